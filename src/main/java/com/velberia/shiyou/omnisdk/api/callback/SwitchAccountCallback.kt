@@ -1,0 +1,8 @@
+package com.velberia.shiyou.omnisdk.api.callback
+
+/**
+ * Adds no members, so switching reuses the login callback contract.
+ */
+interface SwitchAccountCallback: LoginCallback{
+
+}

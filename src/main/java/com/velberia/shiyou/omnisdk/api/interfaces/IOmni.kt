@@ -1,0 +1,19 @@
+package com.velberia.shiyou.omnisdk.api.interfaces
+
+/**
+ * Aggregates every capability interface, so an implementation must provide all of their methods.
+ */
+interface IOmni :
+    IApplicationLifeCycle,
+    IActivityLifeCycle,
+    IAccount,
+    IPay,
+    ISocial,
+    IAction,
+    IMethod,
+    IAd,
+    IDataMonitor
+{
+
+
+}

@@ -1,0 +1,35 @@
+package com.velberia.shiyou.omnisdk.basic.network.interceptor
+
+import com.velberia.shiyou.omnisdk.basic.LogUtils
+import com.velberia.shiyou.omnisdk.basic.network.interfaces.NetworkInterceptor
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Repeats a request while the response is not successful, up to maxRetry extra attempts.
+ */
+internal class RetryInterceptor(maxRetry: Int): NetworkInterceptor {
+    private val TAG = "RetryInterceptor #"
+
+    /**
+     * The counter is kept on the instance and never reset, so retries used by one request reduce
+     * those left for later requests.
+     */
+    private var retryNum: Int = 0
+    var maxRetry: Int = 0
+
+    init {
+        this.maxRetry = maxRetry
+    }
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        var response = chain.proceed(request)
+        LogUtils.i(TAG, "retryNum: $retryNum")
+        while (!response.isSuccessful && retryNum < maxRetry) {
+            retryNum++
+            response = chain.proceed(request)
+            LogUtils.i(TAG, "retryNum: $retryNum")
+        }
+        return response
+    }
+}

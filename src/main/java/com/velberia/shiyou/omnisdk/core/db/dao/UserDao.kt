@@ -1,0 +1,51 @@
+package com.velberia.shiyou.omnisdk.core.db.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import com.velberia.shiyou.omnisdk.core.entity.User
+
+@Dao
+interface UserDao {
+
+    @Query("SELECT * FROM user")
+    suspend fun getAll(): List<User>
+
+    /**
+     * Only the most recent login counts; null when no user is flagged logged in.
+     */
+    @Query("SELECT * FROM user WHERE is_logged_in = 1 ORDER BY login_time DESC LIMIT 1")
+    suspend fun getLatestLoggedInUser(): User?
+
+    @Query("SELECT * FROM user WHERE is_email_user = 1")
+    suspend fun getAllEmailUsers(): List<User>
+
+    @Query("SELECT * FROM user WHERE uid = :uid")
+    suspend fun getUser(uid: String): User?
+
+    @Query("DELETE FROM user WHERE token = :token")
+    suspend fun deleteUserByToken(token: String)
+
+    /**
+     * Clears the flag on every logged-in row, so it is usually called before marking a single user
+     * as logged in.
+     */
+    @Query("UPDATE user SET is_logged_in = 0 WHERE is_logged_in = 1")
+    suspend fun clearLoggedInState()
+
+    /**
+     * Replace means inserting a user whose key already exists overwrites that row instead of
+     * failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(user: User)
+
+    @Delete
+    suspend fun delete(user: User)
+
+    @Update
+    suspend fun update(currentUser: User)
+}

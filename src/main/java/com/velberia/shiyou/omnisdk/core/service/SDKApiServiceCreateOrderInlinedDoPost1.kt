@@ -1,0 +1,8 @@
+package com.velberia.shiyou.omnisdk.core.service
+
+import com.google.gson.w.a
+
+/**
+ * The empty subclass records ApiResponse<Order?>? in its class signature, so it survives erasure.
+ */
+internal class SDKApiServiceCreateOrderInlinedDoPost1 : a<ApiResponse<Order?>?>()

@@ -1,0 +1,8 @@
+package com.velberia.shiyou.omnisdk.core.service
+
+import com.google.gson.w.a
+
+/**
+ * The empty subclass records ApiResponse<Order?>? in its class signature, so it survives erasure.
+ */
+internal class SDKApiServiceSaveChannelOrderIdInlinedDoPost2 : a<ApiResponse<Order?>?>()

@@ -1,0 +1,1 @@
+package com.velberia.shiyou.omnisdk.plugin.account.view

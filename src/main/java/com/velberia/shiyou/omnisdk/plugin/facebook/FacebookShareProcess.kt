@@ -1,0 +1,176 @@
+package com.velberia.shiyou.omnisdk.plugin.facebook
+
+import android.app.Activity
+import android.net.Uri
+
+import com.facebook.h_2
+import com.facebook.j_2
+import com.facebook.share.b.a
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.velberia.shiyou.omnisdk.basic.LogUtils
+import com.velberia.shiyou.omnisdk.basic.toBitmap
+import com.velberia.shiyou.omnisdk.basic.toUri
+import com.velberia.shiyou.omnisdk.core.config.OmniResponseCode
+import com.velberia.shiyou.omnisdk.core.entity.ShareImageType
+import com.velberia.shiyou.omnisdk.core.entity.ShareParam
+import com.velberia.shiyou.omnisdk.core.entity.ShareType
+
+import kotlinx.coroutines.b1
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.o0
+
+class FacebookShareProcess(
+    private val activity: Activity,
+    private val shareParam: ShareParam
+) {
+    private val tag = "FacebookShareProcess# "
+    private lateinit var shareDialog: a
+    private lateinit var shareCallback: FacebookApiCallback<String>
+
+    private fun initShare() {
+        shareDialog = a(activity)
+        // Registers on the shared callback manager; results arrive only if the host forwards
+        // onActivityResult.
+        shareDialog.g(FacebookApi.getInstance().callbackManager, object : h_2<com.facebook.share.a> {
+            override fun onSuccess(result: com.facebook.share.a?) {
+                // Falls back to "success" when no post id is returned.
+                callbackShareSucceeded(result?.a() ?: "success")
+            }
+
+            override fun onCancel() {
+                callbackShareCancelled()
+            }
+
+            override fun onError(error: j_2?) {
+                callbackShareFailed(ResponseCode.failedToShare.first, error?.message)
+            }
+        })
+    }
+
+    private fun shareImageContent() {
+        // Checks the dialog can show photo content before doing any bitmap work.
+        if (a.r(SharePhotoContent::class.java)) {
+            // Runs on a background dispatcher because a network image is loaded to a bitmap here;
+            // the dialog is then shown from this coroutine too.
+            o0.a(b1.b()).launch {
+                val photo = SharePhoto.b().apply {
+                    when (shareParam.imageType) {
+                        ShareImageType.NETWORK -> {
+                            o(shareParam.imageUri.toBitmap())
+                        }
+
+                        ShareImageType.LOCAL, ShareImageType.SCREENSHOT -> {
+                            q(shareParam.imageUri.toUri())
+                        }
+
+                        else -> {
+                            q(shareParam.imageUri.toUri())
+                        }
+                    }
+                }.i()
+                LogUtils.i(tag, "photo, bitmap :" + photo.c() + ", imageUrl :" + photo.e())
+
+                // Fails as invalid content when neither a bitmap nor a URI could be produced.
+                if (photo.c() != null || photo.e() != null) {
+                    val content = SharePhotoContent.b().apply {
+                        o(photo)
+                    }.q()
+                    shareDialog.i(content);
+                } else {
+                    callbackShareFailed(
+                        ResponseCode.sharedContentIsInvalid.first,
+                        ResponseCode.sharedContentIsInvalid.second
+                    )
+                }
+            }
+        } else {
+            callbackShareFailed(
+                ResponseCode.facebookSdkFailedToShare.first,
+                ResponseCode.facebookSdkFailedToShare.second
+            )
+        }
+    }
+
+    private fun shareLinkContent() {
+        LogUtils.i(tag, "shareLinkContent() called")
+        if (a.r(ShareLinkContent::class.java)) {
+            val link = shareParam.link
+
+            // A blank link is rejected before building content, reported as invalid content.
+            if (link.isBlank()) {
+                callbackShareFailed(
+                    ResponseCode.sharedContentIsInvalid.first,
+                    ResponseCode.sharedContentIsInvalid.second
+                )
+            } else {
+                val shareLinkContent = ShareLinkContent.b().apply {
+                    h(Uri.parse(link))
+                }.r()
+                shareDialog.i(shareLinkContent)
+            }
+        } else {
+            callbackShareFailed(
+                ResponseCode.facebookSdkFailedToShare.first,
+                ResponseCode.facebookSdkFailedToShare.second
+            )
+        }
+    }
+
+    private fun callbackShareCancelled() {
+        LogUtils.e(tag, "share cancelled")
+        shareCallback.onCancel()
+    }
+
+    private fun callbackShareFailed(code: Int, errorMessage: String?) {
+        LogUtils.e(tag, "failed to share with facebook => [code = $code ,message = $errorMessage]")
+        shareCallback.onError(
+            when (code) {
+                ResponseCode.failedToShare.first -> {
+                    ResponseCode.failedToShare
+                }
+
+                ResponseCode.facebookSdkFailedToShare.first -> {
+                    ResponseCode.facebookSdkFailedToShare
+                }
+
+                ResponseCode.sharedContentIsInvalid.first -> {
+                    ResponseCode.sharedContentIsInvalid
+                }
+
+                else -> {
+                    OmniResponseCode.unknownError
+                }
+            }
+        )
+    }
+
+    private fun callbackShareSucceeded(postId: String) {
+        LogUtils.debugI(tag, "share successfully, postId = $postId")
+        shareCallback.onSuccess(postId)
+    }
+
+    fun execute(callback: FacebookApiCallback<String>) {
+        // Must be set before initShare and any failure path, since every callback reads this
+        // lateinit field.
+        shareCallback = callback
+
+        initShare()
+
+        when (shareParam.type) {
+            ShareType.LINK -> {
+                shareLinkContent()
+            }
+            ShareType.IMAGE ->{
+                shareImageContent()
+            }
+            // GROUP_LINK and other types only log; the callback is never invoked for them.
+            ShareType.GROUP_LINK -> {
+                LogUtils.w(tag, "facebook no support GROUP_LINK")
+            }
+            else -> {
+            }
+        }
+    }
+}

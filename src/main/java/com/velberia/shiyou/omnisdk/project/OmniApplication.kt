@@ -1,0 +1,41 @@
+package com.velberia.shiyou.omnisdk.project
+
+import android.app.Application
+import android.content.Context
+
+import f.q.a
+
+/**
+ * Both overrides call super first, and SdkProject is then informed of each application lifecycle
+ * event.
+ */
+class OmniApplication : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Runs after super.attachBaseContext so the base context is attached, and before
+        // SdkProject receives the attach callback.
+        a.l(this)
+        SdkProject.getInstance().onApplicationAttachBaseContext(base)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        SdkProject.getInstance().onApplicationCreate(this)
+    }
+
+    override fun onTerminate() {
+        super.onTerminate()
+        SdkProject.getInstance().onApplicationTerminate()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        super.onTrimMemory(level)
+        SdkProject.getInstance().onApplicationTrimMemory()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        SdkProject.getInstance().onApplicationLowMemory()
+    }
+}

@@ -1,0 +1,37 @@
+package com.welrevio.client.sdk.mgr;
+
+import base.common.ui.res.ResUtil;
+
+import com.welrevio.client.utils.StateCodeUtil;
+import com.welrevio.client.utils.UiUtil;
+
+/**
+ * Handles the server's Facebook bind result; on success it sets login type 3 before
+ * authenticating.
+ */
+class FacebookBindResultCallback implements NetWorkMgr.EGNetCallBack {
+    final FacebookBindCallback bindCallback;
+
+    FacebookBindResultCallback(FacebookBindCallback bindCallback) {
+        this.bindCallback = bindCallback;
+    }
+
+    @Override
+    public void onResult(int status, NetWorkMgr.NetworkResult networkResult) {
+        UiUtil.dissmissLoading(bindCallback.activity);
+        switch (status) {
+            case 0:
+                // Must come before doSGAuth, which reads the last login type to set the app type.
+                WELREVIOMgr.getInstance().setLastLoginType(3);
+                bindCallback.loginMgr.doSGAuth(bindCallback.activity);
+                break;
+            case 2:
+                UiUtil.showToast(bindCallback.activity, ResUtil.getString(bindCallback.activity, "fb_txt_login_fail"));
+                break;
+            case -1:
+            default:
+                UiUtil.showToast(bindCallback.activity, StateCodeUtil.getStringByCode(bindCallback.activity, status));
+                break;
+        }
+    }
+}

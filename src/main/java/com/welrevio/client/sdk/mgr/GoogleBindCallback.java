@@ -1,0 +1,57 @@
+package com.welrevio.client.sdk.mgr;
+
+import android.app.Activity;
+
+import base.common.core.storage.ObjectCache;
+import base.common.ui.res.ResUtil;
+
+import com.welrevio.client.api.utils.SGLog;
+import com.welrevio.client.inner.SGChannelInfo;
+import com.welrevio.client.inner.callback.UserCallBackWrapper;
+import com.welrevio.client.utils.UiUtil;
+
+/**
+ * Bind flow for Google; no onLoginCancel override, so a cancel gets the wrapper's default
+ * handling.
+ */
+class GoogleBindCallback extends UserCallBackWrapper{
+    final Activity activity;
+    final LoginMgr loginMgr;
+
+    GoogleBindCallback(LoginMgr loginMgr, Activity activity) {
+        this.loginMgr = loginMgr;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onLoginChannelInfo(final int code, final String data) {
+
+        SGLog.d("LoginMgr# bind2Google onLoginChannelInfo: " + code);
+        SGChannelInfo googleChannelInfo = SGChannelInfo.parseJson(data);
+        // Set before the request because doSGAuth reads the manager's channelInfo once the bind
+        // succeeds.
+        loginMgr.channelInfo = googleChannelInfo;
+        ObjectCache.save(activity.getApplicationContext(), googleChannelInfo,
+                "sg_channel_info", "sg_channel_info_file");
+
+        UiUtil.showLoading(activity);
+        // The loading view is dismissed in GoogleBindResultCallback whatever the result.
+        NetWorkMgr.getInstance().bind2Google(
+                googleChannelInfo.getUserId(),
+                googleChannelInfo.getIdtoken(),
+                googleChannelInfo.getName(), new GoogleBindResultCallback(this));
+
+    }
+
+    @Override
+    public void onLoginFail(int code, String msg, String result) {
+        SGLog.d("LoginMgr# bind2Google onLoginFail:" + code + " msg" + msg);
+        WELREVIOMgr.getInstance().setLoginOut(true);
+        WELREVIOMgr.getInstance().setAutoLogin(false);
+        if (activity != null) {
+            UiUtil.showToast(activity, ResUtil.getString(activity, "eg_new_error_get_fb_login_tips"));
+        }
+    }
+
+}
