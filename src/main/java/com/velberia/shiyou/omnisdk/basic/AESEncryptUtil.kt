@@ -7,7 +7,7 @@ import okio.Buffer
 import okio.Sink
 import okio.buffer
 import okio.cipherSink
-import okio.decodeBase64
+import okio.ByteString.Companion.decodeBase64
 
 /**
  * AES/CBC/PKCS5Padding 加密工具，key 和 IV 取其MD5的前16位

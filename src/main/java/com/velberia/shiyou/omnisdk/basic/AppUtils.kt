@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.os.Environment
 import android.text.TextUtils
-import app.res.permission.PermissionHelper
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
 
 /**
  * @description 工具类
@@ -216,7 +216,7 @@ object AppUtils {
 
         // Interpolating the array logs its type and identity, not the permission names.
         LogUtils.debugD(TAG, "checkPermission: $permissionNames")
-        return PermissionHelper.checkPermissions(context, *permissionNames)
+        return PermissionHelper.hasPermissions(context, *permissionNames)
     }
 
     /**
@@ -249,6 +249,6 @@ object AppUtils {
      * 是否需要显示权限说明
      */
     fun shouldShowRequestPermissionRationale(activity: Activity, vararg permissionNames: String): Boolean {
-        return PermissionHelper.shouldShowRequestPermissionRationale(activity, *permissionNames)
+        return PermissionHelper.somePermissionDenied(activity, *permissionNames)
     }
 }

@@ -13,7 +13,10 @@ class ApplicationCache private constructor() {
         /**
          * 全局单例类实例类
          */
+        @JvmField
         val instance: ApplicationCache = SingletonHolder.holder
+
+        fun getInstance(): ApplicationCache = instance
     }
 
     /**

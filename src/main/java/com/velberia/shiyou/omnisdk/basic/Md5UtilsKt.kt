@@ -16,3 +16,8 @@ inline fun String.md5(): String? {
 inline fun String.md5(defaultValue: Boolean = false): String {
     return Md5Utils.md5(this) ?: if (defaultValue) this else ""
 }
+
+@JvmName("md5Of")
+fun md5(value: String): String? {
+    return value.md5()
+}

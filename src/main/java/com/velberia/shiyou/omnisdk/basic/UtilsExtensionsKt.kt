@@ -53,7 +53,7 @@ fun String?.toCent(): Int {
     } else {
         // intValue drops the fraction and does not round: "12.345" gives 1234; values past Int
         // range wrap around.
-        BigDecimal(this).multiply(BigDecimal(100)).intValue()
+        BigDecimal(this).multiply(BigDecimal(100)).toInt()
     }
 }
 

@@ -56,8 +56,8 @@ class MapDeserializer : TypeAdapter<Any>() {
                 // 9007199254740993 survives.
                 val dbNum = reader.nextString()
 
-                // 含小数点的数字返回浮点类型
-                if (dbNum.indexOf('.') != -1) {
+                // 含小数点或指数的数字返回浮点类型
+                if (dbNum.indexOf('.') != -1 || dbNum.contains('e', ignoreCase = true)) {
                     return dbNum.toDouble()
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.velberia.shiyou.omnisdk.basic.view.BottomSheetDialog as MaterialBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as MaterialBottomSheetDialog
 
 /**
  * 横屏时默认展开显示的 BottomSheetDialog

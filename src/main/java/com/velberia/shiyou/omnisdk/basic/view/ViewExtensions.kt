@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.conflate
 @ExperimentalCoroutinesApi
 fun View.clicks(): Flow<Unit> = callbackFlow {
     val listener = View.OnClickListener {
-        // offer drops the event rather than suspending when the buffer is full; conflate keeps
+        // trySend drops the event rather than suspending when the buffer is full; conflate keeps
         // only the latest value for a slow collector.
-        offer(Unit)
+        trySend(Unit)
     }
     setOnClickListener(listener)
     // Removing the listener on close means only one collector per view works at a time; a second
@@ -33,7 +33,7 @@ fun View.clicks(): Flow<Unit> = callbackFlow {
 fun <T : Adapter> AdapterView<T>.itemClickEvents(): Flow<AdapterViewItemClickEvent> =
         callbackFlow {
             val listener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                offer(AdapterViewItemClickEvent(parent, view, position, id))
+                trySend(AdapterViewItemClickEvent(parent, view, position, id))
             }
             onItemClickListener = listener
             awaitClose { onItemClickListener = null }
@@ -46,7 +46,7 @@ fun <T : Adapter> AdapterView<T>.itemClickEvents(): Flow<AdapterViewItemClickEve
 fun <T : Adapter> AdapterView<T>.itemClicks(): Flow<Int> =
         callbackFlow {
             val listener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                offer(position)
+                trySend(position)
             }
             onItemClickListener = listener
             awaitClose { onItemClickListener = null }
@@ -58,7 +58,7 @@ fun <T : Adapter> AdapterView<T>.itemClicks(): Flow<Int> =
 @ExperimentalCoroutinesApi
 fun View.longClicks(): Flow<Unit> = callbackFlow {
     val listener = View.OnLongClickListener {
-        offer(Unit)
+        trySend(Unit)
         // Returning true consumes the long press, so no ordinary click follows it.
         return@OnLongClickListener true
     }
@@ -81,7 +81,7 @@ fun View.touches(handled: (MotionEvent) -> Boolean = { true }): Flow<MotionEvent
                 // When handled rejects the event, it is not emitted and false is returned, so the
                 // view's own touch handling still runs.
                 if (handled(event)) {
-                    offer(event)
+                    trySend(event)
                     flag = true
                 }
                 return@OnTouchListener flag
