@@ -2,7 +2,7 @@ package com.netease.htprotect.initialize;
 
 import android.content.Context;
 
-import com.netease.htprotect.initialize.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinker;
 
 public class InitializeImpl implements IInitialize {
 
