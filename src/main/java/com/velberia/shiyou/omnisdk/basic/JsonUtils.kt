@@ -57,6 +57,14 @@ object JsonUtils {
     }
 
     /**
+     *  将Json字符串转为泛型T类型的对象; unlike fromJson, malformed or mismatched JSON throws to the
+     *  caller
+     */
+    inline fun <reified T> fromJsonSO(json: String): T? {
+        return Gson().fromJson(json, object : TypeToken<T>() {}.type)
+    }
+
+    /**
      *  获取Json字符串中制定key键对应的value值
      */
     fun getValue(jsonString: String, key: String, defaultValue: Any = ""): Any {

@@ -43,6 +43,16 @@ fun Int.getErrorString(errorNamePrefix: String): String {
     }
 }
 
+@JvmName("getErrorStringOf")
+fun getErrorString(code: Int, errorNamePrefix: String): String {
+    return code.getErrorString(errorNamePrefix)
+}
+
+@JvmName("getStringOf")
+fun getString(name: String, context: Context): String {
+    return name.getString(context)
+}
+
 fun String.getId(context: Context): Int {
     return RIdUtils.getId(context, this)
 }

@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.basic
 
-fun MutableMap<String, Any?>.sign(): MutableMap<String, Any?> {
+fun <M : MutableMap<String, in String>> M.sign(): M {
     val stringBuffer = StringBuffer()
     // Keys are joined in sorted order, so the string signed is the same whatever order entries
     // were added; null or blank values are left out.

@@ -84,6 +84,10 @@ fun Exception.printDebugStackTrace() {
         printStackTrace()
     }
 }
+@JvmName("printDebugStackTraceOf")
+fun printDebugStackTrace(e: Exception) {
+    e.printDebugStackTrace()
+}
 fun String.toSafeDouble(defaultValue: Double): Double {
     return try {
         toDouble()
@@ -134,6 +138,14 @@ fun SharePreferenceUtils.setAndroidId(deviceId: String) {
 fun SharePreferenceUtils.getAndroidId(): String {
     return getString(ANDROID_ID, "")
 }
+
+var SharePreferenceUtils.deviceId: String
+    @JvmName("deviceIdOf") get() = getDeviceId()
+    @JvmName("deviceIdTo") set(value) = setDeviceId(value)
+
+var SharePreferenceUtils.androidId: String
+    @JvmName("androidIdOf") get() = getAndroidId()
+    @JvmName("androidIdTo") set(value) = setAndroidId(value)
 
 fun SharePreferenceUtils.setCountryCodeList(countryCode: String) {
     putString(COUNTRY_CODE, countryCode)

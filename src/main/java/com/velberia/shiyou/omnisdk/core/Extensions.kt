@@ -11,29 +11,31 @@ import java.io.File
 /**
  * Each part starts with a space so the string can be appended directly to an existing user agent.
  */
-fun getOmniUserAgent(): String {
+val omniUserAgent: String
+    get() {
     return " Language/${DeviceUtils.getLanguage()}" +
-            " Channel/${SDKInfo.getOmniChannelName()}" +
+            " Channel/${SDKInfo.omniChannelName}" +
             " OmniSDK/1.5.1.2352"
-}
+    }
 
 /**
  * Path is fixed under the app's private files directory; the file may not exist yet.
  */
-fun getProjectFile(context: Context): File {
-    return File("${context.getFilesDir()}/project_config.json")
-}
+val Context.projectFile: File
+    get() {
+    return File("${getFilesDir()}/project_config.json")
+    }
 
 /**
  * 记录资源复制到 files 目录时的应用版本
  */
-private val copyAssetsToFiles = "copyAssetsToFiles"
+private val copyAssetsToFilesKey = "copyAssetsToFiles"
 
 /**
  * Returns an empty string when no app version has been stored yet.
  */
-fun SharePreferenceUtils.getCopyAssetsToFiles(): String =
-    getString(copyAssetsToFiles, "")
-
-fun SharePreferenceUtils.setCopyAssetsToFiles(appVersion: String) =
-    putString(copyAssetsToFiles, appVersion)
+var SharePreferenceUtils.copyAssetsToFiles: String
+    get() =
+    getString(copyAssetsToFilesKey, "")
+    set(appVersion) =
+    putString(copyAssetsToFilesKey, appVersion)

@@ -1,33 +1,33 @@
 package com.velberia.shiyou.omnisdk.api.entity
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * @description:网页参数
  */
 data class BrowserParams(
-    @c("default_browser")
+    @SerializedName("default_browser")
     val defaultBrowser: Boolean,
-    @c("layout")
+    @SerializedName("layout")
     val layout: Int,
-    @c("show_share")
+    @SerializedName("show_share")
     val showShare: Boolean,
-    @c("show_refresh")
+    @SerializedName("show_refresh")
     val showRefresh: Boolean,
-    @c("show_close")
+    @SerializedName("show_close")
     val showClose: Boolean,
-    @c("show_prev")
+    @SerializedName("show_prev")
     val showPrev: Boolean,
-    @c("show_next")
+    @SerializedName("show_next")
     val showNext: Boolean,
-    @c("orientation")
+    @SerializedName("orientation")
     val orientation: Int,
-    @c("share_param")
+    @SerializedName("share_param")
     val shareParam: BrowserShareParam?,
-    @c("title")
+    @SerializedName("title")
     val title: String,
-    @c("game_headers")
+    @SerializedName("game_headers")
     val gameHeaders: Any?,
-    @c("game_ext")
+    @SerializedName("game_ext")
     val gameExt: String
 )

@@ -1,7 +1,7 @@
 package com.velberia.shiyou.omnisdk.api.entity
 
 import androidx.annotation.Keep
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 支付信息
@@ -32,5 +32,5 @@ data class PayInfo(
     @Keep val gameTradeNo: String,
     @Keep val gameCallbackUrl: String,
     @Keep val additionalParams: String,
-    @c("sgPlatTradeNo") val platTradeNo: String,
+    @SerializedName("sgPlatTradeNo") val platTradeNo: String,
 )

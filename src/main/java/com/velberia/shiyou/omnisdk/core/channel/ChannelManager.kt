@@ -60,6 +60,9 @@ internal class ChannelManager private constructor() {
     companion object {
         private const val TAG = "ChannelManager# "
 
+        @JvmField
         val instance: ChannelManager = SingletonHolder.holder
+
+        fun getInstance(): ChannelManager = instance
     }
 }

@@ -14,7 +14,7 @@ import com.velberia.shiyou.omnisdk.core.interfaces.ISupported
 /**
  * 渠道总接口
  */
-internal interface IChannel : IApplicationLifeCycle,
+interface IChannel : IApplicationLifeCycle,
     IActivityLifeCycle,
     IAccount,
     IPay,
@@ -27,5 +27,5 @@ internal interface IChannel : IApplicationLifeCycle,
     /**
      * 获取渠道下单所需要的信息
      */
-    fun getChannelPayExtInfo(): String
+    fun getChannelPayExtInfo(): String?
 }

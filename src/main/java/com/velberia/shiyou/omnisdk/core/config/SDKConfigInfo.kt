@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.core.config
 
-import com.google.gson.v.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * SDK 统一配置实体类

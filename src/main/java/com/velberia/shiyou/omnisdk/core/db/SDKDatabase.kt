@@ -4,19 +4,18 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import com.velberia.shiyou.omnisdk.core.db.dao.OrderTradeDao
 import com.velberia.shiyou.omnisdk.core.db.dao.PayTradeDao
 import com.velberia.shiyou.omnisdk.core.db.dao.UserDao
 import com.velberia.shiyou.omnisdk.core.entity.OrderTrade
+import com.velberia.shiyou.omnisdk.core.entity.PayTrade
 import com.velberia.shiyou.omnisdk.core.entity.User
 
 /**
  * Raising the version needs a matching Migration in buildDatabase, or Room fails to open an
  * existing file.
  */
-@Database(entities = [User::class,OrderTrade::class], version = 3)
-@TypeConverters(Converters::class)
+@Database(entities = [User::class,OrderTrade::class,PayTrade::class], version = 3)
 abstract class SDKDatabase: RoomDatabase() {
 
     abstract fun userDao(): UserDao

@@ -32,5 +32,9 @@ val MIGRATION_2_3 = object : Migration(2, 3) {
                     "`timestamp` INTEGER NOT NULL, " +
                     "PRIMARY KEY(`orderId`))"
         )
+        database.execSQL(
+            "CREATE TABLE IF NOT EXISTS `pay_trade` (`orderId` TEXT NOT NULL, `notifyJson` TEXT NOT NULL, " +
+                    "`payStatus` INTEGER NOT NULL, PRIMARY KEY(`orderId`))"
+        )
     }
 }

@@ -1,10 +1,13 @@
 package com.velberia.shiyou.omnisdk.core.db;
 
-import androidx.room.c1.g_2;
-import androidx.room.d0;
-import androidx.room.k0;
-import androidx.room.s0;
-import androidx.room.u0;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.velberia.shiyou.omnisdk.core.db.dao.OrderTradeDao;
 import com.velberia.shiyou.omnisdk.core.db.dao.OrderTradeDao_Impl;
@@ -28,10 +31,10 @@ public final class SDKDatabase_Impl extends SDKDatabase {
   private volatile PayTradeDao _payTradeDao;
 
   @Override
-  protected f.t.a.c createOpenHelper(d0 config) {
-    final u0 _openCallback = new u0(config, new u0.a(3) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void createAllTables(f.t.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Every column is NOT NULL, so any null bound from an entity makes the insert or update
         // fail.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`authUserId` TEXT NOT NULL, `cpUid` TEXT NOT NULL, `type` INTEGER NOT NULL, `isLatest` INTEGER NOT NULL, `tokenId` TEXT NOT NULL, `tokenCreateTimestamp` INTEGER NOT NULL, `tokenExpireTimestamp` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, `showName` TEXT NOT NULL, `email` TEXT NOT NULL, `password` TEXT NOT NULL, `phone` TEXT NOT NULL, `extChannelJson` TEXT NOT NULL, PRIMARY KEY(`authUserId`))");
@@ -44,124 +47,124 @@ public final class SDKDatabase_Impl extends SDKDatabase {
       }
 
       @Override
-      public void dropAllTables(f.t.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Callbacks are notified only after all three tables are gone.
         _db.execSQL("DROP TABLE IF EXISTS `user`");
         _db.execSQL("DROP TABLE IF EXISTS `pay_trade`");
         _db.execSQL("DROP TABLE IF EXISTS `order_trade`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void onCreate(f.t.a.b _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(f.t.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the invalidation tracker is set up and before
         // callbacks run, so both can use it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void onPreMigrate(f.t.a.b _db) {
-        androidx.room.c1.c.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(f.t.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Checks each table against the expected column list and returns at the first mismatch, in
       // the order user, pay_trade, order_trade, so only one table is reported per failure.
       @Override
-      protected u0.b onValidateSchema(f.t.a.b _db) {
-        final HashMap<String, g_2.a> _columnsUser = new HashMap<String, g_2.a>(13);
-        _columnsUser.put("authUserId", new g_2.a("authUserId", "TEXT", true, 1, null, 1));
-        _columnsUser.put("cpUid", new g_2.a("cpUid", "TEXT", true, 0, null, 1));
-        _columnsUser.put("type", new g_2.a("type", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("isLatest", new g_2.a("isLatest", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("tokenId", new g_2.a("tokenId", "TEXT", true, 0, null, 1));
-        _columnsUser.put("tokenCreateTimestamp", new g_2.a("tokenCreateTimestamp", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("tokenExpireTimestamp", new g_2.a("tokenExpireTimestamp", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("isNew", new g_2.a("isNew", "INTEGER", true, 0, null, 1));
-        _columnsUser.put("showName", new g_2.a("showName", "TEXT", true, 0, null, 1));
-        _columnsUser.put("email", new g_2.a("email", "TEXT", true, 0, null, 1));
-        _columnsUser.put("password", new g_2.a("password", "TEXT", true, 0, null, 1));
-        _columnsUser.put("phone", new g_2.a("phone", "TEXT", true, 0, null, 1));
-        _columnsUser.put("extChannelJson", new g_2.a("extChannelJson", "TEXT", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysUser = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesUser = new HashSet<g_2.d>(0);
-        final g_2 _infoUser = new g_2("user", _columnsUser, _foreignKeysUser, _indicesUser);
-        final g_2 _existingUser = g_2.a(_db, "user");
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(13);
+        _columnsUser.put("authUserId", new TableInfo.Column("authUserId", "TEXT", true, 1, null, 1));
+        _columnsUser.put("cpUid", new TableInfo.Column("cpUid", "TEXT", true, 0, null, 1));
+        _columnsUser.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("isLatest", new TableInfo.Column("isLatest", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("tokenId", new TableInfo.Column("tokenId", "TEXT", true, 0, null, 1));
+        _columnsUser.put("tokenCreateTimestamp", new TableInfo.Column("tokenCreateTimestamp", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("tokenExpireTimestamp", new TableInfo.Column("tokenExpireTimestamp", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("isNew", new TableInfo.Column("isNew", "INTEGER", true, 0, null, 1));
+        _columnsUser.put("showName", new TableInfo.Column("showName", "TEXT", true, 0, null, 1));
+        _columnsUser.put("email", new TableInfo.Column("email", "TEXT", true, 0, null, 1));
+        _columnsUser.put("password", new TableInfo.Column("password", "TEXT", true, 0, null, 1));
+        _columnsUser.put("phone", new TableInfo.Column("phone", "TEXT", true, 0, null, 1));
+        _columnsUser.put("extChannelJson", new TableInfo.Column("extChannelJson", "TEXT", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUser = new TableInfo("user", _columnsUser, _foreignKeysUser, _indicesUser);
+        final TableInfo _existingUser = TableInfo.read(_db, "user");
         // Column names, types, NOT NULL flags and primary-key positions must all match; an extra
         // or missing column fails validation.
         if (!_infoUser.equals(_existingUser)) {
-          return new u0.b(false, "user(com.velberia.shiyou.omnisdk.core.entity.User).\n"
+          return new RoomOpenHelper.ValidationResult(false, "user(com.velberia.shiyou.omnisdk.core.entity.User).\n"
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }
-        final HashMap<String, g_2.a> _columnsPayTrade = new HashMap<String, g_2.a>(3);
-        _columnsPayTrade.put("orderId", new g_2.a("orderId", "TEXT", true, 1, null, 1));
-        _columnsPayTrade.put("notifyJson", new g_2.a("notifyJson", "TEXT", true, 0, null, 1));
-        _columnsPayTrade.put("payStatus", new g_2.a("payStatus", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysPayTrade = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesPayTrade = new HashSet<g_2.d>(0);
-        final g_2 _infoPayTrade = new g_2("pay_trade", _columnsPayTrade, _foreignKeysPayTrade, _indicesPayTrade);
-        final g_2 _existingPayTrade = g_2.a(_db, "pay_trade");
+        final HashMap<String, TableInfo.Column> _columnsPayTrade = new HashMap<String, TableInfo.Column>(3);
+        _columnsPayTrade.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 1, null, 1));
+        _columnsPayTrade.put("notifyJson", new TableInfo.Column("notifyJson", "TEXT", true, 0, null, 1));
+        _columnsPayTrade.put("payStatus", new TableInfo.Column("payStatus", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPayTrade = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPayTrade = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPayTrade = new TableInfo("pay_trade", _columnsPayTrade, _foreignKeysPayTrade, _indicesPayTrade);
+        final TableInfo _existingPayTrade = TableInfo.read(_db, "pay_trade");
         if (!_infoPayTrade.equals(_existingPayTrade)) {
-          return new u0.b(false, "pay_trade(com.velberia.shiyou.omnisdk.core.entity.PayTrade).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pay_trade(com.velberia.shiyou.omnisdk.core.entity.PayTrade).\n"
                   + " Expected:\n" + _infoPayTrade + "\n"
                   + " Found:\n" + _existingPayTrade);
         }
-        final HashMap<String, g_2.a> _columnsOrderTrade = new HashMap<String, g_2.a>(7);
-        _columnsOrderTrade.put("orderId", new g_2.a("orderId", "TEXT", true, 1, null, 1));
-        _columnsOrderTrade.put("orderStatus", new g_2.a("orderStatus", "TEXT", true, 0, null, 1));
-        _columnsOrderTrade.put("orderEvent", new g_2.a("orderEvent", "TEXT", true, 0, null, 1));
-        _columnsOrderTrade.put("skuType", new g_2.a("skuType", "INTEGER", true, 0, null, 1));
-        _columnsOrderTrade.put("payerOrderId", new g_2.a("payerOrderId", "TEXT", true, 0, null, 1));
-        _columnsOrderTrade.put("notifyJson", new g_2.a("notifyJson", "TEXT", true, 0, null, 1));
-        _columnsOrderTrade.put("timestamp", new g_2.a("timestamp", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysOrderTrade = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d> _indicesOrderTrade = new HashSet<g_2.d>(0);
-        final g_2 _infoOrderTrade = new g_2("order_trade", _columnsOrderTrade, _foreignKeysOrderTrade, _indicesOrderTrade);
-        final g_2 _existingOrderTrade = g_2.a(_db, "order_trade");
+        final HashMap<String, TableInfo.Column> _columnsOrderTrade = new HashMap<String, TableInfo.Column>(7);
+        _columnsOrderTrade.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 1, null, 1));
+        _columnsOrderTrade.put("orderStatus", new TableInfo.Column("orderStatus", "TEXT", true, 0, null, 1));
+        _columnsOrderTrade.put("orderEvent", new TableInfo.Column("orderEvent", "TEXT", true, 0, null, 1));
+        _columnsOrderTrade.put("skuType", new TableInfo.Column("skuType", "INTEGER", true, 0, null, 1));
+        _columnsOrderTrade.put("payerOrderId", new TableInfo.Column("payerOrderId", "TEXT", true, 0, null, 1));
+        _columnsOrderTrade.put("notifyJson", new TableInfo.Column("notifyJson", "TEXT", true, 0, null, 1));
+        _columnsOrderTrade.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOrderTrade = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesOrderTrade = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOrderTrade = new TableInfo("order_trade", _columnsOrderTrade, _foreignKeysOrderTrade, _indicesOrderTrade);
+        final TableInfo _existingOrderTrade = TableInfo.read(_db, "order_trade");
         if (!_infoOrderTrade.equals(_existingOrderTrade)) {
-          return new u0.b(false, "order_trade(com.velberia.shiyou.omnisdk.core.entity.OrderTrade).\n"
+          return new RoomOpenHelper.ValidationResult(false, "order_trade(com.velberia.shiyou.omnisdk.core.entity.OrderTrade).\n"
                   + " Expected:\n" + _infoOrderTrade + "\n"
                   + " Found:\n" + _existingOrderTrade);
         }
-        return new u0.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "c4e2706e046ed84c0764305dfde9f219", "657015596a45fe7ebd1c969ab20106bf");
-    final f.t.a.c.b.a _sqliteConfigBuilder = f.t.a.c.b.a(config.b);
-    _sqliteConfigBuilder.c(config.c);
-    _sqliteConfigBuilder.b(_openCallback);
-    return config.a.a(_sqliteConfigBuilder.a());
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    return config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
   }
 
   // The three table names must match those created in createAllTables; a table added elsewhere but
   // not listed here never notifies observers of changes.
   @Override
-  protected k0 createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new k0(this, _shadowTablesMap, _viewTables, "user","pay_trade","order_trade");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user","pay_trade","order_trade");
   }
 
   // Empties all three tables in one transaction and then reclaims file space; must not be called
@@ -169,7 +172,7 @@ public final class SDKDatabase_Impl extends SDKDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final f.t.a.b _db = super.getOpenHelper().F();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `user`");
@@ -182,7 +185,7 @@ public final class SDKDatabase_Impl extends SDKDatabase {
       super.endTransaction();
       // The checkpoint folds the write-ahead log into the main file first, so VACUUM can compact
       // the emptied pages; the returned cursor is closed at once.
-      _db.H("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite refuses VACUUM inside a transaction, so it is skipped when this call is nested in
       // an outer transaction still open on this connection.
       if (!_db.inTransaction()) {

@@ -1,7 +1,7 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
 import androidx.annotation.Keep
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 data class PayInfo(
 
@@ -96,4 +96,4 @@ data class PayInfo(
     /**
      * 平台订单号
      */
-    @c("sgPlatTradeNo") val platTradeNo: String)
+    @SerializedName("sgPlatTradeNo") val platTradeNo: String)

@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * 个人讯息
@@ -13,21 +13,21 @@ import com.google.gson.v.c
  * @param nickName 昵称
  */
 data class SocialInfo(
-    @c("id")
+    @SerializedName("id")
     val id: String,
 
-    @c("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String,
 
-    @c("width")
+    @SerializedName("width")
     val width: Int,
 
-    @c("height")
+    @SerializedName("height")
     val height: Int,
 
-    @c("gender")
+    @SerializedName("gender")
     val gender: String,
 
-    @c("nickName")
+    @SerializedName("nickName")
     val nickName: String
 )

@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.core.entity
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -9,14 +9,14 @@ import java.io.Serializable
  * are 0 when absent.
  */
 data class UserInfo(
-    @c("uid")
+    @SerializedName("uid")
     val uid: Long = 0,       // 用户UID
-    @c("cpUid")
+    @SerializedName("cpUid")
     val cpUid: Long = 0,     // CP Uid
-    @c("showName")
+    @SerializedName("showName")
     val showName: String = "",  // 用户名称
-    @c("phone")
+    @SerializedName("phone")
     val phone: Long = 0,     // 用户电话
-    @c("extData")
+    @SerializedName("extData")
     val extData: Any? = null    // 扩展数据
 ) : Serializable

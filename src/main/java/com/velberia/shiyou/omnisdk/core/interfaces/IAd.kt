@@ -16,14 +16,14 @@ interface IAd {
     fun loadReward(context: Context, adId: String, callback: AdLoadCallback)
 
     // 激励视频是否准备好
-    fun isRewardReady(vararg objects: Any?): Boolean
+    fun isRewardReady(vararg objects: Any): Boolean
 
     // 显示激励视频
     fun showReward(context: Context, adId: String, callback: AdShowCallback)
 
 
     // 是否准备好插屏
-    fun isInterstitialReady(vararg objects: Any?): Boolean
+    fun isInterstitialReady(vararg objects: Any): Boolean
 
     // 加载插屏
     fun loadInterstitial(context: Context, adId: String, callback: AdLoadCallback)
@@ -36,7 +36,7 @@ interface IAd {
     fun loadBanner(activity: Activity, adId: String, callback: AdLoadCallback)
 
     // 横幅是否准备好
-    fun isBannerReady(vararg objects: Any?): Boolean
+    fun isBannerReady(vararg objects: Any): Boolean
 
     // 显示横幅
     fun showBanner(

@@ -18,7 +18,7 @@ interface IApplicationLifeCycle {
      * Takes the base Context rather than the Application, so it can be invoked before the
      * Application is fully created.
      */
-    fun onApplicationAttachBaseContext(base: Context)
+    fun onApplicationAttachBaseContext(base: Context?)
 
     fun onApplicationCreate(application: Application)
 }

@@ -26,7 +26,10 @@ import java.util.Locale
 
 class InitManager private constructor() {
     companion object {
+        @JvmField
         val instance: InitManager = SingletonHolder.instance
+
+        fun getInstance(): InitManager = instance
     }
 
     private object SingletonHolder {
@@ -45,7 +48,7 @@ class InitManager private constructor() {
         // every value in it is a string.
         SDKInfo.loadConfig(JsonUtils.fromJson<SDKConfigInfo>(config.toJson())!!,
             config.toMap() as Map<String, String>)
-        com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE = SDKInfo.isDebug()
+        com.velberia.shiyou.omnisdk.basic.build.DEBUG_MODE = SDKInfo.isDebug
     }
 
     private fun initPlatform(type: SupportPlatform) {
@@ -120,7 +123,7 @@ class InitManager private constructor() {
                 // Throws IllegalArgumentException if the support value names no SupportPlatform
                 // constant. Upper-casing with Locale.ROOT keeps the match independent of the
                 // device locale.
-                supportPlatform = SupportPlatform.valueOf(it.support.toUpperCase(Locale.ROOT))
+                supportPlatform = SupportPlatform.valueOf(it.support.uppercase(Locale.ROOT))
                 initPlatform(supportPlatform)
                 LogUtils.i("InitManager# ", "init launch end")
                 LogUtils.i("InitManager# ", com.velberia.shiyou.omnisdk.basic.build.SDK_NAME + "SDK initialized successfully.")

@@ -2,6 +2,7 @@ package com.velberia.shiyou.omnisdk.core.manager
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SDKUrl(
         val account: AccountUrl,
@@ -14,8 +15,8 @@ data class SDKUrl(
             // must stay in this order.
             return SDKUrl(
                     AccountUrl.CREATOR.createFromParcel(parcel),
-                    PayUrl.CREATOR.createFromParcel(parcel),
-                    FunctionUrl.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<PayUrl>().createFromParcel(parcel),
+                    parcelableCreator<FunctionUrl>().createFromParcel(parcel)
             )
         }
 

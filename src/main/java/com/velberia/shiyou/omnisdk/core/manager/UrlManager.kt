@@ -11,31 +11,31 @@ class UrlManager private constructor() {
 
     internal fun initSGUrls() {
         val account = AccountUrl(
-            autoLogin = "uout/auth/android_id/gene".hostUrl(),
-            relateInfo = "uout/info/new_relate_type".hostUrl(),
-            deviceConnect = "uout/auth/android/device".hostUrl(),
+            deviceUniqueId = "uout/auth/android_id/gene".hostUrl(),
+            deviceBoundState = "uout/info/new_relate_type".hostUrl(),
+            guestLogin = "uout/auth/android/device".hostUrl(),
             userInfo = "uout/info/get".hostUrl(),
-            registerAccount = "uout/auth/regist".hostUrl(),
-            accountLogin = "uout/auth/email".hostUrl(),
-            channelLogin = "uchannel/auth/login".hostUrl(),
-            sendEmailCode = "uout/auth/send_code".hostUrl(),
-            checkFindPasswordEmailCode = "uout/auth/check_code".hostUrl(),
-            findPassword = "uout/auth/reset_pw".hostUrl(),
-            checkAccount = "uout/new_relate/email".hostUrl(),
-            crossBind = "uchannel/relate/bind/{AppId}/{ChannelId}/{PlanId}".hostUrl(),
-            account_logout = "uout/auth/logout".hostUrl()
+            emailAccountReg = "uout/auth/regist".hostUrl(),
+            emailAccountLogin = "uout/auth/email".hostUrl(),
+            channelAccountLogin = "uchannel/auth/login".hostUrl(),
+            getVerificationCode = "uout/auth/send_code".hostUrl(),
+            checkVerificationCode = "uout/auth/check_code".hostUrl(),
+            resetPassword = "uout/auth/reset_pw".hostUrl(),
+            bindEmailAccount = "uout/new_relate/email".hostUrl(),
+            bindThirdPartyAccount = "uchannel/relate/bind/{AppId}/{ChannelId}/{PlanId}".hostUrl(),
+            logout = "uout/auth/logout".hostUrl()
         )
 
 
         val pay = PayUrl(
-            create = "pchannel/order/create".hostUrl(),
-            channelPay = "pchannel/order/channel_pay/{AppId}/{ChannelCode}/2/1".hostUrl().replacePlaceHolders(),
-            commitOrderValue = "pchannel/all_powerful/{AppId}/{ChannelCode}/{PlanId}/saveChannelOrderId".hostUrl().populated()
+            order = "pchannel/order/create".hostUrl(),
+            channelPayNotify = "pchannel/order/channel_pay/{AppId}/{ChannelCode}/2/1".hostUrl().replacePlaceHolders(),
+            saveChannelOrderId = "pchannel/all_powerful/{AppId}/{ChannelCode}/{PlanId}/saveChannelOrderId".hostUrl().populated()
         )
         val function = FunctionUrl(
-            switch = "uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}".hostUrl().replacePlaceHolders(),
-            reportlogin = "",
-            reportStartGame = "uout/other/switch".hostUrl()
+            channelParams = "uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}".hostUrl().replacePlaceHolders(),
+            crash = "",
+            dataSwitch = "uout/other/switch".hostUrl()
         )
 
         // Replaces sdkUrl on the shared instance; reading sdkUrl before either init method runs
@@ -44,30 +44,33 @@ class UrlManager private constructor() {
     }
 
     /**
-     * Only switch and reportStartGame get full host URLs; the other values are bare schemes or
+     * Only channelParams and dataSwitch get full host URLs; the other values are bare schemes or
      * empty.
      */
     internal fun initXGUrls() {
         val account = AccountUrl(
-            autoLogin = "https://",
+            channelAccountLoginUrl = "https://",
         )
 
         val pay = PayUrl(
-            create = "https://",
-            channelPay = "",
-            commitOrderValue = ""
+            order = "https://",
+            channelPayNotify = "",
+            saveChannelOrderId = ""
         )
         val function = FunctionUrl(
-            switch = "uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}".hostUrl().replacePlaceHolders(),
-            reportlogin = "",
-            reportStartGame = "uout/other/switch".hostUrl()
+            channelParams = "uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}".hostUrl().replacePlaceHolders(),
+            crash = "",
+            dataSwitch = "uout/other/switch".hostUrl()
         )
 
         instance.sdkUrl = SDKUrl(account, pay, function)
     }
 
     companion object {
+        @JvmField
         val instance: UrlManager = SingletonHolder.holder
+
+        fun getInstance(): UrlManager = instance
     }
 
 

@@ -106,7 +106,7 @@ abstract class DataPlugin : Plugin(), IDataMonitor {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
 
@@ -116,15 +116,15 @@ abstract class DataPlugin : Plugin(), IDataMonitor {
      * These account, pay and social stubs never invoke the callback. A caller waiting on one of
      * them gets no result unless a subclass overrides it.
      */
-    override fun bindAccount(activity: Activity, bindParam: Map<String, Any?>, callback: BindAccountCallback) {
+    override fun bindAccount(activity: Activity, bindParam: Map<String, Any>, callback: BindAccountCallback) {
 
     }
 
-    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: LoginCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: LoginCallback) {
 
     }
 
-    override fun switchAccount(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchAccountCallback) {
+    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: SwitchAccountCallback) {
 
     }
 

@@ -105,7 +105,7 @@ abstract class GeneralPlugin : Plugin() {
     override fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
 
@@ -115,15 +115,15 @@ abstract class GeneralPlugin : Plugin() {
      * The default stubs never invoke the callback. Any plugin that offers one of these features
      * must override the method and complete the callback itself.
      */
-    override fun bindAccount(activity: Activity, bindParam: Map<String, Any?>, callback: BindAccountCallback) {
+    override fun bindAccount(activity: Activity, bindParam: Map<String, Any>, callback: BindAccountCallback) {
 
     }
 
-    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: LoginCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: LoginCallback) {
 
     }
 
-    override fun switchAccount(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchAccountCallback) {
+    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: SwitchAccountCallback) {
 
     }
 

@@ -68,6 +68,9 @@ class PluginManager private constructor() {
     companion object {
         private const val TAG = "PluginManager# "
 
+        @JvmField
         val instance: PluginManager = SingletonHolder.holder
+
+        fun getInstance(): PluginManager = instance
     }
 }

@@ -1,7 +1,7 @@
 package com.velberia.shiyou.omnisdk.core.service
 
 import android.os.Build
-import com.velberia.shiyou.omnisdk.basic.JsonUtils.fromJson
+import com.velberia.shiyou.omnisdk.basic.fromJson
 import com.velberia.shiyou.omnisdk.basic.LogUtils
 import com.velberia.shiyou.omnisdk.basic.SharePreferenceUtils
 import com.velberia.shiyou.omnisdk.basic.androidId
@@ -54,7 +54,7 @@ object HttpProxy {
             LogUtils.debugI("HttpProxy","client_info: ${addDateInfo().toJson()}")
             // Default fields are only added for OMNI_EN and SG; other platforms send just the
             // caller params, still signed.
-            when(InitManager.getInstance().getSupportPlatform()){
+            when(InitManager.getInstance().supportPlatform){
                 SupportPlatform.OMNI_EN,SupportPlatform.SG->{
 
                 putAll(

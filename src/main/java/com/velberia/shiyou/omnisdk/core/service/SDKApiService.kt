@@ -597,8 +597,8 @@ object SDKApiService {
             files.forEach { f: String ->
                 val file: File = File(f)
                 LogUtils.debugI(
-                    TAG = performance.TAG,
-                    message = "upload file name: ${file.name}"
+                    tag = performance.TAG,
+                    msg = "upload file name: ${file.name}"
                 )
                 // 创建RequestBody
                 val mediaFile: RequestBody = file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
@@ -622,7 +622,7 @@ object SDKApiService {
                 .create(ApiService::class.java)
                 .uploadFile(
                     url = performance.url,
-                    part = parts,
+                    imgs = parts,
                     params = performance.params
                 )
 
@@ -763,9 +763,8 @@ object SDKApiService {
         try {
             val retrofit = performance.buildRetrofit(performance.buildClient(performance.interceptors))
 
-            // The explicit nullable type lets both branches share one variable that the safe call
-            // below can handle.
-            val response: Response<ResponseBody?>? = if (performance.params.isEmpty()) {
+            // The explicit type lets both branches share one variable.
+            val response: Response<ResponseBody> = if (performance.params.isEmpty()) {
                 retrofit
                     .create(ApiService::class.java)
                     .get(performance.url)

@@ -1,9 +1,11 @@
 package com.velberia.shiyou.omnisdk.core.service
 
-import com.google.gson.w.a
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
+import com.velberia.shiyou.omnisdk.core.entity.UserInfo
 
 /**
- * The empty subclass records ApiResponse<UserInfo>? in its class signature, so it survives
+ * The empty subclass records SGResult<UserInfo>? in its class signature, so it survives
  * erasure.
  */
-internal class SDKApiServiceBindThirdPartyAccountInlinedDoPost1 : a<ApiResponse<UserInfo>?>()
+internal class SDKApiServiceBindThirdPartyAccountInlinedDoPost1 : TypeToken<SGResult<UserInfo>?>()

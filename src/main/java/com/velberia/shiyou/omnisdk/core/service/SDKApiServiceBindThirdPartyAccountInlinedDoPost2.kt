@@ -1,9 +1,11 @@
 package com.velberia.shiyou.omnisdk.core.service
 
-import com.google.gson.w.a
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.entity.LoginResult
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 
 /**
- * The empty subclass records ApiResponse<ThirdPartyAccountInfo>? in its class signature, so it
+ * The empty subclass records SGResult<LoginResult>? in its class signature, so it
  * survives erasure.
  */
-internal class SDKApiServiceBindThirdPartyAccountInlinedDoPost2 : a<ApiResponse<ThirdPartyAccountInfo>?>()
+internal class SDKApiServiceBindThirdPartyAccountInlinedDoPost2 : TypeToken<SGResult<LoginResult>?>()

@@ -1,9 +1,11 @@
 package com.velberia.shiyou.omnisdk.core.service
 
-import com.google.gson.w.a
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.entity.LoginResult
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 
 /**
- * The empty subclass records ApiResponse<EmailAccountInfo>? in its class signature, so it survives
+ * The empty subclass records SGResult<LoginResult>? in its class signature, so it survives
  * erasure.
  */
-internal class SDKApiServiceEmailAccountRegisterInlinedDoPost2 : a<ApiResponse<EmailAccountInfo>?>()
+internal class SDKApiServiceEmailAccountRegisterInlinedDoPost2 : TypeToken<SGResult<LoginResult>?>()

@@ -1,8 +1,10 @@
 package com.velberia.shiyou.omnisdk.core.service
 
-import com.google.gson.w.a
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.entity.BoundState
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 
 /**
- * The empty subclass records the DeviceBoundState list response type in its class signature.
+ * The empty subclass records the BoundState list response type in its class signature.
  */
-internal class SDKApiServiceGetDeviceBoundStateInlinedDoGet1 : a<ApiResponse<List<DeviceBoundState?>?>?>()
+internal class SDKApiServiceGetDeviceBoundStateInlinedDoGet1 : TypeToken<SGResult<List<BoundState?>?>?>()

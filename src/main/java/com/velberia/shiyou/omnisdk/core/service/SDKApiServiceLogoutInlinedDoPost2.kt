@@ -1,8 +1,9 @@
 package com.velberia.shiyou.omnisdk.core.service
 
-import com.google.gson.w.a
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 
 /**
- * The empty subclass records ApiResponse<String>? in its class signature, so it survives erasure.
+ * The empty subclass records SGResult<String>? in its class signature, so it survives erasure.
  */
-internal class SDKApiServiceLogoutInlinedDoPost2 : a<ApiResponse<String>?>()
+internal class SDKApiServiceLogoutInlinedDoPost2 : TypeToken<SGResult<String>?>()

@@ -1,8 +1,10 @@
 package com.velberia.shiyou.omnisdk.core.service
 
-import com.google.gson.w.a
+import com.google.gson.reflect.TypeToken
+import com.velberia.shiyou.omnisdk.core.entity.Order
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 
 /**
- * The empty subclass records ApiResponse<Order?>? in its class signature, so it survives erasure.
+ * The empty subclass records SGResult<Order?>? in its class signature, so it survives erasure.
  */
-internal class SDKApiServiceSaveChannelOrderIdInlinedDoPost2 : a<ApiResponse<Order?>?>()
+internal class SDKApiServiceSaveChannelOrderIdInlinedDoPost2 : TypeToken<SGResult<Order?>?>()

@@ -8,22 +8,22 @@ import com.velberia.shiyou.omnisdk.core.omniUserAgent
 
 import java.util.Locale
 
-import k.g0
-import k.z
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class UserAgentInterceptor : z {
-    override fun intercept(chain: z.a): g0 {
+class UserAgentInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         return try {
-            val newRequest = chain.b()
-                .i()
-                .c("User-Agent", getCurrentUserAgent())
-                .b()
-            chain.a(newRequest)
+            val newRequest = chain.request()
+                .newBuilder()
+                .header("User-Agent", getCurrentUserAgent())
+                .build()
+            chain.proceed(newRequest)
         } catch (e: Exception) {
-            // Any exception while building the header falls back to the untouched chain.b() value,
+            // Any exception while building the header falls back to the untouched chain.request() value,
             // so the request still goes out.
-            val originalRequest = chain.b()
-            chain.a(originalRequest)
+            val originalRequest = chain.request()
+            chain.proceed(originalRequest)
         }
     }
 

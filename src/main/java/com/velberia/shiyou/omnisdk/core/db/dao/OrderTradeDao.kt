@@ -19,9 +19,9 @@ interface OrderTradeDao {
     suspend fun getAll(): List<OrderTrade>
 
     /**
-     * Returns null when no row has this transactionId.
+     * Returns null when no row has this orderId.
      */
-    @Query("SELECT * FROM order_trade WHERE transactionId = :tradeId")
+    @Query("SELECT * FROM order_trade  WHERE orderId=:tradeId")
     suspend fun getTrade(tradeId: String): OrderTrade?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)

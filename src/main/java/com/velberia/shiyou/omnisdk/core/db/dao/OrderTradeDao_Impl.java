@@ -3,48 +3,47 @@ package com.velberia.shiyou.omnisdk.core.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.c1.b;
-import androidx.room.c1.c;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.velberia.shiyou.omnisdk.core.entity.OrderTrade;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.a0;
-import kotlin.f0.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class OrderTradeDao_Impl implements OrderTradeDao {
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<OrderTrade> __insertionAdapterOfOrderTrade;
+  private final EntityInsertionAdapter<OrderTrade> __insertionAdapterOfOrderTrade;
 
-  private final f0<OrderTrade> __deletionAdapterOfOrderTrade;
+  private final EntityDeletionOrUpdateAdapter<OrderTrade> __deletionAdapterOfOrderTrade;
 
-  private final f0<OrderTrade> __updateAdapterOfOrderTrade;
+  private final EntityDeletionOrUpdateAdapter<OrderTrade> __updateAdapterOfOrderTrade;
 
-  public OrderTradeDao_Impl(s0 __db) {
+  public OrderTradeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfOrderTrade = new g0<OrderTrade>(__db) {
+    this.__insertionAdapterOfOrderTrade = new EntityInsertionAdapter<OrderTrade>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT means a row whose orderId already exists makes the insert throw instead of
-        // replacing it, and the enclosing transaction rolls back.
-        return "INSERT OR ABORT INTO `order_trade` (`orderId`,`orderStatus`,`orderEvent`,`skuType`,`payerOrderId`,`notifyJson`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
+        // OR IGNORE means a row whose orderId already exists is kept and the insert does nothing.
+        return "INSERT OR IGNORE INTO `order_trade` (`orderId`,`orderStatus`,`orderEvent`,`skuType`,`payerOrderId`,`notifyJson`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, OrderTrade value) {
+      public void bind(SupportSQLiteStatement stmt, OrderTrade value) {
         // A null orderId is bound as NULL, which the NOT NULL primary key rejects, so the insert
         // fails rather than storing a keyless row.
         if (value.getOrderId() == null) {
@@ -77,7 +76,7 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
         stmt.bindLong(7, value.getTimestamp());
       }
     };
-    this.__deletionAdapterOfOrderTrade = new f0<OrderTrade>(__db) {
+    this.__deletionAdapterOfOrderTrade = new EntityDeletionOrUpdateAdapter<OrderTrade>(__db) {
       @Override
       public String createQuery() {
         // Deletes by primary key only; other fields of the passed entity are ignored, and a
@@ -86,7 +85,7 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
       }
 
       @Override
-      public void bind(f_2 stmt, OrderTrade value) {
+      public void bind(SupportSQLiteStatement stmt, OrderTrade value) {
         if (value.getOrderId() == null) {
           stmt.bindNull(1);
         } else {
@@ -94,7 +93,7 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
         }
       }
     };
-    this.__updateAdapterOfOrderTrade = new f0<OrderTrade>(__db) {
+    this.__updateAdapterOfOrderTrade = new EntityDeletionOrUpdateAdapter<OrderTrade>(__db) {
       @Override
       public String createQuery() {
         // orderId appears both in SET and in WHERE, so the key can only be rewritten to itself; a
@@ -103,7 +102,7 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
       }
 
       @Override
-      public void bind(f_2 stmt, OrderTrade value) {
+      public void bind(SupportSQLiteStatement stmt, OrderTrade value) {
         if (value.getOrderId() == null) {
           stmt.bindNull(1);
         } else {
@@ -143,19 +142,19 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
   }
 
   @Override
-  public Object insert(final OrderTrade payTrade, d<? super a0> $completion) {
-    // The write runs in its own transaction through b0.b, so a failure in the adapter leaves the
+  public Object insert(final OrderTrade payTrade, Continuation<? super Unit> $completion) {
+    // The write runs in its own transaction through CoroutinesRoom.execute, so a failure in the adapter leaves the
     // table unchanged.
-    return b0.b(__db, true, new Callable<a0>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful is reached only if the insert did not throw; otherwise
         // endTransaction rolls back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfOrderTrade.insert(payTrade);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -165,15 +164,15 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
 
   // The parameter is an OrderTrade despite its name; only its orderId is used.
   @Override
-  public Object delete(final OrderTrade payTrade, d<? super a0> $completion) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object delete(final OrderTrade payTrade, Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __deletionAdapterOfOrderTrade.handle(payTrade);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -183,15 +182,15 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
 
   // Overwrites every column of the row whose orderId matches the passed entity.
   @Override
-  public Object update(final OrderTrade payTrade, d<? super a0> $completion) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object update(final OrderTrade payTrade, Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfOrderTrade.handle(payTrade);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -200,10 +199,10 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
   }
 
   @Override
-  public Object getTrade(final String orderId, d<? super OrderTrade> $completion) {
+  public Object getTrade(final String orderId, Continuation<? super OrderTrade> $completion) {
     // orderId is the primary key, so at most one row matches and only the first is read.
     final String _sql = "SELECT * FROM order_trade  WHERE orderId=?";
-    final v0 _statement = v0.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null orderId is bound as NULL; NULL never equals anything in SQL, so the result is then
     // always null.
@@ -213,21 +212,21 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
       _statement.bindString(_argIndex, orderId);
     }
     // The signal lets the query be cancelled when the calling coroutine is cancelled.
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<OrderTrade>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<OrderTrade>() {
       @Override
       public OrderTrade call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name, so SELECT * column order does not matter as long as every
           // name exists.
-          final int _cursorIndexOfOrderId = b.e(_cursor, "orderId");
-          final int _cursorIndexOfOrderStatus = b.e(_cursor, "orderStatus");
-          final int _cursorIndexOfOrderEvent = b.e(_cursor, "orderEvent");
-          final int _cursorIndexOfSkuType = b.e(_cursor, "skuType");
-          final int _cursorIndexOfPayerOrderId = b.e(_cursor, "payerOrderId");
-          final int _cursorIndexOfNotifyJson = b.e(_cursor, "notifyJson");
-          final int _cursorIndexOfTimestamp = b.e(_cursor, "timestamp");
+          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+          final int _cursorIndexOfOrderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderStatus");
+          final int _cursorIndexOfOrderEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "orderEvent");
+          final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+          final int _cursorIndexOfPayerOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "payerOrderId");
+          final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           final OrderTrade _result;
           // No matching row yields null, not an exception; callers must handle a missing trade.
           if(_cursor.moveToFirst()) {
@@ -284,22 +283,22 @@ public final class OrderTradeDao_Impl implements OrderTradeDao {
 
   // Returns every stored order trade; an empty table gives an empty list, never null.
   @Override
-  public Object getAll(d<? super List<OrderTrade>> $completion) {
+  public Object getAll(Continuation<? super List<OrderTrade>> $completion) {
     final String _sql = "SELECT * FROM order_trade";
-    final v0 _statement = v0.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<OrderTrade>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OrderTrade>>() {
       @Override
       public List<OrderTrade> call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfOrderId = b.e(_cursor, "orderId");
-          final int _cursorIndexOfOrderStatus = b.e(_cursor, "orderStatus");
-          final int _cursorIndexOfOrderEvent = b.e(_cursor, "orderEvent");
-          final int _cursorIndexOfSkuType = b.e(_cursor, "skuType");
-          final int _cursorIndexOfPayerOrderId = b.e(_cursor, "payerOrderId");
-          final int _cursorIndexOfNotifyJson = b.e(_cursor, "notifyJson");
-          final int _cursorIndexOfTimestamp = b.e(_cursor, "timestamp");
+          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+          final int _cursorIndexOfOrderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderStatus");
+          final int _cursorIndexOfOrderEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "orderEvent");
+          final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+          final int _cursorIndexOfPayerOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "payerOrderId");
+          final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
           // The list is sized from the row count to avoid regrowth while copying rows.
           final List<OrderTrade> _result = new ArrayList<OrderTrade>(_cursor.getCount());
           while(_cursor.moveToNext()) {

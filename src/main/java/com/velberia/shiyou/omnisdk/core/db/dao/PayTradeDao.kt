@@ -19,9 +19,9 @@ interface PayTradeDao {
     suspend fun getAll(): List<PayTrade>
 
     /**
-     * Returns null when no pay trade matches this transactionId.
+     * Returns null when no pay trade matches this orderId.
      */
-    @Query("SELECT * FROM pay_trade WHERE transactionId = :tradeId")
+    @Query("SELECT * FROM pay_trade  WHERE orderId=:tradeId")
     suspend fun getTrade(tradeId: String): PayTrade?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)

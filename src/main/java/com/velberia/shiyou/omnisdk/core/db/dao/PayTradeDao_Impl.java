@@ -3,41 +3,41 @@ package com.velberia.shiyou.omnisdk.core.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.c1.b;
-import androidx.room.c1.c;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.velberia.shiyou.omnisdk.core.entity.PayTrade;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.a0;
-import kotlin.f0.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"all"})
 public final class PayTradeDao_Impl implements PayTradeDao {
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<PayTrade> __insertionAdapterOfPayTrade;
+  private final EntityInsertionAdapter<PayTrade> __insertionAdapterOfPayTrade;
 
-  private final f0<PayTrade> __deletionAdapterOfPayTrade;
+  private final EntityDeletionOrUpdateAdapter<PayTrade> __deletionAdapterOfPayTrade;
 
-  private final f0<PayTrade> __updateAdapterOfPayTrade;
+  private final EntityDeletionOrUpdateAdapter<PayTrade> __updateAdapterOfPayTrade;
 
-  public PayTradeDao_Impl(final s0 __db) {
+  public PayTradeDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPayTrade = new g0<PayTrade>(__db) {
+    this.__insertionAdapterOfPayTrade = new EntityInsertionAdapter<PayTrade>(__db) {
       @Override
-      public void bind(final f_2 statement, final PayTrade entity) {
+      public void bind(final SupportSQLiteStatement statement, final PayTrade entity) {
         if (entity.getOrderId() == null) {
           statement.bindNull(1);
         } else {
@@ -54,14 +54,14 @@ public final class PayTradeDao_Impl implements PayTradeDao {
 
       @Override
       public String createQuery() {
-        // OR ABORT means inserting an orderId that already exists fails with a constraint error
-        // instead of replacing the stored row.
-        return "INSERT OR ABORT INTO `pay_trade` (`orderId`,`notifyJson`,`payStatus`) VALUES (?,?,?)";
+        // OR IGNORE means inserting an orderId that already exists keeps the stored row and does
+        // nothing.
+        return "INSERT OR IGNORE INTO `pay_trade` (`orderId`,`notifyJson`,`payStatus`) VALUES (?,?,?)";
       }
     };
-    this.__deletionAdapterOfPayTrade = new f0<PayTrade>(__db) {
+    this.__deletionAdapterOfPayTrade = new EntityDeletionOrUpdateAdapter<PayTrade>(__db) {
       @Override
-      public void bind(final f_2 statement, final PayTrade entity) {
+      public void bind(final SupportSQLiteStatement statement, final PayTrade entity) {
         if (entity.getOrderId() == null) {
           statement.bindNull(1);
         } else {
@@ -76,9 +76,9 @@ public final class PayTradeDao_Impl implements PayTradeDao {
         return "DELETE FROM `pay_trade` WHERE `orderId` = ?";
       }
     };
-    this.__updateAdapterOfPayTrade = new f0<PayTrade>(__db) {
+    this.__updateAdapterOfPayTrade = new EntityDeletionOrUpdateAdapter<PayTrade>(__db) {
       @Override
-      public void bind(final f_2 statement, final PayTrade entity) {
+      public void bind(final SupportSQLiteStatement statement, final PayTrade entity) {
         if (entity.getOrderId() == null) {
           statement.bindNull(1);
         } else {
@@ -114,19 +114,19 @@ public final class PayTradeDao_Impl implements PayTradeDao {
   }
 
   @Override
-  public Object insert(final PayTrade payTrade, final d<? super a0> $completion) {
-    // The true flag asks b0.b to run the work as a transaction on the database's own executor, so
+  public Object insert(final PayTrade payTrade, final Continuation<? super Unit> $completion) {
+    // The true flag asks CoroutinesRoom.execute to run the work as a transaction on the database's own executor, so
     // the suspending caller does not block its thread.
-    return b0.b(__db, true, new Callable<a0>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() {
+      public Unit call() {
         // Each write runs inside its own transaction; setTransactionSuccessful is reached only if
         // the adapter call returns, so any thrown error leaves endTransaction to roll back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfPayTrade.insert(payTrade);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -135,15 +135,15 @@ public final class PayTradeDao_Impl implements PayTradeDao {
   }
 
   @Override
-  public Object delete(final PayTrade payTrade, final d<? super a0> $completion) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object delete(final PayTrade payTrade, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() {
+      public Unit call() {
         __db.beginTransaction();
         try {
           __deletionAdapterOfPayTrade.handle(payTrade);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -152,15 +152,15 @@ public final class PayTradeDao_Impl implements PayTradeDao {
   }
 
   @Override
-  public Object update(final PayTrade payTrade, final d<? super a0> $completion) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object update(final PayTrade payTrade, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() {
+      public Unit call() {
         __db.beginTransaction();
         try {
           __updateAdapterOfPayTrade.handle(payTrade);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -169,22 +169,22 @@ public final class PayTradeDao_Impl implements PayTradeDao {
   }
 
   @Override
-  public Object getAll(final d<? super List<PayTrade>> $completion) {
+  public Object getAll(final Continuation<? super List<PayTrade>> $completion) {
     final String _sql = "SELECT * FROM pay_trade";
-    final v0 _statement = v0.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // Reads pass false for the transaction flag and a cancellation signal, so a cancelled
     // coroutine can abort the running query.
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<PayTrade>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PayTrade>>() {
       @Override
       public List<PayTrade> call() {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indices are looked up by name once per query rather than per row, so column
           // order in the table does not matter.
-          final int _cursorIndexOfOrderId = b.e(_cursor, "orderId");
-          final int _cursorIndexOfNotifyJson = b.e(_cursor, "notifyJson");
-          final int _cursorIndexOfPayStatus = b.e(_cursor, "payStatus");
+          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+          final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+          final int _cursorIndexOfPayStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payStatus");
           // The list is presized from the cursor's row count; an empty table returns an empty
           // list, never null.
           final List<PayTrade> _result = new ArrayList<PayTrade>(_cursor.getCount());
@@ -220,11 +220,11 @@ public final class PayTradeDao_Impl implements PayTradeDao {
   }
 
   @Override
-  public Object getTrade(final String orderId, final d<? super PayTrade> $completion) {
+  public Object getTrade(final String orderId, final Continuation<? super PayTrade> $completion) {
     // Only the first matching row is read below; with no match the result is null rather than an
     // exception.
     final String _sql = "SELECT * FROM pay_trade  WHERE orderId=?";
-    final v0 _statement = v0.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null orderId is bound as SQL NULL; since "= NULL" never matches, this returns null.
     if (orderId == null) {
@@ -232,15 +232,15 @@ public final class PayTradeDao_Impl implements PayTradeDao {
     } else {
       _statement.bindString(_argIndex, orderId);
     }
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<PayTrade>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<PayTrade>() {
       @Override
       public PayTrade call() {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfOrderId = b.e(_cursor, "orderId");
-          final int _cursorIndexOfNotifyJson = b.e(_cursor, "notifyJson");
-          final int _cursorIndexOfPayStatus = b.e(_cursor, "payStatus");
+          final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+          final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+          final int _cursorIndexOfPayStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payStatus");
           final PayTrade _result;
           if (_cursor.moveToFirst()) {
             final String _tmpOrderId;

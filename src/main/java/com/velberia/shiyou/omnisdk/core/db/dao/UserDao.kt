@@ -15,25 +15,25 @@ interface UserDao {
     suspend fun getAll(): List<User>
 
     /**
-     * Only the most recent login counts; null when no user is flagged logged in.
+     * Only the user flagged latest counts; null when no user is flagged.
      */
-    @Query("SELECT * FROM user WHERE is_logged_in = 1 ORDER BY login_time DESC LIMIT 1")
+    @Query("SELECT * FROM user WHERE isLatest = 1")
     suspend fun getLatestLoggedInUser(): User?
 
-    @Query("SELECT * FROM user WHERE is_email_user = 1")
+    @Query("SELECT * FROM user WHERE type = 2")
     suspend fun getAllEmailUsers(): List<User>
 
-    @Query("SELECT * FROM user WHERE uid = :uid")
+    @Query("SELECT * FROM user WHERE authUserId IN (:uid)")
     suspend fun getUser(uid: String): User?
 
-    @Query("DELETE FROM user WHERE token = :token")
+    @Query("DELETE FROM user WHERE tokenId IN (:token)")
     suspend fun deleteUserByToken(token: String)
 
     /**
      * Clears the flag on every logged-in row, so it is usually called before marking a single user
      * as logged in.
      */
-    @Query("UPDATE user SET is_logged_in = 0 WHERE is_logged_in = 1")
+    @Query("UPDATE user SET isLatest = 0")
     suspend fun clearLoggedInState()
 
     /**

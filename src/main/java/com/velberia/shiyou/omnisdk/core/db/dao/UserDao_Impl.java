@@ -3,26 +3,26 @@ package com.velberia.shiyou.omnisdk.core.db.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.c1.b;
-import androidx.room.c1.c;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.v0;
-import androidx.room.y0;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.velberia.shiyou.omnisdk.core.entity.User;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import kotlin.a0;
-import kotlin.f0.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads and writes User rows in the `user` table. Every write runs in its own transaction, and
@@ -30,32 +30,31 @@ import kotlin.f0.d;
  */
 @SuppressWarnings({"CastToIncompatibleInterface", "unchecked"})
 public final class UserDao_Impl implements UserDao {
-  private final s0 __db;
+  private final RoomDatabase __db;
 
-  private final g0<User> __insertionAdapterOfUser;
+  private final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-  private final f0<User> __deletionAdapterOfUser;
+  private final EntityDeletionOrUpdateAdapter<User> __deletionAdapterOfUser;
 
-  private final f0<User> __updateAdapterOfUser;
+  private final EntityDeletionOrUpdateAdapter<User> __updateAdapterOfUser;
 
-  private final y0 __preparedStmtOfClearLoggedInState;
+  private final SharedSQLiteStatement __preparedStmtOfClearLoggedInState;
 
-  private final y0 __preparedStmtOfDeleteUserByToken;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteUserByToken;
 
-  public UserDao_Impl(s0 __db) {
+  public UserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The 13 bind indexes below follow the column list in createQuery in order. Adding a column
     // means changing both the SQL and this bind method in step.
-    this.__insertionAdapterOfUser = new g0<User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a conflicting insert throw instead of replacing the row. The throw skips
-        // setTransactionSuccessful in insert(), so endTransaction rolls the whole write back.
-        return "INSERT OR ABORT INTO `user` (`authUserId`,`cpUid`,`type`,`isLatest`,`tokenId`,`tokenCreateTimestamp`,`tokenExpireTimestamp`,`isNew`,`showName`,`email`,`password`,`phone`,`extChannelJson`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // OR REPLACE makes a conflicting insert overwrite the row with the same authUserId.
+        return "INSERT OR REPLACE INTO `user` (`authUserId`,`cpUid`,`type`,`isLatest`,`tokenId`,`tokenCreateTimestamp`,`tokenExpireTimestamp`,`isNew`,`showName`,`email`,`password`,`phone`,`extChannelJson`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, User value) {
+      public void bind(SupportSQLiteStatement stmt, User value) {
         // Nullable string fields are bound as SQL NULL when absent, so a null here is stored as
         // NULL rather than as an empty string.
         if (value.getAuthUserId() == null) {
@@ -111,7 +110,7 @@ public final class UserDao_Impl implements UserDao {
         }
       }
     };
-    this.__deletionAdapterOfUser = new f0<User>(__db) {
+    this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
       public String createQuery() {
         // Only authUserId identifies the row to delete. Every other field of the passed User is
@@ -120,7 +119,7 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(f_2 stmt, User value) {
+      public void bind(SupportSQLiteStatement stmt, User value) {
         // A null key is bound as NULL, and = NULL matches no row.
         if (value.getAuthUserId() == null) {
           stmt.bindNull(1);
@@ -129,7 +128,7 @@ public final class UserDao_Impl implements UserDao {
         }
       }
     };
-    this.__updateAdapterOfUser = new f0<User>(__db) {
+    this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
       public String createQuery() {
         // The WHERE key (parameter 14) is bound from the same authUserId as the SET list, so an
@@ -139,7 +138,7 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(f_2 stmt, User value) {
+      public void bind(SupportSQLiteStatement stmt, User value) {
         if (value.getAuthUserId() == null) {
           stmt.bindNull(1);
         } else {
@@ -196,7 +195,7 @@ public final class UserDao_Impl implements UserDao {
         }
       }
     };
-    this.__preparedStmtOfClearLoggedInState = new y0(__db) {
+    this.__preparedStmtOfClearLoggedInState = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This has no WHERE clause, so it resets isLatest on every stored user at once. Marking a
@@ -205,7 +204,7 @@ public final class UserDao_Impl implements UserDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteUserByToken = new y0(__db) {
+    this.__preparedStmtOfDeleteUserByToken = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // IN with one placeholder behaves as equality on tokenId. Every row carrying that token is
@@ -222,17 +221,17 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object insert(final User user, d<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object insert(final User user, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful must come after the write and before endTransaction. If the
         // write throws, the mark is never set and endTransaction in finally rolls back.
         __db.beginTransaction();
         try {
           __insertionAdapterOfUser.insert(user);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -241,17 +240,17 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object delete(final User user, d<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object delete(final User user, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // handle() binds the User into the prepared delete and runs it inside the surrounding
           // transaction. The count of affected rows is not returned to the caller.
           __deletionAdapterOfUser.handle(user);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -260,17 +259,17 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object update(final User user, d<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object update(final User user, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The update runs inside the same kind of transaction as insert, so a failure leaves the
           // row unchanged.
           __updateAdapterOfUser.handle(user);
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -279,18 +278,18 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object clearLoggedInState(d<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object clearLoggedInState(Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired before the transaction opens. It is released in finally after
         // endTransaction, so it is returned even when the update throws.
-        final f_2 _stmt = __preparedStmtOfClearLoggedInState.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearLoggedInState.acquire();
         __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfClearLoggedInState.release(_stmt);
@@ -300,13 +299,13 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object deleteUserByToken(final String tokenId, d<? super a0> continuation) {
-    return b0.b(__db, true, new Callable<a0>() {
+  public Object deleteUserByToken(final String tokenId, Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public a0 call() throws Exception {
+      public Unit call() throws Exception {
         // The token is bound before the transaction begins. Because the acquired statement may be
         // reused, binding index 1 on every call overwrites whatever the previous call left there.
-        final f_2 _stmt = __preparedStmtOfDeleteUserByToken.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUserByToken.acquire();
         int _argIndex = 1;
         // A null tokenId is bound as SQL NULL, and tokenId IN (NULL) matches no row. A null token
         // therefore deletes nothing, even rows whose tokenId is NULL.
@@ -319,7 +318,7 @@ public final class UserDao_Impl implements UserDao {
         try {
           _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return a0.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteUserByToken.release(_stmt);
@@ -329,11 +328,11 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object getUser(final String authUserId, d<? super User> continuation) {
+  public Object getUser(final String authUserId, Continuation<? super User> continuation) {
     final String _sql = "SELECT * FROM user WHERE authUserId IN (?)";
     // The second argument is the number of ? placeholders in _sql and must match it: 1 here, 0 for
     // the queries with no parameters.
-    final v0 _statement = v0.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null authUserId is bound as SQL NULL, which matches no row, so getUser(null) yields null.
     if (authUserId == null) {
@@ -343,29 +342,29 @@ public final class UserDao_Impl implements UserDao {
       _statement.bindString(_argIndex, authUserId);
     }
     // The same signal is passed along with the query, which lets the read be cancelled.
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<User>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<User>() {
       @Override
       public User call() throws Exception {
         // The cursor is opened inside the callable, so it is only created when the query actually
         // runs.
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are found by name rather than position, so the column order of SELECT * does
           // not matter. Each named column must still exist in the result.
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           final User _result;
           // Only the first row is read. If more than one row shared the same authUserId, the extra
           // rows would be ignored.
@@ -452,28 +451,28 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object getAll(d<? super List<User>> continuation) {
+  public Object getAll(Continuation<? super List<User>> continuation) {
     final String _sql = "SELECT * FROM user";
-    final v0 _statement = v0.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<User>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
       @Override
       public List<User> call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           // The list is sized from the row count. An empty table yields an empty list, never null.
           final List<User> _result = new ArrayList<User>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -553,30 +552,30 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object getAllEmailUsers(d<? super List<User>> continuation) {
+  public Object getAllEmailUsers(Continuation<? super List<User>> continuation) {
     // Only rows whose type column equals 2 are returned. That value must match what is stored
     // through getType() for these users.
     final String _sql = "SELECT * FROM user WHERE type = 2";
-    final v0 _statement = v0.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<List<User>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<User>>() {
       @Override
       public List<User> call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           final List<User> _result = new ArrayList<User>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final User _item;
@@ -655,30 +654,30 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Object getLatestLoggedInUser(d<? super User> continuation) {
+  public Object getLatestLoggedInUser(Continuation<? super User> continuation) {
     // Nothing in this file keeps isLatest = 1 on at most one row. If several rows match, only the
     // first row the cursor returns is used, and with no ORDER BY that row is not fixed.
     final String _sql = "SELECT * FROM user WHERE isLatest = 1";
-    final v0 _statement = v0.e(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(__db, false, _cancellationSignal, new Callable<User>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<User>() {
       @Override
       public User call() throws Exception {
-        final Cursor _cursor = c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           final User _result;
           // An empty result gives null rather than an exception, so callers must handle a missing
           // latest user.
