@@ -25,7 +25,8 @@ final class Json {
         if (!(o instanceof Map)) return;
         for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
             Object v = e.getValue();
-            p.put(String.valueOf(e.getKey()), v == null ? "" : v instanceof String ? (String) v : write(v));
+            p.put(String.valueOf(e.getKey()), v == null ? "" : v instanceof Map || v instanceof List ? write(v)
+                    : v instanceof java.math.BigDecimal ? ((java.math.BigDecimal) v).toPlainString() : v.toString());
         }
     }
 
@@ -100,7 +101,7 @@ final class Json {
         String w = s.substring(start, i);
         if (w.equals("null")) return null;
         if (w.equals("true") || w.equals("false")) return Boolean.valueOf(w);
-        return w; // numbers are kept as their text
+        return new java.math.BigDecimal(w);
     }
 
     private String string() {

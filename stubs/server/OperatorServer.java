@@ -302,19 +302,23 @@ public final class OperatorServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
         Map<String, String> p = new LinkedHashMap<>();
-        if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), p);
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8);
-        if (type.contains("multipart")) parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type, p);
-        else if (type.contains("json") || text.trim().startsWith("{")) Json.flatten(Json.parse(text), p);
-        else parseForm(text, p);
         int status = 200;
         Map<String, Object> out = new LinkedHashMap<>();
         synchronized (this) {
             String route = find(path);
             boolean data = route != null && dataEnvelope.stream().anyMatch(route::startsWith);
             try {
+                try {
+                    if (ex.getRequestURI().getRawQuery() != null) parseForm(ex.getRequestURI().getRawQuery(), p);
+                    if (type.contains("multipart")) parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type, p);
+                    else if (type.contains("json") || text.trim().startsWith("{")) Json.flatten(Json.parse(text), p);
+                    else parseForm(text, p);
+                } catch (RuntimeException e) {
+                    throw new Fail(BAD_PARAM, "unreadable request body");
+                }
                 if (route == null) {
                     status = 404;
                     throw new Fail(404, "unknown path " + path);
