@@ -82,7 +82,7 @@ final class AccountRoutes {
             s.resetAllowed.remove(a.uid);
             return map("uid", a.uid);
         });
-        rt.put("uout/new_relate/email", r -> bindEmail(s, s.byUid(r.need("uid")), r.need("email"), r.need("password")));
+        rt.put("uout/new_relate/email", r -> bindEmail(s, bindTarget(s, r), r.need("email"), r.need("password")));
         rt.put("gameusersdk/user/regist_bind", r ->
                 bindEmail(s, s.checkToken(r.need("access_token"), r.get("uid")), r.need("username"), r.need("password")));
         rt.put("gameusersdk/user/login", r -> {
@@ -95,7 +95,7 @@ final class AccountRoutes {
         rt.put("uchannel/relate/bind/", r -> {
             String type = r.seg("uchannel/relate/bind/", 1);
             if (type.isEmpty()) type = r.need("auth_type");
-            Account a = s.byUid(r.need("uid"));
+            Account a = bindTarget(s, r);
             if (r.any("id_token", "auth_token", "authToken").isEmpty()) throw new Fail(BAD_PARAM, "missing third-party token");
             String third = r.any("google_user_id", "facebook_id", "authToken", "auth_token");
             bind(s, a, type, third);
@@ -135,6 +135,13 @@ final class AccountRoutes {
         rt.put("uout/other/getNoticeInfo", r -> map("noticeInfo", ""));
         rt.put("uout/info/audit_status", r -> map("audit", "0"));
         rt.put("uout/ad/get", r -> map("ads", new java.util.ArrayList<>()));
+    }
+
+    /** The account to bind to: by uid (both SDKs send it without its token); a token sent along must be its own. */
+    private static Account bindTarget(OperatorServer s, Req r) throws Fail {
+        Account a = s.byUid(r.need("uid"));
+        if (!r.get("access_token").isEmpty()) s.checkToken(r.get("access_token"), r.get("uid"));
+        return a;
     }
 
     private static Object bindEmail(OperatorServer s, Account a, String email, String password) throws Fail {
