@@ -25,7 +25,8 @@ final class AccountRoutes {
             return map("relate_type", a.relateType);
         });
         rt.put("uout/auth/android/device", r -> {
-            String device = r.need("android_id");
+            String device = r.any("android_id", "device_id");
+            if (device.isEmpty()) throw new Fail(BAD_PARAM, "missing android_id");
             Long uid = s.byDevice.get(device);
             if (uid != null) {
                 Account a = s.accounts.get(uid);

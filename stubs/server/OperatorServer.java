@@ -102,7 +102,11 @@ public final class OperatorServer {
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "operator-server"); t.setDaemon(true); return t; }));
         AccountRoutes.register(this);
         PayRoutes.register(this);
-        Handler report = r -> { events.add(new LinkedHashMap<>(r.p)); return new LinkedHashMap<>(); };
+        Handler report = r -> {
+            if (r.p.isEmpty()) throw new Fail(BAD_PARAM, "empty event");
+            events.add(new LinkedHashMap<>(r.p));
+            return null;
+        };
         routes.put("data/report", report);
         routes.put("", report); // SgDataUrl given as the bare server URL
     }
