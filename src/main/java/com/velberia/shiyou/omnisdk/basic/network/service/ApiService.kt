@@ -16,8 +16,9 @@ import retrofit2.http.Url
 
 /**
  * Calls built from this interface take the full URL at call time; every call returns the raw
- * Retrofit response and body.
+ * Retrofit response and body. Retrofit rejects wildcard parameter types, hence no wildcards.
  */
+@JvmSuppressWildcards
 interface ApiService {
     @GET
     suspend fun get(@Url url: String, @QueryMap params: Map<String, Any>): Response<ResponseBody>
