@@ -46,9 +46,8 @@ internal class ChannelManager private constructor() {
         //如果只有一个渠道
         if (channelMap.size == 1) {
             channel = channelMap.values.first()
-            // This takes the first entry of the input list, which is not the loaded channel if
-            // earlier entries failed to load.
-            model = channelEntity.first()
+            // The entry of the channel that loaded, not merely the first entry of the input list.
+            model = channelEntity.last { it.channel_name == channelMap.keys.first() }
         }
         LogUtils.debugD(TAG, "channel size ${channelMap.size}")
     }

@@ -51,16 +51,16 @@ object SDKInfo {
 
     /**
      * Checks key first, then each alternate in order, returning the first with a non-empty value.
-     * If none match it returns "", not defaultValue, which is used only for an empty key or empty
+     * If none match it returns "", not default, which is used only for an empty key or empty
      * map.
      */
-    fun getValue(key: String, defaultValue: String, vararg alternate: String): String {
+    fun getValue(key: String, default: String, vararg alternate: String): String {
         if (key.isEmpty()) {
             LogUtils.debugD(TAG, "String is empty")
-            return defaultValue
+            return default
         }
 
-        if (properties.isEmpty()) return defaultValue
+        if (properties.isEmpty()) return default
 
         // The key is skipped when blank, but an alternate is skipped only when empty, so an
         // alternate holding just spaces is returned.

@@ -29,6 +29,21 @@ fun payTradeDao(context: Context): PayTradeDao {
     return sdkDatabase.payTradeDao()
 }
 
+@JvmName("orderTradeDaoOf")
+fun Context.orderTradeDao(): OrderTradeDao = orderTradeDao(this)
+
+@JvmName("payTradeDaoOf")
+fun Context.payTradeDao(): PayTradeDao = payTradeDao(this)
+
+@JvmName("updateTradeDaoOf")
+fun Context.updateTradeDao(
+    orderId: String,
+    orderStatus: OrderStatus,
+    orderEvent: String,
+    payerOrderId: String = "",
+    notifyJson: String = "",
+): Job = updateTradeDao(this, orderId, orderStatus, orderEvent, payerOrderId, notifyJson)
+
 // 异步更新订单记录
 fun updateTradeDao(
     context: Context,
