@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import internal.core.common.util.InfoSerializer;
-import internal.core.common.util.StageTracer;
+import sdk.base.core.util.StageTracer;
 
 import com.welrevio.client.api.callback.AnnounceCallback;
 import com.welrevio.client.api.callback.ExitCallBack;
@@ -1245,7 +1245,7 @@ public class SGJuHeProject extends Project {
     @Override
     public void onPrivateFunCodeUse(RoleInfo roleInfo, String funCode, String funCodeDesc, String funCodeType, String funBatchId) {
         SGLog.d(MessageFormat.format(
-                "SGJuHeProject begin to onPublicFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId=",
+                "SGJuHeProject begin to onPrivateFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId={4}",
                 roleInfo, funCode, funCodeDesc, funCodeType, funBatchId));
         try {
             for (SGDataMonitor monitor : getDataMonitors()) {
@@ -1256,14 +1256,14 @@ public class SGJuHeProject extends Project {
         }
 
         SGLog.d(MessageFormat.format(
-                "SGJuHeProject end to onPublicFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId=",
+                "SGJuHeProject end to onPrivateFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId={4}",
                 roleInfo, funCode, funCodeDesc, funCodeType, funBatchId));
     }
 
     @Override
     public void onPublicFunCodeUse(RoleInfo roleInfo, String funCode, String funCodeDesc, String funCodeType, String funBatchId) {
         SGLog.d(MessageFormat.format(
-                "SGJuHeProject begin to onPublicFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId=",
+                "SGJuHeProject begin to onPublicFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId={4}",
                 roleInfo, funCode, funCodeDesc, funCodeType, funBatchId));
         try {
             for (SGDataMonitor monitor : getDataMonitors()) {
@@ -1274,14 +1274,14 @@ public class SGJuHeProject extends Project {
         }
 
         SGLog.d(MessageFormat.format(
-                "SGJuHeProject end to onPublicFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId=",
+                "SGJuHeProject end to onPublicFunCodeUse. roleInfo={0} funCode={1} funCodeDesc={2} funCodeType={3} funCodeBatchId={4}",
                 roleInfo, funCode, funCodeDesc, funCodeType, funBatchId));
     }
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permission, int[] grantResult) {
         SGLog.d(MessageFormat.format(
-                "SGJuHeProject begin to onRequestPermissionsResult. requestCode={0},permissions={2},grantResults={3}",
+                "SGJuHeProject begin to onRequestPermissionsResult. requestCode={0},permissions={1},grantResults={2}",
                 requestCode, permission, grantResult));
         try {
             for (SGChannel channel : getChannels()) {
@@ -1292,7 +1292,7 @@ public class SGJuHeProject extends Project {
         }
 
         SGLog.d(MessageFormat.format(
-                "SGJuHeProject end to onRequestPermissionsResult. requestCode={0},permissions={2},grantResults={3}",
+                "SGJuHeProject end to onRequestPermissionsResult. requestCode={0},permissions={1},grantResults={2}",
                 requestCode, permission, grantResult));
     }
 

@@ -277,6 +277,9 @@ public abstract class SGChannel implements ISGAd {
                         break;
                     } else if (3 == paramCount) {
                         ret = method.invoke(this, arg, callback, extra);
+                        // The break was missing, so a later overload of the same name also ran
+                        // and replaced ret: fixed.
+                        break;
                     }
                 } catch (IllegalAccessException e) {
                     SGLog.e("open call error:" + funcName, e);

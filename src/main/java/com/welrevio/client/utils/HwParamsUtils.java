@@ -1,11 +1,9 @@
 package com.welrevio.client.utils;
 
-import android.text.TextUtils;
-
 import base.sdk.core.data.ChannelConfig;
-import base.sdk.core.util.SignUtils;
 
 import com.welrevio.client.api.utils.SGInfo;
+import com.welrevio.client.core.utils.ParamsUtils;
 import com.welrevio.client.sdk.api.SGHwSDKImpl;
 import com.welrevio.client.sdk.bean.TokenInfo;
 import com.welrevio.client.sdk.mgr.LoginMgr;
@@ -17,7 +15,7 @@ import java.util.Map;
  * Helpers that fill request parameter maps; every builder accepts a null map and returns a new
  * HashMap, so callers must use the returned map.
  */
-public class HwParamsUtils {
+public class HwParamsUtils extends ParamsUtils {
     /**
      * 获取登录参数
      */
@@ -31,18 +29,6 @@ public class HwParamsUtils {
         if (tokenInfo != null) {
             addPlatUserParams(paramMap, tokenInfo.getId(), tokenInfo.getUid());
         }
-        return paramMap;
-    }
-
-    /**
-     * 获取登录参数
-     */
-    public static Map<String, Object> addPlatUserParams(Map<String, Object> paramMap, String accessToken, String uid) {
-        if (null == paramMap) {
-            paramMap = new HashMap<>();
-        }
-        addParam(paramMap, "access_token", accessToken);
-        addParam(paramMap, "uid", uid);
         return paramMap;
     }
 
@@ -81,29 +67,6 @@ public class HwParamsUtils {
     public static String getPayChannelParams(int planId) {
         // Same shape but ends with the channel id and a fixed "1", e.g. "10/3/5/1".
         return SGInfo.getSGAppId() + "/" + planId + "/" + ChannelConfig.getChannelId() + "/1";
-    }
-
-    /**
-     * 获取加签后的Map
-     */
-    public static Map<String, Object> addSignParams(Map<String, Object> params) {
-        if (params == null) {
-            params = new HashMap<>();
-        }
-        // The sign is computed over the map before "sign" itself is added, so any parameter put in
-        // afterwards is not covered.
-        params.put("sign", SignUtils.sign(params));
-        return params;
-    }
-
-    /**
-     * Null or empty values are skipped, so a key never maps to an empty string through this
-     * method.
-     */
-    public static void addParam(Map<String, Object> paramMap, String key, String value) {
-        if (!TextUtils.isEmpty(value)) {
-            paramMap.put(key, value);
-        }
     }
 
     /**

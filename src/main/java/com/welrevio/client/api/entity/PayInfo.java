@@ -6,7 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Payment order passed between the game and the SDK. parseJson fills every field from a JSON
- * object. The numeric fields are doubles, but parseJson reads them through the integer getter.
+ * object. The amounts are doubles and are read as doubles (they were read with the integer
+ * getter, which dropped the fraction: fixed).
  */
 public class PayInfo {
 
@@ -48,16 +49,13 @@ public class PayInfo {
         payInfo.productName = JSONUtils.getString(jsonObj, "productName");
         payInfo.productDesc = JSONUtils.getString(jsonObj, "productDesc");
         payInfo.productUnit = JSONUtils.getString(jsonObj, "productUnit");
-        // The unit price goes through getInt and is then widened to double. Any fractional part is
-        // therefore lost at parse time: 9.99 in the JSON is read as an int first. Only the setter
-        // can store a fractional price.
-        payInfo.productUnitPrice = JSONUtils.getInt(jsonObj, "productUnitPrice");
+        // The amounts are read as doubles, so 9.99 stays 9.99; a missing or null key gives 0.
+        payInfo.productUnitPrice = jsonObj.optDouble("productUnitPrice", 0);
         payInfo.productQuantity = JSONUtils.getInt(jsonObj, "productQuantity");
-        // totalAmount and payAmount pass through the same int-to-double path as the unit price.
-        // parseJson never checks them against price times quantity or against each other; each one
-        // holds exactly what the JSON held.
-        payInfo.totalAmount = JSONUtils.getInt(jsonObj, "totalAmount");
-        payInfo.payAmount = JSONUtils.getInt(jsonObj, "payAmount");
+        // parseJson never checks totalAmount and payAmount against price times quantity or against
+        // each other; each one holds exactly what the JSON held.
+        payInfo.totalAmount = jsonObj.optDouble("totalAmount", 0);
+        payInfo.payAmount = jsonObj.optDouble("payAmount", 0);
         payInfo.currencyName = JSONUtils.getString(jsonObj, "currencyName");
         payInfo.roleId = JSONUtils.getString(jsonObj, "roleId");
         payInfo.roleName = JSONUtils.getString(jsonObj, "roleName");

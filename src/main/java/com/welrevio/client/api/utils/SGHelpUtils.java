@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import sdk.lib.core.utils.VersionComparator;
+import sdk.base.core.util.VersionComparator;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -106,8 +106,10 @@ public class SGHelpUtils {
 	}
 
 	/**
-	 * The "channel" and "data" kinds use a prefix plus ".apk" test. For any other kind, only the
-	 * exact name "welrevio_config.properties" matches.
+	 * The "channel" and "data" kinds use a prefix plus ".apk" test. The kind
+	 * "welrevio_config.properties" matches only that exact name; any other kind matches nothing
+	 * (the config name used to match every other kind, so HotUpdate's fun_channel branch took the
+	 * config file: fixed).
 	 */
 	public static boolean isExitFile(String fileName, String apkName) {
 		if (fileName == null || apkName == null) {
@@ -125,7 +127,7 @@ public class SGHelpUtils {
 			if (fileName.startsWith("welrevio-data") && fileName.endsWith(".apk")) {
 				return true;
 			}
-		} else if ("welrevio_config.properties".equals(fileName)) {
+		} else if ("welrevio_config.properties".equals(apkName) && apkName.equals(fileName)) {
 			return true;
 		}
 		return false;

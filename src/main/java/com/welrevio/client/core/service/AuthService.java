@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import internal.sdk.base.net.HttpCallback;
-import internal.sdk.base.net.HttpRequest;
-import internal.sdk.base.util.JsonUtil;
-import internal.sdk.base.util.StageTracer;
+import sdk.base.core.util.StageTracer;
+import sdk.core.base.http.HttpRequest;
 
+import com.welrevio.client.api.utils.JSONUtils;
 import com.welrevio.client.api.utils.SGInfo;
 import com.welrevio.client.api.utils.SGLog;
 import com.welrevio.client.core.entity.TransformResponse;
@@ -129,9 +129,9 @@ public class AuthService {
                 public void run() {
                   try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String code = JsonUtil.getString(jsonObject, "code");
-                    // Compares the raw JSON string code; a numeric 0 in the JSON still reads as
-                    // "0" through JsonUtil only if it converts numbers to strings.
+                    String code = JSONUtils.getString(jsonObject, "code");
+                    // Compares the raw JSON string code; a numeric 0 in the JSON also reads as "0",
+                    // since JSONUtils converts numbers to strings.
                     if (!TransformResponse.CODE_SUCCESS.equals(code)) {
                       SGLog.e(
                           TAG + "transformUid sdkserver response code is " + "not correct, "

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import sdk.core.base.http.HttpRequest;
 import sdk.core.base.http.HttpCallback;
-import sdk.core.base.trace.StageTracer;
+import sdk.base.core.util.StageTracer;
 
 import com.welrevio.client.api.callback.PayCallBack;
 import com.welrevio.client.api.config.SGErrorCode;

@@ -1,0 +1,15 @@
+package b.d.b.g;
+
+import internal.core.common.util.InfoSerializer;
+
+import org.json.JSONObject;
+
+/**
+ * An info object's fields as JSON, for the data monitors.
+ */
+public class f_2 {
+
+    public static JSONObject a(Object info) {
+        return InfoSerializer.serialize(info);
+    }
+}
