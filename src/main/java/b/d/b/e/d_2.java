@@ -11,6 +11,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * The SDK's HTTP client: a sends a GET with the params as query, b a form POST. Requests run on a
@@ -21,7 +22,14 @@ public class d_2 {
 
     static final int NO_RESPONSE = -1;
     private static final int TIMEOUT_MS = 15 * 1000;
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "sg-http");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     public static void a(String url, int retryTimes, Map<String, Object> params, g_2 callback) {
         String query = encode(params);
