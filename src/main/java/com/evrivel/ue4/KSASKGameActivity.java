@@ -28,9 +28,9 @@ import com.velberia.shiyou.omnisdk.api.entity.ShareParam;
 import com.velberia.shiyou.omnisdk.api.entity.ShareType;
 import com.velberia.shiyou.omnisdk.api.entity.SkuType;
 import com.netease.htprotect.HTProtect;
-import com.syverio.client.api.SYVERIO;
-import com.syverio.client.api.entity.PayInfo;
-import com.syverio.client.api.entity.RoleInfo;
+import com.welrevio.client.api.WELREVIO;
+import com.welrevio.client.api.entity.PayInfo;
+import com.welrevio.client.api.entity.RoleInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ class KSASKGameActivity extends NativeActivity {
     private FirebaseAnalytics firebaseAnalytics ;
 
     /**
-     * A single RoleInfo is shared by all SYVERIO report calls. It holds whatever the most recent
+     * A single RoleInfo is shared by all WELREVIO report calls. It holds whatever the most recent
      * update or level-up wrote into it.
      */
     RoleInfo roleInfo=new RoleInfo();
@@ -440,6 +440,7 @@ class KSASKGameActivity extends NativeActivity {
 
 
         Map<String, Object> params = parseJsonParams(accountParam);
+        if (params == null) params = new HashMap<String, Object>();
         OmniSDK.getInstance().bindAccount(this, params, new BindAccountCallback() {
             @Override
             public void onSuccess() {
@@ -497,35 +498,35 @@ class KSASKGameActivity extends NativeActivity {
 
     public void AndroidThunkJava_OnCreateRole(){
         logMessage("OnCreateRole");
-        SYVERIO.getInstance().onCreateRole(roleInfo);
+        WELREVIO.getInstance().onCreateRole(roleInfo);
     }
 
     public void AndroidThunkJava_OnEnterGame(){
         logMessage("OnEnterGame");
-        SYVERIO.getInstance().onEnterGame(roleInfo);
+        WELREVIO.getInstance().onEnterGame(roleInfo);
     }
 
     public void AndroidThunkJava_OnRoleLevelup(int roleLevel){
         logMessage("OnRoleLevelup");
-        roleInfo.setRoleVipLevel(String.valueOf(roleLevel));
-        // SYVERIO reads the level from the shared roleInfo, so the level must already be stored
+        roleInfo.setRoleLevel(String.valueOf(roleLevel));
+        // WELREVIO reads the level from the shared roleInfo, so the level must already be stored
         // there before this call.
-        SYVERIO.getInstance().onRoleLevelup(roleInfo);
+        WELREVIO.getInstance().onRoleLevelup(roleInfo);
     }
 
     public void AndroidThunkJava_OnMissionBegin(String missionId, String missionName, int missionType,int missionLevel, String eventTime){
         logMessage("OnMissionBegin");
-        SYVERIO.getInstance().onMissionBegin(roleInfo,missionId,missionName,missionType,missionLevel,eventTime);
+        WELREVIO.getInstance().onMissionBegin(roleInfo,missionId,missionName,missionType,missionLevel,eventTime);
     }
 
     public void AndroidThunkJava_OnMissionSuccess(String missionId, String missionName, int missionType,int missionLevel, String eventTime){
         logMessage("OnMissionSuccess");
-        SYVERIO.getInstance().onMissionSuccess(roleInfo,missionId,missionName,missionType,missionLevel,eventTime);
+        WELREVIO.getInstance().onMissionSuccess(roleInfo,missionId,missionName,missionType,missionLevel,eventTime);
     }
 
     public void AndroidThunkJava_OnMissionFail(String missionId, String missionName, int missionType,int missionLevel, String eventTime){
         logMessage("OnMissionFail");
-        SYVERIO.getInstance().onMissionFail(roleInfo,missionId,missionName,missionType,missionLevel,eventTime);
+        WELREVIO.getInstance().onMissionFail(roleInfo,missionId,missionName,missionType,missionLevel,eventTime);
     }
 
     public void AndroidThunkJava_OnEvent(String eventType, String eventId, int eventValue, String eventParam){
@@ -539,7 +540,7 @@ class KSASKGameActivity extends NativeActivity {
                 logMessage("onEvent get invalid json:" + eventParam + " err:" + e.toString());
             }
         }
-        SYVERIO.getInstance().onEvent(roleInfo,eventType,eventId,eventValue,json_obj);
+        WELREVIO.getInstance().onEvent(roleInfo,eventType,eventId,eventValue,json_obj);
     }
 
     public void AndroidThunkJava_OnPayFinish(String uid, String productId, String productName, String productDesc, String productUnit,
@@ -575,7 +576,7 @@ class KSASKGameActivity extends NativeActivity {
         payInfo.setGameCallbackUrl(gameCallbackUrl);
         payInfo.setAdditionalParams(additionalParams);
 
-        SYVERIO.getInstance().onPayFinish(payInfo);
+        WELREVIO.getInstance().onPayFinish(payInfo);
 
     }
 
@@ -835,9 +836,9 @@ class KSASKGameActivity extends NativeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // SYVERIO is created before the first OnEvent below, because that event is sent through
-        // SYVERIO with the current roleInfo.
-        SYVERIO.getInstance().onCreate(KSASKGameActivity.this);
+        // WELREVIO is created before the first OnEvent below, because that event is sent through
+        // WELREVIO with the current roleInfo.
+        WELREVIO.getInstance().onCreate(KSASKGameActivity.this);
         AndroidThunkJava_OnEvent("client.event","前端加载转化",0,"{\"eventTargetId\":\"GameActvityCreate\",\"eventTargetName\":\"native层启动gameactivity时记录\",\"eventtargetType\":\"GameActvityCreate\"}");
         // Passing an empty parameter string makes parseJsonParams return null, so the launch event
         // is tracked without parameters.
@@ -861,7 +862,7 @@ class KSASKGameActivity extends NativeActivity {
     public void onResume() {
         super.onResume();
         OmniSDK.getInstance().onResume(KSASKGameActivity.this);
-        SYVERIO.getInstance().onResume(KSASKGameActivity.this);
+        WELREVIO.getInstance().onResume(KSASKGameActivity.this);
 
         // A token is requested on every resume, so native code may receive the same token many
         // times. Failures are reported as "".
@@ -897,7 +898,7 @@ class KSASKGameActivity extends NativeActivity {
     protected void onPause() {
         super.onPause();
         OmniSDK.getInstance().onPause(KSASKGameActivity.this);
-        SYVERIO.getInstance().onPause(KSASKGameActivity.this);
+        WELREVIO.getInstance().onPause(KSASKGameActivity.this);
     }
 
     @Override
