@@ -208,7 +208,7 @@ object AppUtils {
     /**
      * 检测有无权限
      */
-    fun hasPermissions(context: Context, permissionNames: Array<out String>): Boolean {
+    fun hasPermissions(context: Context, vararg permissionNames: String): Boolean {
         val isValidated = ActivityUtils.checkNotNull(context)
         if (isValidated.not()) {
             return false

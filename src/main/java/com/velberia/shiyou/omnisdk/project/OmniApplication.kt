@@ -3,7 +3,7 @@ package com.velberia.shiyou.omnisdk.project
 import android.app.Application
 import android.content.Context
 
-import f.q.a
+import androidx.multidex.MultiDex
 
 /**
  * Both overrides call super first, and SdkProject is then informed of each application lifecycle
@@ -15,7 +15,7 @@ class OmniApplication : Application() {
         super.attachBaseContext(base)
         // Runs after super.attachBaseContext so the base context is attached, and before
         // SdkProject receives the attach callback.
-        a.l(this)
+        MultiDex.install(this)
         SdkProject.getInstance().onApplicationAttachBaseContext(base)
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -15,7 +15,7 @@ import com.velberia.shiyou.omnisdk.basic.RIdUtils
 
 import kotlin.system.exitProcess
 
-class UploadActivity : d() {
+class UploadActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,7 +47,7 @@ class UploadActivity : d() {
         dialog?.setCanceledOnTouchOutside(false)
         // The positive click handler is attached after the dialog is created, so the dialog
         // variable is non-null by the time it runs.
-        dialog?.a(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
+        dialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
             // Dimmed and made unclickable so repeated taps cannot trigger the upload flow again.
             it.alpha = 0.3f
             (it as Button).run {
@@ -59,11 +59,11 @@ class UploadActivity : d() {
             // indicator shows.
             uploadTips.visibility = View.INVISIBLE
             contactText.visibility = View.INVISIBLE
-            progress.q()
+            progress.show()
             // Any exception from hiding the progress or dismissing the dialog is swallowed so the
             // click handler cannot crash.
             try {
-                progress.j()
+                progress.hide()
                 dialog.dismiss()
             } catch (e: Exception) {
                 // 忽略隐藏进度或关闭弹窗时的异常

@@ -6,6 +6,9 @@ import android.content.Context
 import com.velberia.shiyou.omnisdk.basic.AppUtils
 import com.velberia.shiyou.omnisdk.basic.LogUtils
 import com.velberia.shiyou.omnisdk.project.callback.PermissionCallback
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Camera and storage permission helpers. Requests go through AppUtils, and the results are routed
@@ -18,7 +21,7 @@ object PermissionManager {
     /**
      *   检测相机权限
      */
-    @g.e.a.c.a(RC_CAMERA_PERM)
+    @AfterPermissionGranted(RC_CAMERA_PERM)
     fun cameraTask(activity: Activity, requestRationale: String = "sdk_default"): Boolean =
         if (hasCameraPermission(activity)) true else {
             // Returns false right after asking, so the caller must wait for
@@ -62,7 +65,7 @@ object PermissionManager {
             requestCode,
             permissions,
             grantResults,
-            object : g.e.a.a.a {
+            object : EasyPermissions.PermissionCallbacks {
                 // Left empty on purpose, because grant and deny are handled separately below.
                 override fun onRequestPermissionsResult(
                     requestCode: Int,
@@ -85,25 +88,25 @@ object PermissionManager {
                 override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
                     LogUtils.d(TAG, "onPermissionsDenied:$requestCode:${perms.size}")
                     if (callback == null) {
-                        // Shows the dialog only when g.e.a.a.g returns true for the denied
+                        // Shows the dialog only when somePermissionPermanentlyDenied is true for the denied
                         // permissions. Otherwise nothing happens.
-                        if (g.e.a.a.g(
+                        if (EasyPermissions.somePermissionPermanentlyDenied(
                                 activity,
                                 perms
                             )
                         ) {
                             if (rationaleAskStrings == null) {
                                 // 使用默认标题和说明
-                                g.e.a.d.b
-                                    .a(activity)
-                                    .a()
-                                    .a()
+                                AppSettingsDialog
+                                    .Builder(activity)
+                                    .build()
+                                    .show()
                             } else {
                                 // first sets the dialog title and second sets the explanation.
-                                val builder = g.e.a.d.b.a(activity)
-                                builder.c(rationaleAskStrings.first)
-                                builder.b(rationaleAskStrings.second)
-                                builder.a().a()
+                                val builder = AppSettingsDialog.Builder(activity)
+                                builder.setTitle(rationaleAskStrings.first)
+                                builder.setRationale(rationaleAskStrings.second)
+                                builder.build().show()
                             }
                         }
                     } else {
@@ -119,7 +122,7 @@ object PermissionManager {
     /**
      *   权限检测(SdCard)
      */
-    @g.e.a.c.a(RC_SDCARD_PERM)
+    @AfterPermissionGranted(RC_SDCARD_PERM)
     fun sdCardTask(activity: Activity, requestRationale: String = "sdk_default"): Boolean =
         if (hasSdCardPermission(activity)) true else {
             // Requests read and write together, but hasSdCardPermission checks only write, so a

@@ -15,8 +15,8 @@ import com.velberia.shiyou.omnisdk.basic.printDebugStackTrace
 import com.velberia.shiyou.omnisdk.project.BrowserConfigData
 import com.velberia.shiyou.omnisdk.project.toPlatformAndShareParam
 import com.velberia.shiyou.omnisdk.project.entity.BrowserParams
-import f.c.b.a
-import f.c.b.d
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
 import kotlin.random.Random
 
 class CustomTabsBrowser(private val mContext: Context, intent: Intent) {
@@ -106,12 +106,12 @@ class CustomTabsBrowser(private val mContext: Context, intent: Intent) {
             /* context = */ mContext.applicationContext,
             /* requestCode = */ requestCode,
             /* intent = */ shareIntent,
-            /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT
+            /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
-    private fun setShareActionButton(builder: d.a) {
-        builder.b(
+    private fun setShareActionButton(builder: CustomTabsIntent.Builder) {
+        builder.setActionButton(
             /* icon = */ BitmapFactory.decodeResource(
                 /* res = */ mResource,
                 /* id = */ android.R.drawable.ic_menu_share
@@ -125,11 +125,11 @@ class CustomTabsBrowser(private val mContext: Context, intent: Intent) {
     }
 
     fun open() {
-        val builder = d.a()
+        val builder = CustomTabsIntent.Builder()
 
         //设置标题
         builder
-            .g(browserParams.customTabsConfig?.showTitle == true)
+            .setShowTitle(browserParams.customTabsConfig?.showTitle == true)
 
         //设置关闭按钮的icon
         val closeIconId = browserParams.customTabsConfig?.closeIcon?.let { getDrawableId(it, mContext) } ?: 0
@@ -137,12 +137,12 @@ class CustomTabsBrowser(private val mContext: Context, intent: Intent) {
         // resolve, and the default close icon is kept.
         if (closeIconId > 0) {
             LogUtils.i(TAG, "customized close button icon")
-            builder.c(
+            builder.setCloseButtonIcon(
                 BitmapFactory.decodeResource(mResource, closeIconId)
             )
         }
 
-        val defaultColorSchemeBuilder = a.a()
+        val defaultColorSchemeBuilder = CustomTabColorSchemeParams.Builder()
         // A missing, empty or malformed color string makes parseColor throw and becomes 0. Fully
         // transparent black ("#00000000") also parses to 0, so it is treated as "not set".
         val color = try {
@@ -153,20 +153,20 @@ class CustomTabsBrowser(private val mContext: Context, intent: Intent) {
 
         if (color != 0) {
             LogUtils.i(TAG, "customized toolbar color")
-            defaultColorSchemeBuilder.b(color)
+            defaultColorSchemeBuilder.setToolbarColor(color)
         }
 
-        builder.d(defaultColorSchemeBuilder.a())
+        builder.setDefaultColorSchemeParams(defaultColorSchemeBuilder.build())
 
         if (browserParams.showShare) {
             setShareActionButton(builder)
         }
 
-        val customTabsIntent = builder.a()
+        val customTabsIntent = builder.build()
 
         // Starting an activity from a non-Activity context needs a new task, or the launch throws.
         if (mContext !is Activity) {
-            customTabsIntent.a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
         if (!deviceSupportCustomTabs) {
@@ -176,7 +176,7 @@ class CustomTabsBrowser(private val mContext: Context, intent: Intent) {
         // A failed launch, such as no app handling the URL, is logged and swallowed, so open()
         // never throws from here.
         try {
-            customTabsIntent.a(mContext, Uri.parse(url))
+            customTabsIntent.launchUrl(mContext, Uri.parse(url))
         } catch (e: Exception) {
             LogUtils.e(TAG, "e = ${e.localizedMessage}")
             e.printDebugStackTrace()

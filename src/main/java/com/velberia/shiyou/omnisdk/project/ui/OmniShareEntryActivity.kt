@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velberia.shiyou.omnisdk.basic.LogUtils
@@ -25,7 +25,7 @@ import com.velberia.shiyou.omnisdk.project.manager.ShareManager
 import com.velberia.shiyou.omnisdk.project.utils.ActivityViewDelegate
 import java.util.Locale
 
-class OmniShareEntryActivity : d() {
+class OmniShareEntryActivity : AppCompatActivity() {
 
     private val TAG = "OmniShareEntryActivity# "
 
@@ -75,7 +75,7 @@ class OmniShareEntryActivity : d() {
 
     }
 
-    inner class PlatformOptionsAdapter : RecyclerView.g<ViewHolder>() {
+    inner class PlatformOptionsAdapter : RecyclerView.Adapter<ViewHolder>() {
 
         /**
          * Each position is its own view type, so holders are never reused between platforms.
@@ -134,7 +134,7 @@ class OmniShareEntryActivity : d() {
         }
     }
 
-    inner class ViewHolder(view: View) : RecyclerView.c0(view) {
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val shareOptionIv: ImageView = view.findViewById(shareIvId)
         val shareOptionTv: TextView = view.findViewById(shareTvId)
     }
