@@ -206,7 +206,7 @@ fun convert(callback: com.velberia.shiyou.omnisdk.api.callback.PayCallback): Pay
     // converted.
     override fun onFailure(
         extendInfo: com.velberia.shiyou.omnisdk.core.entity.Order?,
-        codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>
+        codeMsg: Pair<Pair<Int, String?>, Pair<Int, String?>?>
     ) {
         // The API side sees null when the core reports no order, and a converted public Order
         // otherwise. The core Order is never passed through.
@@ -216,7 +216,7 @@ fun convert(callback: com.velberia.shiyou.omnisdk.api.callback.PayCallback): Pay
 
     override fun onSuccess(
         extendInfo: com.velberia.shiyou.omnisdk.core.entity.Order,
-        codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>
+        codeMsg: Pair<Pair<Int, String?>, Pair<Int, String?>?>
     ) {
         // On success the core always supplies an order, so it is converted without a null check.
         callback.onSuccess(convert(extendInfo), codeMsg)

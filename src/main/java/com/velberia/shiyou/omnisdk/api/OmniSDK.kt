@@ -40,8 +40,11 @@ class OmniSDK private constructor() : IOmni {
          * Exposed as a static field to Java callers, so they can write OmniSDK.getInstance()
          * instead of going through Companion.
          */
-        @JvmStatic
+        @JvmField
         val instance: OmniSDK = SingletonHolder.holder
+
+        @JvmStatic
+        fun getInstance(): OmniSDK = instance
     }
 
     /**
@@ -76,18 +79,18 @@ class OmniSDK private constructor() : IOmni {
      * Read from SDKInfo on every access instead of being cached here, so it always reflects the
      * current configuration.
      */
-    override val appId: String get() = SDKInfo.omniAppId
+    override fun getAppId(): String = SDKInfo.omniAppId
     override fun getBindAccountMode(context: Context): Int {
         return SdkProject.getInstance().getBindAccountMode(context)
     }
 
-    override val channelId: String get() = SDKInfo.omniChannelId
-    override val channelName: String get() = SDKInfo.omniChannelName
+    override fun getChannelId(): String = SDKInfo.omniChannelId
+    override fun getChannelName(): String = SDKInfo.omniChannelName
     override fun getCpsName(context: Context): String {
         // The value read from the packaged channel info takes priority. When that read returns
         // null, the configured channel name from SDKInfo is used instead; an empty string is not
         // treated as missing.
-        return ChannelReaderUtil.getChannel(context) ?: channelName
+        return ChannelReaderUtil.getChannel(context) ?: getChannelName()
     }
 
     override fun getFriendInfo(activity: Activity, platform: String, callback: ResultCallback) {
@@ -102,8 +105,8 @@ class OmniSDK private constructor() : IOmni {
         return SdkProject.getInstance().getSwitchAccountMode(context)
     }
 
-    override fun getUserInfo(): String {
-        return SdkProject.getInstance().userInfo
+    override fun getUserInfo(): String? {
+        return SdkProject.getInstance().getUserInfo()
     }
 
     override fun hideBannerAd(activity: Activity, adId: String) {
@@ -118,14 +121,14 @@ class OmniSDK private constructor() : IOmni {
      * Generic entry point for methods that have no typed wrapper. isMethodSupported can be used to
      * check a name first.
      */
-    override fun invokeMethod(methodName: String, vararg objects: Any) {
+    override fun invokeMethod(methodName: String, vararg objects: Any?) {
         // With no arguments there is nothing to convert, so the empty array is spread straight
         // through.
         if (objects.size == 0) {
             SdkProject.getInstance().invokeMethod(methodName, *objects)
         } else {
             // Callbacks are wrapped into their internal counterparts, other arguments pass through unchanged
-            val cbArgs = mutableListOf<Any>()
+            val cbArgs = mutableListOf<Any?>()
             // Argument order and count are kept: each element maps to exactly one element of
             // cbArgs, so positional meaning survives the wrapping.
             objects.forEach {
@@ -183,7 +186,7 @@ class OmniSDK private constructor() : IOmni {
         SdkProject.getInstance().loadReward(context, adId, convert(callback))
     }
 
-    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: LoginCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: LoginCallback) {
         SdkProject.getInstance().login(activity, loginParam, convert(callback))
     }
 
@@ -420,17 +423,16 @@ class OmniSDK private constructor() : IOmni {
     }
 
     /**
-     * switchParam is a MutableMap and is handed over by reference, so changes made by the layer
-     * below are visible to the caller.
+     * switchParam is handed over by reference; the layer below works on its own copy.
      */
-    override fun switchAccount(activity: Activity, switchParam: MutableMap<String, Any>, callback: SwitchAccountCallback) {
+    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: SwitchAccountCallback) {
         SdkProject.getInstance().switchAccount(activity, switchParam, convert(callback))
     }
 
     /**
      * The Int result comes straight from the SDK layer.
      */
-    override fun uploadCrash(context: Context, params: Map<String, Any?>): Int {
+    override fun uploadCrash(context: Context, params: Map<String, Any>): Int {
         return SdkProject.getInstance().uploadCrash(context, params)
     }
 }

@@ -15,3 +15,8 @@ fun Activity.startSafeActivityForResult(intent: Intent, requestCode: Int) {
 fun Context.startSafeActivity(intent: Intent) {
     ActivityUtils.startActivity(this, intent)
 }
+
+@JvmName("startSafeActivityOf")
+fun startSafeActivity(activity: Activity, intent: Intent) {
+    activity.startSafeActivity(intent)
+}

@@ -26,6 +26,9 @@ suspend fun Activity.screenshot(): Bitmap? {
     return ImageUtils.screenshot(this@screenshot).first()
 }
 
+@JvmName("screenshotOf")
+suspend fun screenshot(activity: Activity): Bitmap? = activity.screenshot()
+
 /**
  * 将File对象的值转换为[Bitmap]图片资源。
  *

@@ -53,6 +53,18 @@ fun getString(name: String, context: Context): String {
     return name.getString(context)
 }
 
+@JvmName("getLayoutIdOf")
+fun getLayoutId(name: String, context: Context): Int = name.getLayoutId(context)
+
+@JvmName("getIdOf")
+fun getId(name: String, context: Context): Int = name.getId(context)
+
+@JvmName("getDrawableIdOf")
+fun getDrawableId(name: String, context: Context): Int = name.getDrawableId(context)
+
+@JvmName("getStringIdOf")
+fun getStringId(name: String, context: Context): Int = name.getStringId(context)
+
 fun String.getId(context: Context): Int {
     return RIdUtils.getId(context, this)
 }

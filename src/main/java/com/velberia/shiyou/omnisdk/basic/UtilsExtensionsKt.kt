@@ -88,6 +88,11 @@ fun Exception.printDebugStackTrace() {
 fun printDebugStackTrace(e: Exception) {
     e.printDebugStackTrace()
 }
+fun Throwable.printDebugStackTrace() {
+    if (DEBUG_MODE) {
+        printStackTrace()
+    }
+}
 fun String.toSafeDouble(defaultValue: Double): Double {
     return try {
         toDouble()
@@ -153,6 +158,10 @@ fun SharePreferenceUtils.setCountryCodeList(countryCode: String) {
 fun SharePreferenceUtils.getCountryCodeList(): String {
     return getString(COUNTRY_CODE, "")
 }
+
+var SharePreferenceUtils.countryCodeList: String
+    @JvmName("countryCodeListOf") get() = getCountryCodeList()
+    @JvmName("countryCodeListTo") set(value) = setCountryCodeList(value)
 
 private const val COUNTRY_CODE = "countryCode"
 

@@ -14,7 +14,6 @@ import com.velberia.shiyou.omnisdk.api.callback.ResultCallback
 import com.velberia.shiyou.omnisdk.api.callback.SwitchAccountCallback
 import com.velberia.shiyou.omnisdk.api.entity.AccountType
 import com.velberia.shiyou.omnisdk.api.entity.BrowserParams
-import com.velberia.shiyou.omnisdk.api.entity.FriendsInfo
 import com.velberia.shiyou.omnisdk.api.entity.Order
 import com.velberia.shiyou.omnisdk.api.entity.Product
 import com.velberia.shiyou.omnisdk.api.entity.ShareImageType
@@ -27,15 +26,13 @@ import com.velberia.shiyou.omnisdk.api.interfaces.IAction
 import com.velberia.shiyou.omnisdk.api.interfaces.IMethod
 import com.velberia.shiyou.omnisdk.api.interfaces.IPay
 import com.velberia.shiyou.omnisdk.api.interfaces.ISocial
-import com.velberia.shiyou.omnisdk.api.utils.OmniUtils.fromJson
-import com.velberia.shiyou.omnisdk.api.utils.OmniUtils.inlineFromJson
-import com.velberia.shiyou.omnisdk.api.utils.OmniUtils.parseUserInfo
-import com.velberia.shiyou.omnisdk.api.utils.OmniUtils.toJson
+import com.velberia.shiyou.omnisdk.api.utils.OmniUtils
+import com.velberia.shiyou.omnisdk.core.entity.FriendInfo as FriendsInfo
 
 // Usage examples of the OmniSDK API; the returned values are placeholders.
 object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
     override fun bindAccount(activity: Activity, bindParam: Map<String, Any>, callback: BindAccountCallback) {
-        val accountType: String = AccountType.NONE.id
+        val accountType: Int = AccountType.NONE.id
         // This local map shadows the bindParam argument, so whatever the caller passed is never
         // forwarded; only the accountType entry reaches the SDK.
         val bindParam = mapOf<String, Any>("accountType" to accountType)
@@ -63,7 +60,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         return 0
     }
 
-    override fun getAppId(): String? {
+    override fun getAppId(): String {
         // The SDK value is discarded; an empty string is always returned, never null.
         OmniSDK.getInstance().getAppId()
         return ""
@@ -74,12 +71,12 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         return 0
     }
 
-    override fun getChannelId(): String? {
+    override fun getChannelId(): String {
         OmniSDK.getInstance().getChannelId()
         return ""
     }
 
-    override fun getChannelName(): String? {
+    override fun getChannelName(): String {
         OmniSDK.getInstance().getChannelName()
         return ""
     }
@@ -95,7 +92,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
                 try {
                     // Parsing errors are swallowed, so a malformed result leaves no trace and the
                     // caller's callback is not told.
-                    val info = resultJson.fromJson<FriendsInfo>()
+                    val info = OmniUtils.fromJson<FriendsInfo>(resultJson)
                 } catch (e: Exception) {
                 }
             }
@@ -113,7 +110,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
                 try {
                     // inlineFromJson is used here where getFriendInfo uses fromJson; both results
                     // are discarded.
-                    val info = resultJson.inlineFromJson<SocialInfo>()
+                    val info = OmniUtils.inlineFromJson<SocialInfo>(resultJson)
                 } catch (e: Exception) {
                 }
             }
@@ -132,7 +129,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
 
     override fun getUserInfo(): String? {
         // Null from the SDK or from parseUserInfo yields null rather than an empty string.
-        return OmniSDK.getInstance().getUserInfo()?.parseUserInfo()?.toString()
+        return OmniSDK.getInstance().getUserInfo()?.let { OmniUtils.parseUserInfo(it) }?.toString()
 
     }
 
@@ -154,7 +151,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         })
     }
 
-    override fun invokeMethod(methodName: String, vararg objects: Any) {
+    override fun invokeMethod(methodName: String, vararg objects: Any?) {
         // The method name argument is ignored; which extra method runs depends only on the channel
         // name, and both checks run in turn, so a channel matching neither string calls nothing.
         if ("transsion" == OmniSDK.getInstance().getChannelName()) {
@@ -193,7 +190,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
     }
 
     override fun login(activity: Activity, loginParam: Map<String, Any>, callback: LoginCallback) {
-        val platformType: String = AccountType.NONE.id
+        val platformType: Int = AccountType.NONE.id
         // The caller's loginParam is not used; the SDK always receives a single accountType entry
         // set to AccountType.NONE.
         val loginParams = mapOf<String, Any>("accountType" to platformType)
@@ -241,22 +238,22 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         jsonParams: String
     ) {
         val params = BrowserParams(
-            isIntercept = true,
-            defaultOrientation = 0,
-            isShowTitleBar = false,
-            isShowProgressBar = false,
-            isDynamicOrientation = false,
-            isSupportBackPressed = false,
-            isShowToastMessage = false,
-            maxTryTime = 0,
-            loadUrlScheme = null,
-            browserTitle = "title",
-            interceptUrls = null,
-            addressNotChangeUrl = ""
+            defaultBrowser = false,
+            layout = 0,
+            showShare = false,
+            showRefresh = false,
+            showClose = false,
+            showPrev = false,
+            showNext = false,
+            orientation = 0,
+            shareParam = null,
+            title = "title",
+            gameHeaders = null,
+            gameExt = ""
         )
         // BrowserParams is serialized to JSON before the call, so the jsonParams argument is never
         // used.
-        OmniSDK.getInstance().openBrowserActivity(context, url, params.toJson())
+        OmniSDK.getInstance().openBrowserActivity(context, url, OmniUtils.toJson(params))
     }
 
     override fun openUserCenter(context: Context) {
@@ -274,21 +271,21 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         // This local Product shadows the parameter, so the caller's product is never paid for;
         // every field here is empty or zero, with INAPP as the sku type.
         val product = Product(
-            paySkuType = SkuType.INAPP,
-            serverID = "", skuID = skuID, skuPrice = price, discountPrice = 0.0, currency = "",
-            uid = uid, serverAreaID = "", roleID = roleID, callbackInfo = extInfo, chargeCode = chargeCode,
-            promotionId = promotionId
+            skuType = SkuType.INAPP,
+            serverId = "", productId = skuID, productPrice = price, payAmount = 0.0, currency = "",
+            productName = uid, productDesc = promotionId, roleId = roleID, extJson = extInfo, gameTradeNo = chargeCode,
+            gameCallbackUrl = ""
         )
         OmniSDK.getInstance().pay(activity, product, object : PayCallback {
             // codeMsg carries two code and message pairs; on failure the order may be null, so it
             // must not be read without a check.
-            override fun onSuccess(order: Order, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>) {
+            override fun onSuccess(order: Order, codeMsg: Pair<Pair<Int, String?>, Pair<Int, String?>?>) {
 
             }
 
             override fun onFailure(
                 order: Order?,
-                codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>
+                codeMsg: Pair<Pair<Int, String?>, Pair<Int, String?>?>
             ) {
 
             }
@@ -314,12 +311,12 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         // The caller's param is replaced by this image share, whose imageResource is a local path
         // because imageType is LOCAL.
         val param = ShareParam(
-            shareType = shareType,
+            type = shareType,
             title = title,
             description = description,
             link = linkUrl,
             imageType = imageType,
-            imageResource = imageResourcePath
+            imageUri = imageResourcePath
         )
         OmniSDK.getInstance().share(activity, platform, param, object : ResponseCallback {
             override fun onSuccess() {
@@ -372,7 +369,7 @@ object ApiDemoShowDoc : IAccount, IPay, ISocial, IAction, IMethod {
         })
     }
 
-    override fun uploadCrash(context: Context, params: Map<String, Any?>): Int {
+    override fun uploadCrash(context: Context, params: Map<String, Any>): Int {
         // The SDK's return value is dropped and 0 is returned.
         OmniSDK.getInstance().uploadCrash(context, params)
         return 0

@@ -18,12 +18,11 @@ import com.velberia.shiyou.omnisdk.core.entity.Order
 import com.velberia.shiyou.omnisdk.core.entity.OrderStatus
 import com.velberia.shiyou.omnisdk.core.entity.OrderTrade
 import com.velberia.shiyou.omnisdk.core.entity.Product
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 import com.velberia.shiyou.omnisdk.core.entity.ShareImageType
 import com.velberia.shiyou.omnisdk.core.entity.ShareParam
 import com.velberia.shiyou.omnisdk.core.entity.ShareType
 import com.velberia.shiyou.omnisdk.core.entity.User
-import com.velberia.shiyou.omnisdk.core.manager.UrlManager
-import com.velberia.shiyou.omnisdk.core.service.HttpProxy
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
 
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +32,7 @@ import kotlinx.coroutines.withContext
  * Null values and empty strings are skipped, so the request never carries blank keys; other types,
  * including 0 or false, are always added.
  */
-fun MutableMap<String, Any?>.addParam(name: String, value: Any?) {
+fun MutableMap<String, Any>.addParam(name: String, value: Any?) {
     if (value == null) return
     if (value is String) {
         if (value.isEmpty()) return
@@ -41,7 +40,7 @@ fun MutableMap<String, Any?>.addParam(name: String, value: Any?) {
     } else put(name, value)
 }
 
-internal fun MutableMap<String, Any?>.buildCreateOrderParams(
+internal fun MutableMap<String, Any>.buildCreateOrderParams(
     context: Context, user: User, product: Product
 ) {
     addParam("device_id", SharePreferenceUtils.getDeviceId())
@@ -63,9 +62,9 @@ internal fun MutableMap<String, Any?>.buildCreateOrderParams(
 /**
  * Does nothing when no channel is active.
  */
-internal fun MutableMap<String, Any?>.addExtInfo() {
+internal fun MutableMap<String, Any>.addExtInfo() {
     ChannelManager.getInstance().channel?.run {
-        addParam("channel_ext_info", channelPayExtInfo)
+        addParam("channel_ext_info", getChannelPayExtInfo())
     }
 }
 
@@ -86,22 +85,24 @@ internal fun isProductNotCorrect(product: Product): Boolean {
 }
 
 // A response code of 0 means the server accepted the notification
-suspend fun notifyServerChannelPayed(params: MutableMap<String, Any?>): Boolean = SDKApiService.post(
-    listOf(RetryInterceptor(3)),
-    HttpProxy.drive<Any>(UrlManager.getInstance().sdkUrl.pay.channelPayNotify, params)
+@Suppress("UNCHECKED_CAST")
+suspend fun Map<String, Any?>.notifyServerChannelPayed(): Boolean = SDKApiService.notifyChannelPayed<SGResult<Any>>(
+    filterValues { it != null } as Map<String, Any>,
+    listOf(RetryInterceptor(3))
 ).also {
     LogUtils.d("OrderPayManager", "response: $it")
 }?.code == 0
 
-suspend fun saveChannelOrderId(body: MutableMap<String, Any?>): Boolean = SDKApiService.post(
-    HttpProxy.drive<Any>(UrlManager.getInstance().sdkUrl.pay.saveChannelOrderId, body)
+@Suppress("UNCHECKED_CAST")
+suspend fun Map<String, Any?>.saveChannelOrderId(): Boolean = SDKApiService.saveChannelOrderId<SGResult<Any>>(
+    filterValues { it != null } as Map<String, Any>
 ) != null
 
 /**
  * Records a new trade in OPEN status, with empty notify fields and the current time, so later
  * delivery steps can update it by order id.
  */
-suspend fun insertTradeDao(activity: Activity, order: Order, product: Product) = activity.run {
+suspend fun Activity.insertTradeDao(order: Order, product: Product) = run {
     val ot = OrderTrade(
         order.orderId, OrderStatus.OPEN.name, "create", product.skuType.ordinal,
         "", "", System.currentTimeMillis()
@@ -114,17 +115,17 @@ suspend fun insertTradeDao(activity: Activity, order: Order, product: Product) =
  * Only orders already marked DELIVERED are retried, and each one moves to COMPLETE only after the
  * server accepts its stored notification.
  */
-suspend fun workerNotifyDeliver(context: Context, tag: String) = withContext(Dispatchers.IO) {
-    context.orderTradeDao().getAll()?.filter {
+suspend fun Context.workerNotifyDeliver(tag: String) = withContext(Dispatchers.IO) {
+    orderTradeDao().getAll()?.filter {
         it.orderStatus == OrderStatus.DELIVERED.name
     }?.forEach {
         LogUtils.debugD(tag, "orderTrade: $it")
         if (it.notifyJson.isNotEmpty()) {
             // A non-empty notifyJson is expected to parse as a map, and the non-null assertion
             // throws if it does not.
-            val handleResult = notifyServerChannelPayed(it.notifyJson.toMap()!!)
+            val handleResult = it.notifyJson.toMap()!!.notifyServerChannelPayed()
             LogUtils.i(tag, "workerNotifyDeliver handleResult: $handleResult")
-            if (handleResult) context.updateTradeDao(
+            if (handleResult) updateTradeDao(
                 it.orderId, OrderStatus.COMPLETE,
                 ";workerNotifyDeliver-${OrderStatus.COMPLETE.name}"
             )
@@ -138,14 +139,15 @@ suspend fun workerNotifyDeliver(context: Context, tag: String) = withContext(Dis
 internal fun SDKInfo.isOpenCrashActivity(): Boolean = getValue("isOpenCrashActivity", "false").toBoolean()
 
 private const val FIRST_INSTALLED = "firstInstalled"
-internal fun SharePreferenceUtils.setFirstInstalled(version: String) {
-    putString(FIRST_INSTALLED, version)
-}
 
 /**
  * An empty result means no version has been recorded yet.
  */
-internal fun SharePreferenceUtils.getFirstInstalled(): String = getString(FIRST_INSTALLED, "")
+internal var SharePreferenceUtils.firstInstalled: String
+    get() = getString(FIRST_INSTALLED, "")
+    set(version) {
+        putString(FIRST_INSTALLED, version)
+    }
 
 internal fun Map<String, Any?>.toPlatformAndShareParam(): Pair<String, ShareParam> {
     LogUtils.d("ParseShareParams", "$this")
@@ -174,7 +176,7 @@ internal fun Map<String, Any?>.toPlatformAndShareParam(): Pair<String, SharePara
 }
 
 internal fun String.toPlatformAndShareParam(): Pair<String, ShareParam> =
-    toMap<Any?>().orEmpty().toPlatformAndShareParam()
+    toMap().orEmpty().toPlatformAndShareParam()
 
 fun anyToString(a: Any?, default: String = ""): String {
     if (a == null) return default

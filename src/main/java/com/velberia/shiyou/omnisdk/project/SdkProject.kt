@@ -80,7 +80,7 @@ class SdkProject private constructor() : Project, IAction {
 
     override fun bindAccount(
         activity: Activity,
-        bindParam: MutableMap<String, Any>,
+        bindParam: Map<String, Any>,
         callback: BindAccountCallback
     ) {
         try {
@@ -170,7 +170,7 @@ class SdkProject private constructor() : Project, IAction {
      * method as supported, no general plugin is tried, even if the reflective call on the channel
      * fails.
      */
-    override fun invokeMethod(methodName: String, vararg objects: Any) {
+    override fun invokeMethod(methodName: String, vararg objects: Any?) {
         LogUtils.debugI(TAG, "methodName: $methodName ,size ${objects.size}")
         try {
             var invoked = false
@@ -310,7 +310,7 @@ class SdkProject private constructor() : Project, IAction {
         }
     }
 
-    override fun login(activity: Activity, loginParam: MutableMap<String, Any>, callback: LoginCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: LoginCallback) {
         try {
             AccountManager.getInstance().login(activity, loginParam, callback)
         } catch (e: Exception) {
@@ -953,7 +953,7 @@ class SdkProject private constructor() : Project, IAction {
         }
     }
 
-    override fun switchAccount(activity: Activity, switchParam: MutableMap<String, Any>, callback: SwitchAccountCallback) {
+    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: SwitchAccountCallback) {
         try {
             AccountManager.getInstance().switchAccount(activity, switchParam, callback)
         } catch (e: Exception) {

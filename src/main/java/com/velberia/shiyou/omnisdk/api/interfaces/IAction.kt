@@ -35,7 +35,7 @@ interface IAction {
      * 检测是否模拟器
      */
     @AnyThread
-    fun checkIsEmulator(context: Context, callback: EmulatorCallback, suspectNum: Int): Boolean
+    fun checkIsEmulator(context: Context, callback: EmulatorCallback?, suspectNum: Int): Boolean
 
     /**
      * Returns an Int status rather than reporting through a callback.

@@ -28,7 +28,7 @@ interface IAd {
     /**
      * 激励广告是否准备好。
      */
-    fun isRewardAdReady(vararg objects: Any?): Boolean
+    fun isRewardAdReady(vararg objects: Any): Boolean
 
     /**
      * 加载插屏广告
@@ -47,7 +47,7 @@ interface IAd {
     /**
      * 插屏广告是否准备好
      */
-    fun isInterstitialAdReady(vararg objects: Any?): Boolean
+    fun isInterstitialAdReady(vararg objects: Any): Boolean
 
     /**
      * 加载Bannner广告
@@ -61,12 +61,12 @@ interface IAd {
      * 显示Banner广告
      * @param activity  页面，广告id, 位置, 容器, 显示回调
      */
-    fun showBannerAd(activity: Activity, adId: String,gravity: Int,container: ViewGroup ,callback: AdShowCallback)
+    fun showBannerAd(activity: Activity, adId: String,gravity: Int,container: ViewGroup? ,callback: AdShowCallback)
 
     /**
      * Banner广告是否准备好
      */
-    fun isBannerAdReady(vararg objects: Any?): Boolean
+    fun isBannerAdReady(vararg objects: Any): Boolean
 
     /**
      * 隐藏Banner广告

@@ -16,7 +16,7 @@ interface IApplicationLifeCycle {
      * Application生命周期attachBaseContext回调。
      */
     @AnyThread
-    fun onApplicationAttachBaseContext(base: Context)
+    fun onApplicationAttachBaseContext(base: Context?)
 
     /**
      * Application生命周期onCreate回调。

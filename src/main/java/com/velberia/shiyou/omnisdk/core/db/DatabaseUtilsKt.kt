@@ -113,3 +113,15 @@ suspend fun getUser(context: Context = ApplicationCache.getInstance().applicatio
     }
 
 }
+
+// The same helpers called on the context they take
+@JvmName("orderTradeDaoOf")
+fun Context.orderTradeDao(): OrderTradeDao = orderTradeDao(this)
+
+@JvmName("payTradeDaoOf")
+fun Context.payTradeDao(): PayTradeDao = payTradeDao(this)
+
+@JvmName("updateTradeDaoOf")
+fun Context.updateTradeDao(
+    orderId: String, orderStatus: OrderStatus, orderEvent: String, payerOrderId: String = "", notifyJson: String = ""
+): Job = updateTradeDao(this, orderId, orderStatus, orderEvent, payerOrderId, notifyJson)

@@ -12,14 +12,14 @@ interface PayCallback {
      * [order] 订单信息
      * [result] 支付结果
      */
-    fun onSuccess(order: Order, result: Pair<Pair<Int, String>, Pair<Int, String>>)
+    fun onSuccess(order: Order, result: Pair<Pair<Int, String?>, Pair<Int, String?>?>)
 
     /**
      * 支付失败
      * [order] 订单信息
      * [result] 失败结果
      */
-    fun onFailure(order: Order, result: Pair<Pair<Int, String>, Pair<Int, String>>)
+    fun onFailure(order: Order?, result: Pair<Pair<Int, String?>, Pair<Int, String?>?>)
 
     /**
      * 支付取消

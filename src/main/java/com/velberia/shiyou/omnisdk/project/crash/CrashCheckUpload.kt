@@ -190,7 +190,7 @@ class CrashCheckUpload(private val context: Context) {
         var ret : SGResult<Any>? = null
 
         try {
-            val request = SDKApiService.uploadCrash(upFiles, params)
+            val request = SDKApiService.uploadCrash<SGResult<Any>>(upFiles, params)
             ret = request
         } catch (exception: Exception) {
             printDebugStackTrace(exception)

@@ -62,5 +62,5 @@ interface IAccount {
     /**
      * 获得用户信息
      */
-    fun getUserInfo(): String
+    fun getUserInfo(): String?
 }

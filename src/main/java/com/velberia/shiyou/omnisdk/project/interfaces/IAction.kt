@@ -106,5 +106,5 @@ interface IAction {
      * name:method name
      * param: input parameters
      */
-    fun invokeMethod(name: String?, vararg param: Any?)
+    fun invokeMethod(name: String, vararg param: Any?)
 }

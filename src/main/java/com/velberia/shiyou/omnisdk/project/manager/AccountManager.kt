@@ -35,7 +35,10 @@ internal class AccountManager private constructor() : IAccount {
 
     companion object {
         private const val TAG = "AccountManager# "
+        @JvmField
         val instance = SingletonHolder.holder
+
+        fun getInstance(): AccountManager = instance
     }
 
     private object SingletonHolder {

@@ -47,7 +47,10 @@ class FunctionManager private constructor() {
 
     companion object {
         private const val TAG = "OmniFunctionManager# "
+        @JvmField
         val instance: FunctionManager = SingletonHolder.holder
+
+        fun getInstance(): FunctionManager = instance
     }
 
     private object SingletonHolder {
@@ -85,7 +88,7 @@ class FunctionManager private constructor() {
         val result = KotlinReflect.callSuspend(
             "com.velberia.shiyou.omnisdk.plugin.account.utils.GoogleAIdUtil",
             "fetchId",
-            context
+            arrayOf(context)
         )
         LogUtils.debugI(TAG, "result: $result")
         result as Boolean
@@ -100,7 +103,7 @@ class FunctionManager private constructor() {
                 // Only OMNI_EN and SG load country codes. A null response leaves the stored list
                 // unchanged, while a null codeData clears it to an empty string.
                 SupportPlatform.OMNI_EN, SupportPlatform.SG -> CoroutineScope(Dispatchers.IO).launch {
-                    val countryCode = SDKApiService.getChannelConfigParams<CountryCode>()
+                    val countryCode = SDKApiService.getChannelConfigParams<CountryCode>(emptyMap())
                     countryCode?.let {
                         LogUtils.debugI(TAG, "loadCountryCode: $it")
                         SharePreferenceUtils.countryCodeList =
@@ -123,7 +126,7 @@ class FunctionManager private constructor() {
 
     fun loadDataSwitch(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            val uid = context.getUser()?.cpUid
+            val uid = getUser(context)?.cpUid
             // Without a cp uid, no switch request is made and the Bugly and Sentry states stay
             // unchanged.
             if (uid.isNullOrEmpty()) return@launch
@@ -133,10 +136,10 @@ class FunctionManager private constructor() {
                 // A value of 0 means enabled for both switches. Bugly is only ever turned on here,
                 // never off, while Sentry follows the value both ways.
                 if (it.bugly == 0) {
-                    BuglyUtils.setBugly(true)
+                    BuglyUtils.isBugly = true
                     BuglyUtils.setUserId(uid)
                 }
-                SentryTrack.setEnabled(it.sentry == 0)
+                SentryTrack.enabled = it.sentry == 0
             }
         }
     }
@@ -189,10 +192,10 @@ class FunctionManager private constructor() {
                 val user =
                     User(
                         authUserId,
-                        loginType = loginType,
-                        loginStatus = true,
-                        loginToken = loginToken,
-                        expiresAt = runCatching {
+                        type = loginType,
+                        isLatest = true,
+                        tokenId = loginToken,
+                        tokenExpireTimestamp = runCatching {
                             exTime.toLong()
                         }.onFailure {
                             it.printDebugStackTrace()
@@ -243,7 +246,7 @@ class FunctionManager private constructor() {
 
     fun setDataConfig(context: Context) {
         BuglyUtils.putSDKInfo(context, "OmniVersion", "1.5.1.2352")
-        BuglyUtils.putSDKInfo(context, "OmniChannelName", SDKInfo.getOmniChannelName())
+        BuglyUtils.putSDKInfo(context, "OmniChannelName", SDKInfo.omniChannelName)
     }
 
     fun startWorker(context: Context) {

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.appcompat.app.AlertDialog
+import android.app.Dialog
 
 import com.velberia.shiyou.omnisdk.basic.DialogUIUtils
 import com.velberia.shiyou.omnisdk.basic.LogUtils
@@ -78,7 +78,7 @@ class OrderPayManager : IPay {
 
     private var mCallback : PayCallback? = null
     private val payPlugin = PluginManager.getInstance().getPlugin(PluginNode.GOOGLE_PAY.pluginName)
-    private var payProcessDialog: AlertDialog? = null
+    private var payProcessDialog: Dialog? = null
     private var payProgress : ProgressBar? = null
     var contentTextView : TextView? = null
     private var singleOkButton : Button? = null
@@ -354,13 +354,13 @@ class OrderPayManager : IPay {
                 OmniResponseCode.payCreateOrderFailedWithLoginFailed,
                 null
             )
-        val map = mutableMapOf<String, Any?>()
+        val map = mutableMapOf<String, Any>()
         var rsCodeMsg: Pair<Int, String?> = Pair(-1, "unknown")
         var rsOrder: Order? = null
         // 根据不同平台参数构建Map
         when (InitManager.getInstance().supportPlatform) {
             SupportPlatform.OMNI_EN -> {
-                if (product.isProductNotCorrect()){
+                if (isProductNotCorrect(product)){
                     LogUtils.i(TAG, "createOrder---> product has parameters empty,${product}")
                     return@withContext Pair(rsCodeMsg, rsOrder)
                 }
@@ -386,7 +386,7 @@ class OrderPayManager : IPay {
                 }
             }
             SupportPlatform.SG -> {
-                if (product.isProductNotCorrect()){
+                if (isProductNotCorrect(product)){
                     LogUtils.i(TAG, "createOrder---> product has parameters empty,${product}")
                     return@withContext Pair(rsCodeMsg, rsOrder)
                 }

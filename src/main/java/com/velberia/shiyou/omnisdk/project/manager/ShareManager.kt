@@ -174,7 +174,7 @@ class ShareManager private constructor() {
                     iShare.share(activity, shareParam, callback)
                 } else {
                     //channelShare
-                    val channel = ChannelManager.getInstance().getChannel()
+                    val channel = ChannelManager.getInstance().channel
                     // A plugin registered for the platform always takes precedence; the channel is
                     // used only when it reports integrated or singleton share support, and the
                     // system intent is the last fallback.
@@ -244,6 +244,7 @@ class ShareManager private constructor() {
                     ShareImageType.LOCAL, ShareImageType.SCREENSHOT -> {
                         imageUri = shareParam.imageUri.toUri()
                     }
+                    ShareImageType.NO -> {}
                     ShareImageType.NETWORK -> {
                         val shareBitmap: Bitmap? = shareParam.imageUri.toBitmap()
                         if (shareBitmap != null) {

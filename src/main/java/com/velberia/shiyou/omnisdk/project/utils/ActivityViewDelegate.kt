@@ -11,10 +11,10 @@ import kotlin.reflect.KProperty
  * Resolves a view id from a name built from the layout prefix (or the activity's simple class
  * name) plus the property name, both converted from camel case to underscores.
  */
-class ActivityViewDelegate(private val rootLayoutName: String = ""): ReadOnlyProperty<Activity, View> {
+class ActivityViewDelegate<T : View>(private val rootLayoutName: String = ""): ReadOnlyProperty<Activity, T> {
     private var targetView: View? = null
     @Suppress("UNCHECKED_CAST")
-    override fun getValue(thisRef: Activity, property: KProperty<*>): View {
+    override fun getValue(thisRef: Activity, property: KProperty<*>): T {
         if (targetView == null) {
             targetView = try {
                 val viewName = if (rootLayoutName.isNotBlank()) {
@@ -31,6 +31,6 @@ class ActivityViewDelegate(private val rootLayoutName: String = ""): ReadOnlyPro
         }
         // A failed or missing lookup leaves the cache null, so every later read retries and throws
         // until the view is found.
-        return targetView as? View ?: throw NullPointerException("null cannot be cast to non-null type T")
+        return targetView as? T ?: throw NullPointerException("null cannot be cast to non-null type T")
     }
 }

@@ -24,7 +24,7 @@ class ConsumeWorker(val context: Context, parameters: WorkerParameters) :
         withContext(Dispatchers.IO) {
             OrderPayManager.getInstance().payApi(context, object : PayCallback {
                 override fun onResponseBody(
-                    payResponse: Map<String, Any>,
+                    payResponse: Map<String, Any?>,
                     codeMsg: Pair<Pair<Int, String?>, Pair<Int, String?>>,
                     isApiOrderSelf: Boolean
                 ) {
@@ -33,7 +33,7 @@ class ConsumeWorker(val context: Context, parameters: WorkerParameters) :
                         // IO scope that doWork never waits for before returning.
                         CoroutineScope(Dispatchers.IO).launch {
                             //通知解锁
-                            workerNotifyDeliver(context, tag)
+                            context.workerNotifyDeliver(tag)
                         }
                     }
                 }
@@ -45,7 +45,7 @@ class ConsumeWorker(val context: Context, parameters: WorkerParameters) :
                     if (isApiOrderSelf) {
                         CoroutineScope(Dispatchers.IO).launch {
                             //通知解锁
-                            workerNotifyDeliver(context, tag)
+                            context.workerNotifyDeliver(tag)
                         }
                     }
                 }

@@ -36,7 +36,7 @@ class PayTradeWorker(private val context: Context, parameters: WorkerParameters)
                 }
             }
             //做游戏通知解锁
-            workerNotifyDeliver(context, tag)
+            context.workerNotifyDeliver(tag)
 
         }
         LogUtils.debugI(tag, "doWork end time " + System.currentTimeMillis())
@@ -47,10 +47,10 @@ class PayTradeWorker(private val context: Context, parameters: WorkerParameters)
 
     // Reports the trade to the server and removes it from the database once accepted
     private suspend fun notifyServer(logTag: String, payTrade: PayTrade) {
-        val toMap = toMap(payTrade.notifyJson)
+        val toMap = payTrade.notifyJson.toMap()
         // notifyJson that does not parse counts as not handled, so the row is kept for a later
         // run.
-        val handleResult = toMap?.let { notifyServerChannelPayed(it) } ?: false
+        val handleResult = toMap?.notifyServerChannelPayed() ?: false
         LogUtils.i(logTag, "notifyServer handleResult: $handleResult")
         if (handleResult) {
             val payTradeDao = context.payTradeDao()

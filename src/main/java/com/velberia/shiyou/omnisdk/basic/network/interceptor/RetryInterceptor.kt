@@ -1,14 +1,13 @@
 package com.velberia.shiyou.omnisdk.basic.network.interceptor
 
 import com.velberia.shiyou.omnisdk.basic.LogUtils
-import com.velberia.shiyou.omnisdk.basic.network.interfaces.NetworkInterceptor
 import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
  * Repeats a request while the response is not successful, up to maxRetry extra attempts.
  */
-internal class RetryInterceptor(maxRetry: Int): NetworkInterceptor {
+internal class RetryInterceptor(maxRetry: Int): Interceptor {
     private val TAG = "RetryInterceptor #"
 
     /**
@@ -27,6 +26,7 @@ internal class RetryInterceptor(maxRetry: Int): NetworkInterceptor {
         LogUtils.i(TAG, "retryNum: $retryNum")
         while (!response.isSuccessful && retryNum < maxRetry) {
             retryNum++
+            response.close()
             response = chain.proceed(request)
             LogUtils.i(TAG, "retryNum: $retryNum")
         }

@@ -14,15 +14,15 @@ interface PayCallback {
     /**
      * 支付失败
      */
-    fun onFailure(result: Pair<Pair<Int, String>, Pair<Int, String>>)
+    fun onFailure(result: Pair<Pair<Int, String?>, Pair<Int, String?>>)
 
     /**
      * 支付成功
      */
-    fun onSuccess(result: Pair<Pair<Int, String>, Pair<Int, String>>, flag: Boolean = false)
+    fun onSuccess(result: Pair<Pair<Int, String?>, Pair<Int, String?>>, flag: Boolean = false)
 
     /**
      * 后台支付返回
      */
-    fun onResponseBody(body: Map<String, Any>, result: Pair<Pair<Int, String>, Pair<Int, String>>, flag: Boolean = true)
+    fun onResponseBody(body: Map<String, Any?>, result: Pair<Pair<Int, String?>, Pair<Int, String?>>, flag: Boolean = true)
 }
