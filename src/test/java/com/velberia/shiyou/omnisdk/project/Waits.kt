@@ -1,0 +1,24 @@
+package com.velberia.shiyou.omnisdk.project
+
+import android.os.Looper
+import com.velberia.shiyou.omnisdk.core.db.sdkDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until the condition holds (the SDK works on IO threads and posts to Main). */
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The SDK's database is a process-wide singleton: tests that write to it empty it afterwards. */
+fun clearSdkDatabase() = runBlocking(Dispatchers.IO) {
+    sdkDatabase(RuntimeEnvironment.getApplication()).clearAllTables()
+}
