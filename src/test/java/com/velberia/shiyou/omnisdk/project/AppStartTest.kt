@@ -11,6 +11,7 @@ import com.velberia.shiyou.omnisdk.basic.deviceId
 import com.velberia.shiyou.omnisdk.channel.website.OmniChannel
 import com.velberia.shiyou.omnisdk.core.channel.ChannelManager
 import com.velberia.shiyou.omnisdk.core.db.sdkDatabase
+import com.velberia.shiyou.omnisdk.project.worker.ConsumeWorker
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -55,8 +56,9 @@ class AppStartTest {
         assertEquals("[\"JP\",\"TW\"]", SharePreferenceUtils.countryCodeList)
         assertEquals("legacy-device", SharePreferenceUtils.deviceId)
         assertEquals("", legacy.getString("long_uid", null))
-        val payWork = WorkManager.getInstance(app).getWorkInfosForUniqueWork("OmniPayTradeWorker").get()
-        assertEquals(WorkInfo.State.ENQUEUED, payWork.single().state)
+        val workManager = WorkManager.getInstance(app)
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork("OmniPayTradeWorker").get().single().state)
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosByTag(ConsumeWorker::class.java.name).get().first().state)
 
         OmniSDK.getInstance().onStart(activity)
         waitFor("the user loaded from Room") { OmniSDK.getInstance().getUserInfo() != null }

@@ -22,3 +22,6 @@ fun waitFor(what: String, condition: () -> Boolean) {
 fun clearSdkDatabase() = runBlocking(Dispatchers.IO) {
     sdkDatabase(RuntimeEnvironment.getApplication()).clearAllTables()
 }
+
+/** Account and pay calls ignore a call that comes within 1.2 s (wall clock) of the one before. */
+fun pastDoubleClickGuard() = Thread.sleep(1250)

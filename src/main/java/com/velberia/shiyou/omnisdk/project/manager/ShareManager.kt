@@ -69,7 +69,7 @@ class ShareManager private constructor() {
      */
     internal var cacheActivity: WeakReference<Activity>? = null
 
-    internal var cacheCallback: WeakReference<ResponseCallback>? = null
+    internal var cacheCallback: ResponseCallback? = null
 
 
     /**
@@ -85,10 +85,10 @@ class ShareManager private constructor() {
         //分享平台为空 || 不为空且不是分割符, 直接直接进行分享
         if (platform.contains(PLATFORM_DELIMITER)) {
             // The entry activity reads the activity and callback back from these fields rather
-            // than from the intent; they are weak, so they can be collected before the entry
-            // screen uses them.
+            // than from the intent; the activity is weak, so it can be collected before the entry
+            // screen uses it, while the callback (an adapter nothing else holds) is kept until used.
             cacheActivity = WeakReference<Activity>(activity)
-            cacheCallback = WeakReference<ResponseCallback>(callback)
+            cacheCallback = callback
             val intent = Intent(activity, OmniShareEntryActivity::class.java)
             // Always true here, because a string containing the delimiter is never blank; the
             // guard only keeps the bundle from being added for an empty platform.

@@ -149,7 +149,7 @@ class OmniShareEntryActivity : AppCompatActivity() {
         // goes to the cached callback, and this screen closes at once. Otherwise this activity
         // hosts the share and stays open until the callback fires.
         val currentActivity = ShareManager.getInstance().cacheActivity?.get()
-        val cacheCallback = ShareManager.getInstance().cacheCallback?.get()
+        val cacheCallback = ShareManager.getInstance().cacheCallback
         if (currentActivity == null || cacheCallback == null) {
             // currentShareParam was checked non-null in onCreate before initialize() could lead
             // here.
@@ -169,17 +169,17 @@ class OmniShareEntryActivity : AppCompatActivity() {
             // Both weak references are cleared after handing off, so a later failedAndExit cannot
             // report a second result.
             ShareManager.getInstance().cacheActivity?.clear()
-            ShareManager.getInstance().cacheCallback?.clear()
+            ShareManager.getInstance().cacheCallback = null
             finish()
         }
     }
 
     private fun failedAndExit(responseCode: Pair<Int, String> = OmniResponseCode.shareFailed) {
         LogUtils.e(TAG, "failedAndExit(...) called, $responseCode")
-        // The failure goes to the cached callback only if it is still referenced; its references
-        // are cleared either way, so the result is delivered at most once.
-        ShareManager.getInstance().cacheCallback?.get()?.onFailure(responseCode)
-        ShareManager.getInstance().cacheCallback?.clear()
+        // The failure goes to the cached callback if one is set; the references are cleared either
+        // way, so the result is delivered at most once.
+        ShareManager.getInstance().cacheCallback?.onFailure(responseCode)
+        ShareManager.getInstance().cacheCallback = null
         ShareManager.getInstance().cacheActivity?.clear()
         finish()
     }
