@@ -1,15 +1,15 @@
 package com.velberia.shiyou.omnisdk.project
 
-import android.app.Application
 import android.content.Context
 
 import androidx.multidex.MultiDex
+import com.welrevio.client.api.SGApplication
 
 /**
  * Both overrides call super first, and SdkProject is then informed of each application lifecycle
  * event.
  */
-class OmniApplication : Application() {
+class OmniApplication : SGApplication() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
