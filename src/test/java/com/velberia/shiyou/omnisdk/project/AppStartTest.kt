@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,7 @@ import server.OperatorServer
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
+    @Before
     @After
     fun emptyDatabase() = clearSdkDatabase()
 

@@ -20,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +41,7 @@ class PayTest {
     }
     private val product = Product("gem_60", "60 gems", "a bag of gems", 0.99, 0.99, "USD", "s1", "r1", "cp-order-1", "", "")
 
+    @Before
     @After
     fun emptyDatabase() = clearSdkDatabase()
 

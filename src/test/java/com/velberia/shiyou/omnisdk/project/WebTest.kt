@@ -20,6 +20,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,7 @@ class WebTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
+    @Before
     @After
     fun emptyDatabase() = clearSdkDatabase()
 

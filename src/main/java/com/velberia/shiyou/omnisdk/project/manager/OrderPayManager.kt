@@ -2,13 +2,12 @@ package com.velberia.shiyou.omnisdk.project.manager
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-
-import android.app.Dialog
 
 import com.velberia.shiyou.omnisdk.basic.DialogUIUtils
 import com.velberia.shiyou.omnisdk.basic.LogUtils
