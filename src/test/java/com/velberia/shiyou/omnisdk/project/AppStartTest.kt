@@ -48,7 +48,9 @@ class AppStartTest {
             .putString("tokenid_expire_time", "1999999999").putString("login_type", "1").commit()
 
         // Robolectric starts no content provider: set up the one the manifest declares for WorkManager
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        if (!WorkManager.isInitialized()) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        }
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
         OmniSDK.getInstance().onCreate(activity, null)
         waitFor("country codes and the migrated user") {
