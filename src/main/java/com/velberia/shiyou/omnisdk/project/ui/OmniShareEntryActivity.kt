@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.d
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velberia.shiyou.omnisdk.basic.LogUtils
@@ -25,7 +25,7 @@ import com.velberia.shiyou.omnisdk.project.manager.ShareManager
 import com.velberia.shiyou.omnisdk.project.utils.ActivityViewDelegate
 import java.util.Locale
 
-class OmniShareEntryActivity : d() {
+class OmniShareEntryActivity : AppCompatActivity() {
 
     private val TAG = "OmniShareEntryActivity# "
 
@@ -75,7 +75,7 @@ class OmniShareEntryActivity : d() {
 
     }
 
-    inner class PlatformOptionsAdapter : RecyclerView.g<ViewHolder>() {
+    inner class PlatformOptionsAdapter : RecyclerView.Adapter<ViewHolder>() {
 
         /**
          * Each position is its own view type, so holders are never reused between platforms.
@@ -134,7 +134,7 @@ class OmniShareEntryActivity : d() {
         }
     }
 
-    inner class ViewHolder(view: View) : RecyclerView.c0(view) {
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val shareOptionIv: ImageView = view.findViewById(shareIvId)
         val shareOptionTv: TextView = view.findViewById(shareTvId)
     }
@@ -149,7 +149,7 @@ class OmniShareEntryActivity : d() {
         // goes to the cached callback, and this screen closes at once. Otherwise this activity
         // hosts the share and stays open until the callback fires.
         val currentActivity = ShareManager.getInstance().cacheActivity?.get()
-        val cacheCallback = ShareManager.getInstance().cacheCallback?.get()
+        val cacheCallback = ShareManager.getInstance().cacheCallback
         if (currentActivity == null || cacheCallback == null) {
             // currentShareParam was checked non-null in onCreate before initialize() could lead
             // here.
@@ -169,17 +169,17 @@ class OmniShareEntryActivity : d() {
             // Both weak references are cleared after handing off, so a later failedAndExit cannot
             // report a second result.
             ShareManager.getInstance().cacheActivity?.clear()
-            ShareManager.getInstance().cacheCallback?.clear()
+            ShareManager.getInstance().cacheCallback = null
             finish()
         }
     }
 
     private fun failedAndExit(responseCode: Pair<Int, String> = OmniResponseCode.shareFailed) {
         LogUtils.e(TAG, "failedAndExit(...) called, $responseCode")
-        // The failure goes to the cached callback only if it is still referenced; its references
-        // are cleared either way, so the result is delivered at most once.
-        ShareManager.getInstance().cacheCallback?.get()?.onFailure(responseCode)
-        ShareManager.getInstance().cacheCallback?.clear()
+        // The failure goes to the cached callback if one is set; the references are cleared either
+        // way, so the result is delivered at most once.
+        ShareManager.getInstance().cacheCallback?.onFailure(responseCode)
+        ShareManager.getInstance().cacheCallback = null
         ShareManager.getInstance().cacheActivity?.clear()
         finish()
     }
