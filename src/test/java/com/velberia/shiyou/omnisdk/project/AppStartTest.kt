@@ -51,6 +51,10 @@ class AppStartTest {
         if (!WorkManager.isInitialized()) {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         }
+        // SharePreferenceUtils keeps its preferences across tests: start from a first run
+        SharePreferenceUtils.putBoolean("omni_sdk_legacy_data_is_checked_key", false)
+        SharePreferenceUtils.countryCodeList = ""
+        SharePreferenceUtils.deviceId = ""
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
         OmniSDK.getInstance().onCreate(activity, null)
         waitFor("country codes and the migrated user") {

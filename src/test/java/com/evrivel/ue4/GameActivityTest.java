@@ -1,0 +1,187 @@
+package com.evrivel.ue4;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.netease.htprotect.factory.JNIFactory;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import server.OperatorServer;
+
+/** The engine's calls, through GameActivity as the engine's host starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        OperatorServer.start();
+        EngineLauncher.installProviders();
+        synchronized (GameActivity.received) {
+            GameActivity.received.clear();
+        }
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = controller.get();
+        EngineLauncher.settle();
+    }
+
+    @After
+    public void end() throws Exception {
+        controller.pause().stop().destroy();
+    }
+
+    private List<String> received(String prefix) {
+        List<String> lines = new ArrayList<>();
+        synchronized (GameActivity.received) {
+            for (String line : GameActivity.received) if (line.startsWith(prefix)) lines.add(line);
+        }
+        return lines;
+    }
+
+    private Object call(String line) throws Exception {
+        List<String> words = EngineLauncher.split(line);
+        Object value = EngineLauncher.call(activity, words.get(0), words.subList(1, words.size()));
+        EngineLauncher.settle();
+        return value;
+    }
+
+    private void awaitReceived(String line) throws Exception {
+        for (int i = 0; i < 100 && !received("").contains(line); i++) EngineLauncher.settle();
+        assertTrue(line + " in " + received(""), received("").contains(line));
+    }
+
+    @Test
+    public void startReportsTokenAndFcmEventThenLifecycleEnds() throws Exception {
+        assertEquals(List.of("nativeOnFirebaseTokenUpdate()"), received("nativeOnFirebaseTokenUpdate"));
+        assertEquals(List.of("nativeOnFCMEvent()"), received("nativeOnFCMEvent"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("FCMEvent", "gift");
+        ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class, intent).setup();
+        EngineLauncher.settle();
+        assertEquals("nativeOnFCMEvent(gift)", received("nativeOnFCMEvent").get(1));
+        second.pause().stop().destroy();
+    }
+
+    @Test
+    public void webPagesOpenTheBrowser() throws Exception {
+        call("OpenHrefWeb https://example.com/news ''");
+        call("OpenWebActivity https://example.com/faq ''");
+        assertEquals(2, received("nativeOnOpenHrefWeb(0)").size());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getComponent().getClassName().endsWith("BrowserActivity"));
+    }
+
+    @Test
+    public void accountCallsReportWhatTheSdkAnswersWithoutItsPlugin() throws Exception {
+        call("Login ''");
+        assertEquals(List.of("nativeOnLoginFailed(100011, No account plugin for this login, )"), received("nativeOnLoginFailed"));
+        call("Logout uid");
+        Thread.sleep(1300); // the SDK drops a second account call within 1.2 s
+        call("AssociaAccount ''");
+        assertEquals(List.of("nativeOnBindFailure(501, Method not supported)"), received("nativeOnBindFailure"));
+    }
+
+    @Test
+    public void payWithoutSignInFailsAndPayDetailsWaitForThePlugin() throws Exception {
+        call("Pay u1 p1 Gem desc unit 0.99 1 0.99 0.99 USD r1 Hero 3 1 s1 z1 party 100 info t1 cb add 0");
+        awaitReceived("nativeOnSDKMessage(200053, The order could not be created)");
+        assertTrue(received("nativeOnPayFail").get(0).contains("t1, cb, add, 200053, The order could not be created, , , 200056,"));
+        call("GetPayDetails 'gem_1;;gem_2;' 0");
+        assertEquals(List.of(), received("nativeOnGetPayDetailsResult"));
+    }
+
+    @Test
+    public void roleReportsReachTheSgDataReport() throws Exception {
+        String roleId = UUID.randomUUID().toString();
+        call("UpdateRoleInfo u1 s1 S1 z1 Z1 " + roleId + " Hero warrior 1600000000 3 1 party m 100");
+        call("OnCreateRole");
+        call("OnEnterGame");
+        call("OnRoleLevelup 4");
+        call("OnMissionBegin m1 First 1 1 t1");
+        call("OnMissionSuccess m1 First 1 1 t2");
+        call("OnMissionFail m2 Second 1 1 t3");
+        call("OnEvent client.event e1 1 '{\"k\":\"v\"}'");
+        call("OnPayFinish u1 p1 Gem desc unit 0.99 1 0.99 0.99 USD " + roleId + " Hero 4 1 s1 z1 party 100 info t1 cb add");
+        Map<String, Map<String, String>> byEvent = new HashMap<>();
+        for (int i = 0; i < 100 && byEvent.size() < 8; i++) {
+            EngineLauncher.settle();
+            for (Map<String, String> e : OperatorServer.start().reportedEvents()) {
+                if (String.valueOf(e.get("role")).contains(roleId) || String.valueOf(e.get("payInfo")).contains(roleId)) byEvent.put(e.get("event"), e);
+            }
+        }
+        assertEquals(Set.of("onCreateRole", "onEnterGame", "onRoleLevelUp", "onMissionBegin", "onMissionSuccess",
+                "onMissionFail", "onEvent", "onPayFinish"), byEvent.keySet());
+        JSONObject leveled = new JSONObject(byEvent.get("onRoleLevelUp").get("role"));
+        assertEquals("4", leveled.getString("roleLevel"));
+        assertEquals("1", leveled.getString("roleVipLevel"));
+        assertEquals("v", new JSONObject(byEvent.get("onEvent").get("body")).getString("k"));
+    }
+
+    @Test
+    public void toastAndAnalyticsCalls() throws Exception {
+        call("ShowToast hello");
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+        call("AF_TrackEvent af_purchase '{\"currency\":\"USD\"}'");
+        call("FB_LogEvent level_up");
+        call("FB_LogEventWithParams level_up '{\"level\":\"4\"}'");
+        call("FireBase_LogEvent level_up '{\"level\":\"4\"}'");
+        call("FireBase_SetUserProperty server s1");
+        assertEquals(List.of(), received("nativeOnDebugLog([KSAndroidSDK]FireBase_LogEvent Error"));
+        assertEquals(List.of(), received("nativeOnDebugLog([KSAndroidSDK]FireBase_SetUserProperty Error"));
+    }
+
+    @Test
+    public void htpInfoReachesTheAntiCheatBridge() throws Exception {
+        call("UpdateHtpInfo r1 Hero s1 S1 100");
+        for (int i = 0; i < 100 && JNIFactory.getInstance().roleInfo() == null; i++) EngineLauncher.settle();
+        assertArrayEquals(new String[] {"r1", "Hero", "s1", "S1", "0", "100"}, JNIFactory.getInstance().roleInfo());
+    }
+
+    @Test
+    public void emulatorCheckOnBothBranches() throws Exception {
+        assertEquals(true, call("CheckIsEmulator -1"));
+        assertTrue(received("nativeOnEmulatorInfo").get(0).startsWith("nativeOnEmulatorInfo(emulator:"));
+        ShadowBuild.setFingerprint("vendor/phone/phone:14/UP1A/1:user/release-keys");
+        ShadowBuild.setHardware("qcom");
+        ShadowBuild.setModel("Phone 8");
+        ShadowBuild.setProduct("phone");
+        assertEquals(false, call("CheckIsEmulator -1"));
+        assertEquals("nativeOnEmulatorInfo(emulator:None)", received("nativeOnEmulatorInfo").get(1));
+        call("CheckIsEmulator 1");
+        assertTrue(received("nativeOnEmulatorInfo").get(2).contains("suspectCount="));
+    }
+
+    @Test
+    public void shareGoesToThePlatformAndBadActionsStop() throws Exception {
+        call("Share https://example.com/a '' hi '' shareLink");
+        call("Share https://example.com/a '' hi '' shareLineLink");
+        assertEquals(List.of("nativeOnShareResault(201)", "nativeOnShareResault(201)"), received("nativeOnShareResault"));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        call("Share https://example.com/a '' hi '' other");
+        assertEquals(2, received("nativeOnShareResault").size());
+    }
+}
