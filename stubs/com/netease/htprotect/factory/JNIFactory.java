@@ -21,7 +21,6 @@ public class JNIFactory {
     /** ioctl request that asks whether this device is an emulator */
     private static final int REQUEST_EMULATOR = 1;
 
-    private Context context;
     private String[] roleInfo;
     private int heartBeats;
 
@@ -31,7 +30,6 @@ public class JNIFactory {
 
     /** init */
     public void hccd63688a790ca65(Context context, String first, String second, int flags) {
-        this.context = context;
     }
 
     /** setClickInfo */

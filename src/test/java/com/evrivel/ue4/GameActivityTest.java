@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.netease.htprotect.factory.JNIFactory;
+import com.velberia.shiyou.omnisdk.project.WaitsKt;
+import com.welrevio.client.Await;
 
 import org.json.JSONObject;
 
@@ -69,11 +71,6 @@ public class GameActivityTest {
         return value;
     }
 
-    private void awaitReceived(String line) throws Exception {
-        for (int i = 0; i < 100 && !received("").contains(line); i++) EngineLauncher.settle();
-        assertTrue(line + " in " + received(""), received("").contains(line));
-    }
-
     @Test
     public void startReportsTokenAndFcmEventThenLifecycleEnds() throws Exception {
         assertEquals(List.of("nativeOnFirebaseTokenUpdate()"), received("nativeOnFirebaseTokenUpdate"));
@@ -99,7 +96,7 @@ public class GameActivityTest {
         call("Login ''");
         assertEquals(List.of("nativeOnLoginFailed(100011, No account plugin for this login, )"), received("nativeOnLoginFailed"));
         call("Logout uid");
-        Thread.sleep(1300); // the SDK drops a second account call within 1.2 s
+        WaitsKt.pastDoubleClickGuard();
         call("AssociaAccount ''");
         assertEquals(List.of("nativeOnBindFailure(501, Method not supported)"), received("nativeOnBindFailure"));
     }
@@ -107,7 +104,7 @@ public class GameActivityTest {
     @Test
     public void payWithoutSignInFailsAndPayDetailsWaitForThePlugin() throws Exception {
         call("Pay u1 p1 Gem desc unit 0.99 1 0.99 0.99 USD r1 Hero 3 1 s1 z1 party 100 info t1 cb add 0");
-        awaitReceived("nativeOnSDKMessage(200053, The order could not be created)");
+        Await.until("the pay failure", () -> received("").contains("nativeOnSDKMessage(200053, The order could not be created)"));
         assertTrue(received("nativeOnPayFail").get(0).contains("t1, cb, add, 200053, The order could not be created, , , 200056,"));
         call("GetPayDetails 'gem_1;;gem_2;' 0");
         assertEquals(List.of(), received("nativeOnGetPayDetailsResult"));
@@ -126,12 +123,12 @@ public class GameActivityTest {
         call("OnEvent client.event e1 1 '{\"k\":\"v\"}'");
         call("OnPayFinish u1 p1 Gem desc unit 0.99 1 0.99 0.99 USD " + roleId + " Hero 4 1 s1 z1 party 100 info t1 cb add");
         Map<String, Map<String, String>> byEvent = new HashMap<>();
-        for (int i = 0; i < 100 && byEvent.size() < 8; i++) {
-            EngineLauncher.settle();
+        Await.until("the reports", () -> {
             for (Map<String, String> e : OperatorServer.start().reportedEvents()) {
                 if (String.valueOf(e.get("role")).contains(roleId) || String.valueOf(e.get("payInfo")).contains(roleId)) byEvent.put(e.get("event"), e);
             }
-        }
+            return byEvent.size() == 8;
+        });
         assertEquals(Set.of("onCreateRole", "onEnterGame", "onRoleLevelUp", "onMissionBegin", "onMissionSuccess",
                 "onMissionFail", "onEvent", "onPayFinish"), byEvent.keySet());
         JSONObject leveled = new JSONObject(byEvent.get("onRoleLevelUp").get("role"));
@@ -156,7 +153,7 @@ public class GameActivityTest {
     @Test
     public void htpInfoReachesTheAntiCheatBridge() throws Exception {
         call("UpdateHtpInfo r1 Hero s1 S1 100");
-        for (int i = 0; i < 100 && JNIFactory.getInstance().roleInfo() == null; i++) EngineLauncher.settle();
+        Await.until("the role info", () -> JNIFactory.getInstance().roleInfo() != null);
         assertArrayEquals(new String[] {"r1", "Hero", "s1", "S1", "0", "100"}, JNIFactory.getInstance().roleInfo());
     }
 

@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Waits up to 10 s for an answer from the server stand-in, running the main looper meanwhile. */
+/** Waits up to 15 s for an answer from the server stand-in, running the main looper meanwhile. */
 public final class Await {
     public static void until(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 15_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) return;

@@ -2,6 +2,7 @@ package com.velberia.shiyou.omnisdk.project
 
 import android.os.Looper
 import com.velberia.shiyou.omnisdk.core.db.sdkDatabase
+import com.welrevio.client.Await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -9,12 +10,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (the SDK works on IO threads and posts to Main). */
 fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15_000
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
+    Await.until(what) { condition() }
     shadowOf(Looper.getMainLooper()).idle()
 }
 
