@@ -2,6 +2,7 @@ package com.evrivel.ue4;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -9,6 +10,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.velberia.shiyou.omnisdk.api.OmniSDK;
+import com.welrevio.client.api.Project;
+import com.welrevio.client.api.ProjectManager;
+import com.welrevio.client.api.callback.UserCallBack;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -16,27 +25,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.OperatorServer;
 
 /**
- * Stand-in for the engine's start (the host program is not rebuilt here). Runs the program under
- * Robolectric: starts the operator's server stand-in, starts GameActivity (create, start, resume),
- * then reads the engine's calls from standard input, one a line: a thunk name without
- * AndroidThunkJava_, then its arguments (words; quote with '...' or "..." to keep spaces). Each call
- * runs on the activity, the main looper runs until things settle, and the native callbacks print
- * what comes back. End of input pauses, stops and destroys the activity.
+ * Stand-in for the engine's host program (not rebuilt here), and for the player in front of it. It
+ * starts the operator's server stand-in, then runs the program under Robolectric: Robolectric creates
+ * the Application, the launcher creates the manifest's content providers and starts GameActivity
+ * (create, start, resume), sets the SG SDK's UserCallBack to one that prints its calls, then reads
+ * lines from standard input (words; quote with '...' or "..." to keep spaces, '' for an empty one):
+ * <ul>
+ * <li>an engine call: a thunk name without AndroidThunkJava_, then its arguments, called on GameActivity;
+ * the native callbacks print what the engine would receive;</li>
+ * <li>{@code omni NAME ARGS...} and {@code sg NAME ARGS...}: the call of that name on OmniSDK.getInstance()
+ * or on the SG SDK's Project, as a caller of the SDK makes it;</li>
+ * <li>{@code screen}, {@code type ID TEXT}, {@code tap ID}, {@code back}: a player's part (see {@link Screens}).</li>
+ * </ul>
+ * After each line the main looper runs until things settle, the activities the program started run,
+ * and what a player would see prints (toasts, dialogs, a new top activity). A call that returns a
+ * value prints it. End of input (or the game's activity finishing) pauses, stops and destroys the
+ * activities.
  */
 public class EngineLauncher {
 
     public static void main(String[] args) {
+        OperatorServer.start(); // up before Robolectric creates the Application, whose SDKs report at once
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -46,28 +73,55 @@ public class EngineLauncher {
     public static class Session {
         @Test
         public void run() throws Exception {
-            OperatorServer.start();
             installProviders();
-            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).create().start().resume();
+            Screens screens = new Screens(Robolectric.buildActivity(GameActivity.class).setup());
+            Project sg = sgProject();
+            if (sg != null) sg.setUserCallBack(printing(UserCallBack.class));
             settle();
-            GameActivity activity = controller.get();
+            screens.update();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            for (String line; (line = in.readLine()) != null; ) {
+            for (String line; !screens.closed() && (line = in.readLine()) != null; ) {
                 List<String> words = split(line.trim());
                 if (words.isEmpty() || words.get(0).startsWith("#")) continue;
                 System.out.println("> " + line.trim());
                 try {
-                    Object value = call(activity, words.get(0), words.subList(1, words.size()));
-                    if (value != null) System.out.println("returned " + value);
+                    Object value = line(screens, words.get(0), words.subList(1, words.size()));
+                    if (value != VOID) System.out.println("returned " + value);
                 } catch (Exception e) {
-                    Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
-                    System.out.println("error " + cause);
+                    System.out.println("error " + (e instanceof InvocationTargetException ? e.getCause() : e));
                 }
-                settle();
+                try {
+                    settle();
+                    screens.update();
+                } catch (RuntimeException e) { // a crash on the main thread or in an activity's lifecycle
+                    System.out.println("error " + e);
+                }
             }
-            controller.pause().stop().destroy();
+            screens.close();
             settle();
         }
+    }
+
+    /** What a call of a void method or a screen line returns */
+    static final Object VOID = new Object();
+
+    /** One input line: a screen line, an omni or sg line, or else an engine call on GameActivity */
+    static Object line(Screens screens, String name, List<String> words) throws Exception {
+        switch (name) {
+            case "screen": screens.print(); return VOID;
+            case "type": screens.type(words.get(0), words.get(1)); return VOID;
+            case "tap": screens.tap(words.get(0)); return VOID;
+            case "back": screens.back(); return VOID;
+            case "omni": return invoke(OmniSDK.getInstance(), words.get(0), words.subList(1, words.size()), screens.top());
+            case "sg": return invoke(sgProject(), words.get(0), words.subList(1, words.size()), screens.top());
+            default: return invoke(screens.bottom(), "AndroidThunkJava_" + name, words, screens.bottom());
+        }
+    }
+
+    /** The SG SDK's Project, which the application's start loaded (null if none) */
+    static Project sgProject() {
+        ProjectManager manager = ProjectManager.getInstance();
+        return manager == null ? null : manager.getProject();
     }
 
     /**
@@ -90,20 +144,100 @@ public class EngineLauncher {
 
     /** Calls AndroidThunkJava_NAME with the words converted to its parameter types */
     static Object call(GameActivity activity, String name, List<String> words) throws Exception {
-        for (Method method : KSASKGameActivity.class.getMethods()) {
-            if (!method.getName().equals("AndroidThunkJava_" + name) || method.getParameterCount() != words.size()) continue;
+        Object value = invoke(activity, "AndroidThunkJava_" + name, words, activity);
+        return value == VOID ? null : value;
+    }
+
+    /**
+     * Calls the public method NAME of target whose parameters take as many words as given: an
+     * Activity or Context parameter gets the activity, a callback (an interface outside java.*) gets a
+     * proxy that prints each call it receives, and each other parameter takes the next word. Returns
+     * what the method returns, or VOID.
+     */
+    static Object invoke(Object target, String name, List<String> words, Activity activity) throws Exception {
+        if (target == null) throw new IllegalStateException("no object to call " + name + " on");
+        for (Method method : target.getClass().getMethods()) {
             Class<?>[] types = method.getParameterTypes();
+            int taken = 0;
+            for (Class<?> type : types) if (!Context.class.isAssignableFrom(type) && !isCallback(type)) taken++;
+            if (!method.getName().equals(name) || taken != words.size()) continue;
             Object[] values = new Object[types.length];
+            Iterator<String> word = words.iterator();
             for (int i = 0; i < types.length; i++) {
-                String word = words.get(i);
-                if (types[i] == int.class) values[i] = Integer.parseInt(word);
-                else if (types[i] == double.class) values[i] = Double.parseDouble(word);
-                else if (types[i] == boolean.class) values[i] = Boolean.parseBoolean(word);
-                else values[i] = word;
+                if (Context.class.isAssignableFrom(types[i])) values[i] = types[i].isInstance(activity) ? activity : RuntimeEnvironment.getApplication();
+                else if (isCallback(types[i])) values[i] = printing(types[i]);
+                else values[i] = convert(word.next(), types[i]);
             }
-            return method.invoke(activity, values);
+            Object value = method.invoke(target, values);
+            return method.getReturnType() == void.class ? VOID : value;
         }
-        throw new NoSuchMethodException("AndroidThunkJava_" + name + " with " + words.size() + " arguments");
+        throw new NoSuchMethodException(name + " taking " + words.size() + " words");
+    }
+
+    static boolean isCallback(Class<?> type) {
+        return type.isInterface() && !type.getName().startsWith("java.");
+    }
+
+    /**
+     * A word as a value of the type: numbers and booleans parsed, enums by name, "null" as null for
+     * objects, JSON for a JSONObject, a Map, an entity with a static parser taking a JSONObject (e.g.
+     * PayInfo.parseJson) or else any other type (read by Gson).
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static Object convert(String word, Class<?> type) throws Exception {
+        if (type == String.class || type == CharSequence.class || type == Object.class) return word;
+        if (type == int.class || type == Integer.class) return Integer.valueOf(word);
+        if (type == long.class || type == Long.class) return Long.valueOf(word);
+        if (type == double.class || type == Double.class) return Double.valueOf(word);
+        if (type == float.class || type == Float.class) return Float.valueOf(word);
+        if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(word);
+        if (word.equals("null")) return null;
+        if (type.isEnum()) return Enum.valueOf((Class) type, word);
+        if (type == JSONObject.class) return new JSONObject(word);
+        if (Map.class.isAssignableFrom(type)) return plain(new JSONObject(word));
+        for (Method parser : type.getMethods()) {
+            if (Modifier.isStatic(parser.getModifiers()) && parser.getReturnType() == type
+                    && parser.getParameterCount() == 1 && parser.getParameterTypes()[0] == JSONObject.class) {
+                return parser.invoke(null, new JSONObject(word));
+            }
+        }
+        return new Gson().fromJson(word, type);
+    }
+
+    /** JSON as plain Java: objects as Maps, arrays as Lists */
+    static Object plain(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, plain(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(plain(((JSONArray) json).get(i)));
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+
+    /** A callback that prints each call it receives, with its arguments, and answers the type's default */
+    static <T> T printing(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                switch (method.getName()) {
+                    case "equals": return proxy == args[0];
+                    case "hashCode": return System.identityHashCode(proxy);
+                    default: return "printing " + type.getSimpleName();
+                }
+            }
+            Object[] shown = args == null ? new Object[0] : args.clone();
+            for (int i = 0; i < shown.length; i++) if (shown[i] instanceof Object[]) shown[i] = Arrays.deepToString((Object[]) shown[i]);
+            GameActivity.print("callback " + type.getSimpleName() + "." + method.getName(), shown);
+            Class<?> returns = method.getReturnType();
+            return returns.isPrimitive() && returns != void.class ? Array.get(Array.newInstance(returns, 1), 0) : null;
+        }));
     }
 
     /** Runs the main looper until nothing new has come for a while: background work posts back to it */
