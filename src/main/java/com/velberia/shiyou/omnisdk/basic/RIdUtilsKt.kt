@@ -65,6 +65,27 @@ fun getDrawableId(name: String, context: Context): Int = name.getDrawableId(cont
 @JvmName("getStringIdOf")
 fun getStringId(name: String, context: Context): Int = name.getStringId(context)
 
+@JvmName("getColorOf")
+fun getColor(name: String, context: Context): Int = name.getColor(context)
+
+@JvmName("getColorIdOf")
+fun getColorId(name: String, context: Context): Int = name.getColorId(context)
+
+@JvmName("getDimenOf")
+fun getDimen(name: String, context: Context): Float = name.getDimen(context)
+
+@JvmName("getDimenIdOf")
+fun getDimenId(name: String, context: Context): Int = name.getDimenId(context)
+
+@JvmName("getDrawableOf")
+fun getDrawable(name: String, context: Context): Drawable? = name.getDrawable(context)
+
+@JvmName("getIntOf")
+fun getInt(name: String, context: Context): Int = name.getInt(context)
+
+@JvmName("getStyleIdOf")
+fun getStyleId(name: String, context: Context): Int = name.getStyleId(context)
+
 fun String.getId(context: Context): Int {
     return RIdUtils.getId(context, this)
 }

@@ -85,7 +85,7 @@ fun Exception.printDebugStackTrace() {
     }
 }
 @JvmName("printDebugStackTraceOf")
-fun printDebugStackTrace(e: Exception) {
+fun printDebugStackTrace(e: Throwable) {
     e.printDebugStackTrace()
 }
 fun Throwable.printDebugStackTrace() {

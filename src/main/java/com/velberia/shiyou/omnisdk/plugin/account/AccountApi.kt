@@ -5,6 +5,7 @@ import android.os.Bundle
 import com.velberia.shiyou.omnisdk.basic.LogUtils
 import com.velberia.shiyou.omnisdk.core.callback.inner.ResponseCallback
 import com.velberia.shiyou.omnisdk.core.config.OmniResponseCode
+import com.velberia.shiyou.omnisdk.core.entity.SGResult
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.plugin.PluginManager
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
@@ -49,6 +50,9 @@ class AccountApi private constructor() {
     companion object {
         val instance: AccountApi
             get() = Holder.singletonInstance
+
+        @JvmName("instanceOf")
+        fun getInstance(): AccountApi = instance
     }
 
     fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
@@ -167,7 +171,7 @@ class AccountApi private constructor() {
                 return@launch
             }
             // 游客账号在登出时阻断，提示用户进行账号绑定操作
-            if (user.isNotGuestUser || ConfigUtil.getCpCustomizedUi()) {
+            if (user.isNotGuestUser() || ConfigUtil.getCpCustomizedUi()) {
                 logout(activity, user, callback)
             } else {
                 MainScope().launch {
@@ -202,6 +206,8 @@ class AccountApi private constructor() {
         OmniAccountMainActivity.switch(activity, switchType)
     }
 
+    val cacheLongUid: Long @JvmName("cacheLongUidOf") get() = getCacheLongUid()
+
     fun getCacheLongUid(): Long {
         // Returns 0 when no user is cached; toLong throws if authUserId is not a numeric string.
         return cacheLoggedInUser?.authUserId?.toLong() ?: 0
@@ -215,7 +221,7 @@ class AccountApi private constructor() {
     ) {
         CoroutineScope(Dispatchers.Main).launch {
             val currentToken = user.tokenId
-            val response = SDKApiService.logout<Any>(
+            val response = SDKApiService.logout<SGResult<Any>>(
                 mapOf(
                     "access_token" to currentToken
                 )

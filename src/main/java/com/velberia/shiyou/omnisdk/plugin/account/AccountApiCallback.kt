@@ -1,6 +1,5 @@
 package com.velberia.shiyou.omnisdk.plugin.account
 
-import kotlin.q
 
 /**
  * Completion callback for account operations; each operation is expected to end in exactly one of
@@ -16,7 +15,7 @@ interface AccountApiCallback<T> {
     /**
      * 操作失败
      */
-    fun onError(error: q<Int, String>)
+    fun onError(error: Pair<Int, String>)
 
     /**
      * 操作被取消

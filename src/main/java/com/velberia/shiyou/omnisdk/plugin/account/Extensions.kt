@@ -49,6 +49,10 @@ fun View.setAction(action: () -> Unit) {
     }
 }
 
+/** The same, in the form that names the view first */
+@JvmName("setActionOf")
+fun setAction(view: View, action: () -> Unit) = view.setAction(action)
+
 /**
  * 在调用链中嵌入一个不触发链式调用断开的 `yes` 事件
  *
@@ -91,4 +95,4 @@ val View.action: () -> Unit get() = {}
  * 判断 Int 变量是否是渠道内定义的账号类型
  *
  */
-fun Int.isChannelAccountType(): Boolean = this == ConfigUtil.getCurrentChannelAccountType()
+fun Int.isChannelAccountType(): Boolean = this == ConfigUtil.currentChannelAccountType

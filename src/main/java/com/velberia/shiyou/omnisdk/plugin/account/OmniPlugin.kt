@@ -9,7 +9,6 @@ import com.velberia.shiyou.omnisdk.core.callback.inner.SwitchAccountCallback
 import com.velberia.shiyou.omnisdk.core.config.PluginFunctionName
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.plugin.GeneralPlugin
-import kotlin.q
 
 class OmniPlugin : GeneralPlugin() {
 
@@ -42,7 +41,7 @@ class OmniPlugin : GeneralPlugin() {
             override fun onSuccess(result: User) {
                 callback.onSuccess(mapOf())
             }
-            override fun onError(error: q<Int, String>) {
+            override fun onError(error: Pair<Int, String>) {
                 callback.onFailure(error)
             }
             override fun onCancel() {
@@ -64,7 +63,7 @@ class OmniPlugin : GeneralPlugin() {
                 // Both result maps are passed empty, whatever User the bind produced.
                 callback.onSuccess(mapOf(), mapOf())
             }
-            override fun onError(error: q<Int, String>) {
+            override fun onError(error: Pair<Int, String>) {
                 callback.onFailure(error)
             }
             override fun onCancel() {
@@ -80,7 +79,7 @@ class OmniPlugin : GeneralPlugin() {
                 // As with login, the switched User is dropped and an empty map is reported.
                 callback.onSuccess(mapOf())
             }
-            override fun onError(error: q<Int, String>) {
+            override fun onError(error: Pair<Int, String>) {
                 callback.onFailure(error)
             }
             override fun onCancel() {

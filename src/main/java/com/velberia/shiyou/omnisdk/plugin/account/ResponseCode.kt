@@ -1,7 +1,6 @@
 package com.velberia.shiyou.omnisdk.plugin.account
 
 import com.velberia.shiyou.omnisdk.core.config.OmniResponseCode
-import kotlin.q
 
 /**
  *@brief 账号模块 response code
@@ -21,63 +20,63 @@ object ResponseCode {
     /**
      * Getters build a fresh pair on every access rather than caching one.
      */
-    private fun accountStateCode(subModuleValue: Int): q<Int, String> {
+    private fun accountStateCode(subModuleValue: Int): Pair<Int, String> {
         return OmniResponseCode.Code.ACCOUNT_CODE(subModuleValue, moduleId)
     }
 
     /**
      * sdk 模块 ID -> 用户自己主动取消
      */
-    val cancelled: q<Int, String> get() = accountStateCode(1)
+    val cancelled: Pair<Int, String> get() = accountStateCode(1)
 
     /**
      * sdk 模块 ID -> "操作成功"
      */
-    val succeeded: q<Int, String> get() = OmniResponseCode.success
+    val succeeded: Pair<Int, String> get() = OmniResponseCode.success
 
     /**
      * sdk 模块 ID -> 网络异常
      */
-    val networkError: q<Int, String> get() = OmniResponseCode.networkError
+    val networkError: Pair<Int, String> get() = OmniResponseCode.networkError
 
     /**
      * sdk 模块 ID -> 传入参数为空
      */
-    val emailEmpty: q<Int, String> get() = accountStateCode(21)
+    val emailEmpty: Pair<Int, String> get() = accountStateCode(21)
 
     /**
      * sdk 模块 ID -> 传入参数格式有误
      */
-    val emailFormatError: q<Int, String> get() = accountStateCode(22)
+    val emailFormatError: Pair<Int, String> get() = accountStateCode(22)
 
     /**
      * sdk 模块 ID -> 密码为空
      */
-    val passwordEmpty: q<Int, String> get() = accountStateCode(23)
+    val passwordEmpty: Pair<Int, String> get() = accountStateCode(23)
 
     /**
      * sdk 模块 ID -> 密码格式有误
      */
-    val passwordFormatError: q<Int, String> get() = accountStateCode(24)
+    val passwordFormatError: Pair<Int, String> get() = accountStateCode(24)
 
     /**
      * sdk 模块 ID -> 密码长度太短
      */
-    val passwordTooShortError: q<Int, String> get() = accountStateCode(25)
+    val passwordTooShortError: Pair<Int, String> get() = accountStateCode(25)
 
     /**
      * sdk 模块 ID -> 密码长度太长
      */
-    val passwordTooLongError: q<Int, String> get() = accountStateCode(26)
+    val passwordTooLongError: Pair<Int, String> get() = accountStateCode(26)
 
     /**
      * sdk 模块 ID -> 第二次输入的密码不一致
      */
-    val passwordNotTheSameError: q<Int, String> get() = accountStateCode(27)
+    val passwordNotTheSameError: Pair<Int, String> get() = accountStateCode(27)
 
     /**
      * sdk 模块 ID -> 发送邮件验证码为空
      */
-    val codeEmpty: q<Int, String> get() = accountStateCode(28)
+    val codeEmpty: Pair<Int, String> get() = accountStateCode(28)
 
 }

@@ -8,7 +8,6 @@ import com.velberia.shiyou.omnisdk.basic.deviceId
 import com.velberia.shiyou.omnisdk.core.entity.BoundState
 import com.velberia.shiyou.omnisdk.core.entity.LoginResult
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import com.velberia.shiyou.omnisdk.core.manager.UrlManager
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
 
 open class BaseModel(val context: Context) {
@@ -42,9 +41,8 @@ open class BaseModel(val context: Context) {
             deviceId = DeviceUtils.getDeviceId(context)
             SharePreferenceUtils.deviceId = deviceId
         }
-        return SDKApiService.getAsync(
-            mapOf("device_id" to deviceId),
-            UrlManager.getInstance().sdkUrl.account.deviceBoundState
+        return SDKApiService.getDeviceBoundState(
+            mapOf("device_id" to deviceId)
 
         )
 
@@ -52,9 +50,8 @@ open class BaseModel(val context: Context) {
     }
 
     suspend fun getUserInfo(accessToken: String, uid: Long): SGResult<LoginResult>? {
-        return SDKApiService.getAsync(
-            mapOf("access_token" to accessToken, "uid" to uid) + deviceParams(),
-            UrlManager.getInstance().sdkUrl.account.userInfo
+        return SDKApiService.getUserInfo(
+            mapOf("access_token" to accessToken, "uid" to uid) + deviceParams()
         )
     }
 }

@@ -3,7 +3,6 @@ package com.velberia.shiyou.omnisdk.plugin.account.model
 import android.content.Context
 import com.velberia.shiyou.omnisdk.basic.md5
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import com.velberia.shiyou.omnisdk.core.manager.UrlManager
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
 
 class BindEmailAccountModel(context: Context) : EmailLoginModel(context) {
@@ -16,8 +15,8 @@ class BindEmailAccountModel(context: Context) : EmailLoginModel(context) {
             "auth_type" to 2,
 
         ) + deviceParams()
-        return SDKApiService.postAsync(
-            params, UrlManager.getInstance().sdkUrl.account.bindEmailAccount
+        return SDKApiService.bindEmailAccount(
+            params
         )
     }
 

@@ -13,7 +13,7 @@ class BindEntryModel(context: Context) : BaseModel(context) {
     /**
      * 绑定第三方账号
      */
-    suspend fun bindWithThirdPartyAccount(uid: Long, authInfo: Map<String, Any?>)
+    suspend fun bindWithThirdPartyAccount(uid: Long, authInfo: Map<String, Any>)
     : SGResult<LoginResult>?  {
         val params =
                 mapOf(

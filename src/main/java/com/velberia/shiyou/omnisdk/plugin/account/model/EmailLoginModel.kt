@@ -16,7 +16,7 @@ open class EmailLoginModel(context: Context) : BaseModel(context) {
      * @param email 邮箱地址
      * @param password 明文密码
      */
-    suspend fun login(email: String?, password: String?): SGResult<LoginResult>? {
+    suspend fun login(email: String, password: String): SGResult<LoginResult>? {
         val params = mapOf(
                 "email" to email,
                 "password" to (md5(password) ?: "")
@@ -29,7 +29,7 @@ open class EmailLoginModel(context: Context) : BaseModel(context) {
      * @param email 邮箱地址
      * @param password 明文密码
      */
-    suspend fun register(email: String?, password: String?): SGResult<LoginResult>? {
+    suspend fun register(email: String, password: String): SGResult<LoginResult>? {
         val params = mapOf(
                 "email" to email,
                 "password" to (md5(password) ?: "")

@@ -4,7 +4,6 @@ import android.content.Context
 import com.velberia.shiyou.omnisdk.basic.printDebugStackTrace
 import com.velberia.shiyou.omnisdk.core.entity.LoginResult
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
-import com.velberia.shiyou.omnisdk.core.manager.UrlManager
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
 
 /**
@@ -17,12 +16,10 @@ class LoginEntryModel(context: Context) : BaseModel(context) {
      */
     suspend fun loginGuest(): SGResult<LoginResult>? {
         try {
-            return SDKApiService.post(
-                url = UrlManager.getInstance().sdkUrl.account.guestLogin,
+            return SDKApiService.guestLogin(
                 params = mapOf(
-                    "android_id" to getDeviceId()
-                ) + deviceParams(),
-                enableCache = false
+                    "android_id" to deviceId
+                ) + deviceParams()
             )
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -37,10 +34,8 @@ class LoginEntryModel(context: Context) : BaseModel(context) {
      */
     suspend fun loginWithChannelUser(userData: Map<String, Any>): SGResult<LoginResult>? {
         try {
-            return SDKApiService.post(
-                url = UrlManager.getInstance().sdkUrl.account.channelAccountLogin,
-                params = userData + deviceParams(),
-                enableCache = false
+            return SDKApiService.channelAccountLogin(
+                params = userData + deviceParams()
             )
         } catch (e: Exception) {
             e.printDebugStackTrace()

@@ -5,36 +5,31 @@ import android.content.Context
 import com.velberia.shiyou.omnisdk.basic.md5
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
 import com.velberia.shiyou.omnisdk.core.entity.UserInfo
-import com.velberia.shiyou.omnisdk.core.manager.UrlManager
-import com.velberia.shiyou.omnisdk.core.service.HttpProxy
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
 
 class ResetPasswordModel(context: Context) : BaseModel(context) {
     suspend fun resetPassword(uid: Long, newPassword: String?): SGResult<Any>? {
         // 重置密码
-        val md5NewPassword = newPassword.md5()
+        val md5NewPassword = newPassword?.md5()
         val map = mapOf("uid" to uid, "new_pw" to (md5NewPassword ?: ""))
-        return SDKApiService.post(
-            UrlManager.instance.getSdkUrl().account.resetPassword,
-            HttpProxy.addDefault(map)
+        return SDKApiService.resetPassword(
+            map
         )
     }
 
-    suspend fun checkCode(email: String?, code: String?): SGResult<UserInfo>? {
+    suspend fun checkCode(email: String, code: String): SGResult<UserInfo>? {
         // 校验验证码
         val map = mapOf("email" to email, "code" to code)
-        return SDKApiService.post(
-            UrlManager.instance.getSdkUrl().account.checkVerificationCode,
-            HttpProxy.addDefault(map)
+        return SDKApiService.checkVerificationCode(
+            map
         )
     }
 
-    suspend fun sendCode(email: String?): SGResult<Any>? {
+    suspend fun sendCode(email: String): SGResult<Any>? {
         // 发送验证码
         val map = mapOf("email" to email)
-        return SDKApiService.post(
-            UrlManager.instance.getSdkUrl().account.getVerificationCode,
-            HttpProxy.addDefault(map)
+        return SDKApiService.getVerificationCode(
+            map
         )
     }
 

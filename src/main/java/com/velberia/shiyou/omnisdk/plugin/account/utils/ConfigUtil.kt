@@ -52,15 +52,21 @@ internal object ConfigUtil {
      */
     fun getCpCustomizedUi() = SDKInfo.omniHideSdkLoginUI
 
+    val cpCustomizedUi: Boolean @JvmName("cpCustomizedUiOf") get() = getCpCustomizedUi()
+
     /**
      * 游客登录是否可用
      */
     fun getGuestAvailable() = !SDKInfo.omniHideGuestButton
 
+    val guestAvailable: Boolean @JvmName("guestAvailableOf") get() = getGuestAvailable()
+
     /**
      * 邮箱注册、登录是否可用
      */
     fun getSgAvailable() = !SDKInfo.omniHideEmailButton
+
+    val sgAvailable: Boolean @JvmName("sgAvailableOf") get() = getSgAvailable()
 
     /**
      * A customized CP login UI always hides the tips; otherwise they show until the counter
@@ -72,6 +78,8 @@ internal object ConfigUtil {
         }
         return SharePreferenceUtils.getInt(timesKey, 0) < maxShowBindTipsTime
     }
+
+    val showBindTips: Boolean @JvmName("showBindTipsOf") get() = getShowBindTips()
 
     private const val timesKey = "omni_account_already_show_bind_tips_time"
 

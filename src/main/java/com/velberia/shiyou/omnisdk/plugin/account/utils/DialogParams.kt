@@ -33,6 +33,12 @@ internal class DialogParams(private val context: Context) {
                 which: Int
             ) -> Unit) = { _, _ -> }
 
+    @JvmName("title") fun setTitle(name: String) { title = name }
+    @JvmName("message") fun setMessage(name: String) { message = name }
+    @JvmName("negativeBtnText") fun setNegativeBtnText(name: String) { negativeBtnText = name }
+    @JvmName("negativeBtnClickAction")
+    fun setNegativeBtnClickAction(action: (dialog: DialogInterface, which: Int) -> Unit) { negativeBtnClickAction = action }
+
     /**
      * Treats each stored value as a resource name and resolves it through context. A blank value
      * or a failed lookup gives "", which makes the dialog skip that field.

@@ -13,7 +13,7 @@ internal fun buildChannelUserWithLoginResult(
     val builder = UserBuilder(type)
     // A blank channel string leaves the ext json unset.
     if (channelUserInfo.isNotBlank()) {
-        builder.setExtJson(channelUserInfo)
+        builder.extJson = channelUserInfo
     }
     builder.populatedWithLoginResult(loginResult)
     return builder.build()
@@ -31,9 +31,9 @@ internal fun buildEmailUserWithLoginResult(
     loginResult: LoginResult,
 ): User {
     val builder = UserBuilder(2)
-    builder.setEmail(accountEmail)
+    builder.email = accountEmail
     // The password is converted with toSecretContent before it is stored on the user.
-    builder.setPassword(accountPassword.toSecretContent())
+    builder.password = accountPassword.toSecretContent()
     builder.populatedWithLoginResult(loginResult)
 
     return builder.build()

@@ -46,6 +46,9 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
     private var processingDialog: Dialog? = null
 
     lateinit var vm: BaseViewModel
+
+    @JvmName("useVm") fun setVm(vm: BaseViewModel) { this.vm = vm }
+    @JvmName("hide") fun setHidden(hide: Boolean) { hidden = hide }
     var TAG: String = ""
     var coroutineScope = CoroutineScope(Dispatchers.IO)
 
@@ -171,6 +174,8 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
     fun navigateBack() {
         findNavController().popBackStack()
     }
+
+    val isRootFragment: Boolean @JvmName("rootFragment") get() = isRootFragment()
 
     fun isRootFragment(): Boolean {
         return this.fromSource == rootSource

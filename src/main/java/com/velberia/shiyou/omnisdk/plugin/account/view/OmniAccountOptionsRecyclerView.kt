@@ -33,7 +33,7 @@ class OmniAccountOptionsRecyclerView @kotlin.jvm.JvmOverloads constructor(contex
         SWITCH,
     }
 
-    interface AccountOptionListener {
+    fun interface AccountOptionListener {
         fun onAccountOptionClicked(@OmniAccountType accountType: Int)
     }
 

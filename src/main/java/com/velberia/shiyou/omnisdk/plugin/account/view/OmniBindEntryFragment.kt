@@ -49,11 +49,11 @@ class OmniBindEntryFragment : BaseFragment() {
     override fun initViewModel() {
         // Both observers dismiss the processing dialog shown before a third-party bind, so it
         // never outlives the request.
-        viewModel.bindResult.observe(this) {
+        viewModel.getBindResult().observe(this) {
             dismissProcessingDialog()
             handleBindResult(it)
         }
-        viewModel.error.observe(this) {
+        viewModel.getError().observe(this) {
             dismissProcessingDialog()
             showMessage(it)
             // Only in single-type mode does an error end the flow, reporting it to the account

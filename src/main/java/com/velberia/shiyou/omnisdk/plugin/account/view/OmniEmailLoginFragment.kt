@@ -175,11 +175,11 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     }
 
     override fun initViewModel() {
-        viewModel.loginResult.observe(this) {
+        viewModel.getLoginResult().observe(this) {
             dismissProcessingDialog()
             handleLoginResult(it)
         }
-        viewModel.error.observe(this) {
+        viewModel.getError().observe(this) {
             dismissProcessingDialog()
             handleError(it)
         }
@@ -288,7 +288,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     }
 
     private inner class LoggedInAccountsAdapter :
-        RecyclerView.g<ViewHolder>() {
+        RecyclerView.Adapter<ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             return ViewHolder(
@@ -334,7 +334,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
         override fun getItemCount(): Int = emailUsers.size
     }
 
-    private class ViewHolder(context: Context, view: View) : RecyclerView.c0(view) {
+    private class ViewHolder(context: Context, view: View) : RecyclerView.ViewHolder(view) {
         var textView: TextView
         var deleteView: RelativeLayout
 

@@ -101,7 +101,7 @@ class OmniLoginEntryFragment : BaseFragment() {
             finishAndExit()
         } else {
             // show bind tips for guest account
-            AccountApi.instance.setCacheLoggedInUser(user)
+            AccountApi.instance.cacheLoggedInUser = user
             ConfigUtil.addShowBindTipsTime()
             navigateTo("bind_tips_action")
         }

@@ -16,6 +16,10 @@ open class BaseViewModel(coroutineScope: CoroutineScope) : ViewModel() {
 
     val TAG = "ViewModel# "
 
+    @JvmName("putJob") fun setJob(job: Job?) { this.job = job }
+    @JvmName("scope") fun getCoroutineScope() = coroutineScope
+    @JvmName("tag") fun getTAG() = TAG
+
     /**
      * Only the last assigned job is cancelled. Jobs that were replaced earlier keep running.
      */

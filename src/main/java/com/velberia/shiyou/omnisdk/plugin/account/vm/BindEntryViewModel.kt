@@ -56,7 +56,7 @@ class BindEntryViewModel(
         // Channel account types bind by running a channel login, other types by calling the named
         // account plugin's bindAccount.
         if (accountType.isChannelAccountType()) {
-            thirdPartyAccountHandler = ChannelManager.getInstance().getChannel()
+            thirdPartyAccountHandler = ChannelManager.getInstance().channel
             // If no channel is available the safe call yields null, so unknownError is posted
             // instead of waiting for a callback that never comes.
             thirdPartyAccountHandler?.login(activity, emptyMap<String, Any>(), object : LoginCallback {
@@ -76,7 +76,7 @@ class BindEntryViewModel(
             }) ?: _error.postValue(OmniResponseCode.unknownError)
         } else {
             @Suppress("UNCHECKED_CAST")
-            thirdPartyAccountHandler = PluginManager.getInstance().getAccountPlugins()[accountModuleName]?.second
+            thirdPartyAccountHandler = PluginManager.getInstance().accountPlugins[accountModuleName]?.second
             thirdPartyAccountHandler?.bindAccount(activity, emptyMap<String, Any>(), object : BindAccountCallback {
                 override fun onSuccess(bindUser: Map<String, Any>, loginUser: Map<String, Any>) {
                     handleThirdPartyAccountResult(bindUser, loginUser)

@@ -145,9 +145,9 @@ class LoginEntryViewModel(
     fun loginWithThirdPartyAccount(activity: Activity, type: Int, accountModuleName: String) {
         accountType = type
         thirdPartyAccountHandler = if (type.isChannelAccountType()) {
-            ChannelManager.instance.getChannel()
+            ChannelManager.instance.channel
         } else {
-            PluginManager.instance.getAccountPlugins()[accountModuleName]?.second
+            PluginManager.instance.accountPlugins[accountModuleName]?.second
         }
         // If no handler is found (unknown module name or no channel), unknownError is posted
         // instead of starting a login.
@@ -179,7 +179,7 @@ class LoginEntryViewModel(
         // A switch goes through the channel only for channel account types when the config enables
         // it. Every other case falls back to a normal third-party login.
         if (type.isChannelAccountType() && ConfigUtil.channelSupportSwitchAccountFunction) {
-            thirdPartyAccountHandler = ChannelManager.instance.getChannel()
+            thirdPartyAccountHandler = ChannelManager.instance.channel
             // Each outcome is passed on to the same callback as login, so a switched account goes
             // through the same server login and error reporting.
             thirdPartyAccountHandler?.switchAccount(activity, emptyMap(), object : SwitchAccountCallback {

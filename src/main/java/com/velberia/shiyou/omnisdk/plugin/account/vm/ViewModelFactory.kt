@@ -19,7 +19,7 @@ internal class ViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The check is done with isAssignableFrom, so the first matching branch wins. Each view
         // model gets its own model, built from the same context and coroutine scope.
         val viewModel: BaseViewModel = when {
