@@ -3,7 +3,7 @@
  * of both SDKs. Passwords arrive as the client's MD5 and are kept as SHA-256 with a salt per account.
  * Third-party tokens (Google id token, Facebook and LINE access tokens) can't be checked with their issuers
  * here: a login or bind needs a token, and the account is found by auth type + third-party user id (LINE
- * sends only its token, which then stands for the id).
+ * sends only its token, which then stands for the id; a channel's bind sends channel_token and identifier).
  */
 package server;
 
@@ -97,8 +97,8 @@ final class AccountRoutes {
             String type = r.seg("uchannel/relate/bind/", 1);
             if (type.isEmpty()) type = r.need("auth_type");
             Account a = bindTarget(s, r);
-            if (r.any("id_token", "auth_token", "authToken").isEmpty()) throw new Fail(BAD_PARAM, "missing third-party token");
-            String third = r.any("google_user_id", "facebook_id", "authToken", "auth_token");
+            if (r.any("id_token", "auth_token", "authToken", "channel_token").isEmpty()) throw new Fail(BAD_PARAM, "missing third-party token");
+            String third = r.any("google_user_id", "facebook_id", "identifier", "authToken", "auth_token", "channel_token");
             bind(s, a, type, third);
             return s.login(a, r, false);
         });
