@@ -92,10 +92,13 @@ public class GameActivityTest {
     }
 
     @Test
-    public void accountCallsReportWhatTheSdkAnswersWithoutItsPlugin() throws Exception {
-        call("Login ''");
-        assertEquals(List.of("nativeOnLoginFailed(100011, No account plugin for this login, )"), received("nativeOnLoginFailed"));
+    public void accountCallsReachTheAccountPlugin() throws Exception {
+        call("Login ''"); // the channel's own account (-1), whose type is the channel id
+        Intent screen = shadowOf(activity).getNextStartedActivity();
+        assertTrue(screen.getComponent().getClassName().endsWith("OmniAccountMainActivity"));
+        assertEquals(101, screen.getIntExtra("loginType", 0));
         call("Logout uid");
+        assertEquals(List.of("nativeOnLogout(0, )"), received("nativeOnLogout"));
         WaitsKt.pastDoubleClickGuard();
         call("AssociaAccount ''");
         assertEquals(List.of("nativeOnBindFailure(501, Method not supported)"), received("nativeOnBindFailure"));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -52,13 +53,20 @@ class AccountTest {
         assertEquals(1, sdk.getBindAccountMode(activity)) // a guest may bind
         pastDoubleClickGuard()
 
-        // the account plugin is not in this build: each call reaches the plugin lookup and fails
+        // each call reaches the account plugin, which opens its screen for the action and the type
+        // (-1 asks for the channel's own account type, the channel id 101)
         sdk.login(activity, mapOf("loginType" to -1), callback)
         pastDoubleClickGuard()
         sdk.bindAccount(activity, mapOf("bindType" to 2), callback)
         pastDoubleClickGuard()
         sdk.switchAccount(activity, mapOf("switchType" to 2), callback)
-        assertEquals(List(3) { OmniResponseCode.loginNoPlugin }, failures)
+        val screens = mutableListOf<String>()
+        waitFor("the account screens") {
+            shadowOf(activity).nextStartedActivity?.let { screens += it.getStringExtra("action") + it.getIntExtra(it.getStringExtra("action") + "Type", 0) }
+            screens.size == 3
+        }
+        assertEquals(setOf("login101", "bind2", "switch2"), screens.toSet())
+        assertEquals(emptyList<Pair<Int, String>>(), failures)
     }
 
     @Test
