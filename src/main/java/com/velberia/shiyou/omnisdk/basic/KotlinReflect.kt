@@ -3,7 +3,7 @@ package com.velberia.shiyou.omnisdk.basic
 import java.lang.reflect.InvocationTargetException
 import kotlin.reflect.full.IllegalCallableAccessException
 import kotlin.reflect.full.callSuspend
-import kotlin.reflect.full.companionObjectInstance
+import kotlin.reflect.full.createInstance
 import kotlin.reflect.full.functions
 
 /**
@@ -34,9 +34,9 @@ object KotlinReflect {
             // Only the first function with a matching name is called, so with overloads the choice
             // is not governed by the arguments.
             if (functions.isNotEmpty()) {
-                // The companion instance is passed as receiver; for a class without a companion
-                // this is null.
-                var objInstance = kClass.companionObjectInstance
+                // The receiver is the object itself, or a new instance of a class with a no-argument
+                // constructor (kClass.functions are members of kClass, not of its companion).
+                var objInstance = kClass.objectInstance ?: kClass.createInstance()
                 return if (args.isNullOrEmpty()) {
                     functions[0].callSuspend(objInstance)
                 } else {
