@@ -49,6 +49,7 @@ abstract class BaseFragment(var fragmentViewName: String = "") : Fragment() {
 
     @JvmName("useVm") fun setVm(vm: BaseViewModel) { this.vm = vm }
     @JvmName("hide") fun setHidden(hide: Boolean) { hidden = hide }
+
     var TAG: String = ""
     var coroutineScope = CoroutineScope(Dispatchers.IO)
 
