@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.evrivel.ue4.EngineLauncher
 import com.evrivel.ue4.GameActivity
+import com.velberia.shiyou.omnisdk.project.manager.AccountManager
 import com.velberia.shiyou.omnisdk.api.OmniSDK
 import com.velberia.shiyou.omnisdk.api.callback.SwitchAccountCallback
 import com.velberia.shiyou.omnisdk.basic.SharePreferenceUtils
@@ -84,6 +85,8 @@ class AccountPluginTest {
         PluginManager.instance.accountPlugins.remove("partner")
         game.pause().stop().destroy()
         clearSdkDatabase()
+        AccountManager.instance.user = null // the signed-in user is kept in memory too
+        AccountApi.instance.cacheLoggedInUser = null
     }
 
     private fun received(prefix: String) = synchronized(GameActivity.received) { GameActivity.received.filter { it.startsWith(prefix) } }
