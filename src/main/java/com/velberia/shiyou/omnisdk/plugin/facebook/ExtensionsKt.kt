@@ -48,7 +48,7 @@ fun SDKInfo.getSocialInfo(): String {
  * Builds the Graph field list, always starting with "id,name". Example: social info
  * "picture,gender" gives "id,name,picture.type(large),gender".
  */
-fun getSocialInfo(): String {
+val socialInfo: String get() {
     val socialInfo = SDKInfo.getSocialInfo()
     return if (socialInfo.isNotEmpty()) {
         val stringBuilder = StringBuilder(FACEBOOK_GET_FRIEND_DEFAULT_CONFIG)
@@ -67,7 +67,7 @@ fun needGenderInfo(): Boolean {
     return if (socialInfo.isNotEmpty()) socialInfo.contains("gender") else false
 }
 
-fun getFacebookInformationConfig(): String {
+val facebookInformationConfig: String get() {
     val friendInfo = SDKInfo.getFriendInfo()
     // Friend info is appended verbatim, so it should be a comma-separated field list without a
     // leading comma.
@@ -100,12 +100,12 @@ fun convertToSocial(jsonObject: JSONObject): SocialInfo? {
         val gender = if (jsonObject.has("gender")) jsonObject.getString("gender") else ""
 
         SocialInfo(
-            socialId = id,
+            id = id,
             imageUrl = url,
             height = height.toSafeInt(0),
             width = width.toSafeInt(0),
             gender = gender,
-            name = name
+            nickName = name
         )
     } catch (e: JSONException) {
         // Malformed picture data drops the record entirely rather than returning a partial
@@ -141,7 +141,7 @@ fun convertToFriend(jsonObject: JSONObject): FriendInfo? {
             imageUrl = url,
             height = height.toSafeInt(0),
             width = width.toSafeInt(0),
-            nickname = name
+            nickName = name
         )
     } catch (e: JSONException) {
         // Callers must handle null for friends whose picture data is malformed.

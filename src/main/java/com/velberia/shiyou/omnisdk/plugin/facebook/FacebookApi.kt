@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import com.facebook.AccessToken
-import com.facebook.e_2
+import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.velberia.shiyou.omnisdk.core.callback.inner.ResponseCallback
 import com.velberia.shiyou.omnisdk.core.callback.inner.ResultCallback
@@ -29,8 +29,8 @@ class FacebookApi private constructor() {
      * One shared callback manager, so share dialogs and onActivityResult route results through the
      * same instance.
      */
-    val callbackManager: e_2? by lazy {
-        e_2.a.a()
+    val callbackManager: CallbackManager by lazy {
+        CallbackManager.Factory.create()
     }
 
     fun login(
@@ -46,10 +46,10 @@ class FacebookApi private constructor() {
         callback.onSuccess()
     }
 
-    fun isLoggedIn(): Boolean {
-        val accessToken = AccessToken.g()
+    val isLoggedIn: Boolean get() {
+        val accessToken = AccessToken.getCurrentAccessToken()
         // Logged in only when a current token exists and v() reports false for it.
-        return !(accessToken == null || accessToken.v())
+        return !(accessToken == null || accessToken.isExpired)
     }
 
     fun share(
@@ -74,7 +74,7 @@ class FacebookApi private constructor() {
      * their results.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        callbackManager?.a(
+        callbackManager?.onActivityResult(
             requestCode, resultCode, data
         )
     }

@@ -185,7 +185,7 @@ class FacebookLoginProcess(
                         }
                     }
 
-                    callback.onSuccess(toJson(friendList))
+                    callback.onSuccess(friendList.toJson())
                 } else {
                     callbackFailed(ResponseCode.failedToGetFriendInfo.first, "list == null")
                 }
@@ -221,7 +221,7 @@ class FacebookLoginProcess(
                 if (socialInfo == null) {
                     callbackFailed(ResponseCode.failedToGetSocialInfo.first, "socialInfo == null")
                 } else {
-                    callback.onSuccess(toJson(socialInfo))
+                    callback.onSuccess(socialInfo.toJson())
                 }
             } else {
                 callbackFailed(ResponseCode.failedToGetSocialInfo.first, "user == null")

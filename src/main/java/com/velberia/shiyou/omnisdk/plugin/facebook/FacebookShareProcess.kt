@@ -3,9 +3,10 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 import android.app.Activity
 import android.net.Uri
 
-import com.facebook.h_2
-import com.facebook.j_2
-import com.facebook.share.b.a
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.share.Sharer
+import com.facebook.share.widget.ShareDialog
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
@@ -17,67 +18,67 @@ import com.velberia.shiyou.omnisdk.core.entity.ShareImageType
 import com.velberia.shiyou.omnisdk.core.entity.ShareParam
 import com.velberia.shiyou.omnisdk.core.entity.ShareType
 
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o0
 
 class FacebookShareProcess(
     private val activity: Activity,
     private val shareParam: ShareParam
 ) {
     private val tag = "FacebookShareProcess# "
-    private lateinit var shareDialog: a
+    private lateinit var shareDialog: ShareDialog
     private lateinit var shareCallback: FacebookApiCallback<String>
 
     private fun initShare() {
-        shareDialog = a(activity)
+        shareDialog = ShareDialog(activity)
         // Registers on the shared callback manager; results arrive only if the host forwards
         // onActivityResult.
-        shareDialog.g(FacebookApi.getInstance().callbackManager, object : h_2<com.facebook.share.a> {
-            override fun onSuccess(result: com.facebook.share.a?) {
+        shareDialog.registerCallback(FacebookApi.getInstance().callbackManager, object : FacebookCallback<Sharer.Result> {
+            override fun onSuccess(result: Sharer.Result) {
                 // Falls back to "success" when no post id is returned.
-                callbackShareSucceeded(result?.a() ?: "success")
+                callbackShareSucceeded(result.postId ?: "success")
             }
 
             override fun onCancel() {
                 callbackShareCancelled()
             }
 
-            override fun onError(error: j_2?) {
-                callbackShareFailed(ResponseCode.failedToShare.first, error?.message)
+            override fun onError(error: FacebookException) {
+                callbackShareFailed(ResponseCode.failedToShare.first, error.message)
             }
         })
     }
 
     private fun shareImageContent() {
         // Checks the dialog can show photo content before doing any bitmap work.
-        if (a.r(SharePhotoContent::class.java)) {
+        if (ShareDialog.canShow(SharePhotoContent::class.java)) {
             // Runs on a background dispatcher because a network image is loaded to a bitmap here;
             // the dialog is then shown from this coroutine too.
-            o0.a(b1.b()).launch {
-                val photo = SharePhoto.b().apply {
+            CoroutineScope(Dispatchers.IO).launch {
+                val photo = SharePhoto.Builder().apply {
                     when (shareParam.imageType) {
                         ShareImageType.NETWORK -> {
-                            o(shareParam.imageUri.toBitmap())
+                            setBitmap(shareParam.imageUri.toBitmap())
                         }
 
                         ShareImageType.LOCAL, ShareImageType.SCREENSHOT -> {
-                            q(shareParam.imageUri.toUri())
+                            setImageUrl(shareParam.imageUri.toUri())
                         }
 
                         else -> {
-                            q(shareParam.imageUri.toUri())
+                            setImageUrl(shareParam.imageUri.toUri())
                         }
                     }
-                }.i()
-                LogUtils.i(tag, "photo, bitmap :" + photo.c() + ", imageUrl :" + photo.e())
+                }.build()
+                LogUtils.i(tag, "photo, bitmap :" + photo.bitmap + ", imageUrl :" + photo.imageUrl)
 
                 // Fails as invalid content when neither a bitmap nor a URI could be produced.
-                if (photo.c() != null || photo.e() != null) {
-                    val content = SharePhotoContent.b().apply {
-                        o(photo)
-                    }.q()
-                    shareDialog.i(content);
+                if (photo.bitmap != null || photo.imageUrl != null) {
+                    val content = SharePhotoContent.Builder().apply {
+                        addPhoto(photo)
+                    }.build()
+                    shareDialog.show(content);
                 } else {
                     callbackShareFailed(
                         ResponseCode.sharedContentIsInvalid.first,
@@ -95,7 +96,7 @@ class FacebookShareProcess(
 
     private fun shareLinkContent() {
         LogUtils.i(tag, "shareLinkContent() called")
-        if (a.r(ShareLinkContent::class.java)) {
+        if (ShareDialog.canShow(ShareLinkContent::class.java)) {
             val link = shareParam.link
 
             // A blank link is rejected before building content, reported as invalid content.
@@ -105,10 +106,10 @@ class FacebookShareProcess(
                     ResponseCode.sharedContentIsInvalid.second
                 )
             } else {
-                val shareLinkContent = ShareLinkContent.b().apply {
-                    h(Uri.parse(link))
-                }.r()
-                shareDialog.i(shareLinkContent)
+                val shareLinkContent = ShareLinkContent.Builder().apply {
+                    setContentUrl(Uri.parse(link))
+                }.build()
+                shareDialog.show(shareLinkContent)
             }
         } else {
             callbackShareFailed(

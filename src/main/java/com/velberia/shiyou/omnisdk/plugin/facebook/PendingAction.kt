@@ -3,7 +3,7 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 /**
  * Names the step to run once Facebook access is in place, passed to doAction.
  */
-internal enum class PendingAction {
+enum class PendingAction {
     LOGIN,
     INVITE,
     GET_SOCIAL,

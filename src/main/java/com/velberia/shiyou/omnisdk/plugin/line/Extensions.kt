@@ -29,6 +29,7 @@ fun shareImageToLine(activity: Activity, param: ShareParam, callback: ResponseCa
             ShareImageType.NETWORK -> imageUri = param.imageUri.toBitmap()?.toUri(activity)
 
             ShareImageType.SCREENSHOT, ShareImageType.LOCAL -> imageUri = param.imageUri.toUri()
+            else -> {}
         }
 
         val resolveInfo = AppUtils.getShareResolveInfo(activity, LINE_PACKAGE_NAME)

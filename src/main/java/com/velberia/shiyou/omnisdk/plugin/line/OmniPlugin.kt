@@ -28,7 +28,7 @@ class OmniPlugin : GeneralPlugin() {
 
     private val tag = "OmniPlugin# "
 
-    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: LoginCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: LoginCallback) {
         // Only the latest callback is kept, so a second login before the result arrives replaces
         // the first caller.
         mLoginCallback = callback
@@ -42,7 +42,7 @@ class OmniPlugin : GeneralPlugin() {
     }
 
     override fun bindAccount(
-        activity: Activity, bindParam: Map<String, Any?>, callback: BindAccountCallback
+        activity: Activity, bindParam: Map<String, Any>, callback: BindAccountCallback
     ) {
         // Binding reuses the login flow and passes the token on under "authToken" instead of
         // "auth_token"; if the token is missing it becomes an empty string.
@@ -125,6 +125,7 @@ class OmniPlugin : GeneralPlugin() {
             ShareType.IMAGE -> {
                 shareImageToLine(activity, param, callback)
             }
+            else -> {}
         }
     }
 }
