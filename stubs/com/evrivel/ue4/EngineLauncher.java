@@ -77,6 +77,8 @@ public class EngineLauncher {
     @SuppressWarnings("unchecked")
     public static void installProviders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // Android grants the manifest's normal permissions at install (Robolectric does not): the Facebook SDK checks INTERNET
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
         for (ProviderInfo provider : info.providers) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.facebook.FacebookActivity;
+import com.facebook.internal.NativeProtocol;
 
 import com.netease.htprotect.factory.JNIFactory;
 import com.velberia.shiyou.omnisdk.project.WaitsKt;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
@@ -174,11 +180,18 @@ public class GameActivityTest {
     @Test
     public void shareGoesToThePlatformAndBadActionsStop() throws Exception {
         call("Share https://example.com/a '' hi '' shareLink");
+        // Facebook's share dialog opens; the test answers it as posted
+        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), dialog.intent.getComponent().getClassName());
+        Bundle posted = new Bundle();
+        posted.putString("postId", "p1");
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, NativeProtocol.createProtocolResultIntent(dialog.intent, posted, null));
+        call("Share '' https://example.com/p.png hi '' shareImage"); // not signed in to Facebook: no photo dialog
         call("Share https://example.com/a '' hi '' shareLineLink");
-        assertEquals(List.of("nativeOnShareResault(201)", "nativeOnShareResault(201)"), received("nativeOnShareResault"));
+        assertEquals(List.of("nativeOnShareResault(201)", "nativeOnShareResault(300312)", "nativeOnShareResault(201)"), received("nativeOnShareResault"));
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         call("Share https://example.com/a '' hi '' other");
-        assertEquals(2, received("nativeOnShareResault").size());
+        assertEquals(3, received("nativeOnShareResault").size());
     }
 }

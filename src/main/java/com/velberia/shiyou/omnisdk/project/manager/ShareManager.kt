@@ -162,9 +162,9 @@ class ShareManager private constructor() {
             // chosen.
             if (platform == "system") {
                 shareSystemIntent(activity, platform, shareParam, callback)
-            } else if (platform == "line") {
-                // Line goes through the system intent, with its package name passed as the media
-                // argument.
+            } else if (platform == "line" && PluginManager.getInstance().getPlugin(platform) == null) {
+                // Without a line plugin, Line goes through the system intent, with its package name
+                // passed as the media argument.
                 shareSystemIntent(activity, "jp.naver.line.android", shareParam, callback)
             } else {
                 //pluginShare
