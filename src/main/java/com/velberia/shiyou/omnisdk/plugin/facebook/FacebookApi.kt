@@ -48,7 +48,7 @@ class FacebookApi private constructor() {
 
     val isLoggedIn: Boolean get() {
         val accessToken = AccessToken.getCurrentAccessToken()
-        // Logged in only when a current token exists and v() reports false for it.
+        // Logged in only when a current token exists and has not expired.
         return !(accessToken == null || accessToken.isExpired)
     }
 
