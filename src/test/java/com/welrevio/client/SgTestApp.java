@@ -15,8 +15,8 @@ import server.OperatorServer;
 /**
  * The SG SDK's application for tests: starts the server stand-in and, before the SDK starts, sets
  * up an installed SDK (a module file in app_welrevio-pwd, so the assets are not copied again) whose
- * local welrevio_config.properties names the recording test channel sgtest in SgChannelId; the
- * real channel (sgoverseas) is not in the build.
+ * local welrevio_config.properties is the asset's, changed by configure: here it names the
+ * recording test channel sgtest in SgChannelId instead of the real channel (sgoverseas).
  */
 public class SgTestApp extends SGApplication {
 
@@ -27,12 +27,16 @@ public class SgTestApp extends SGApplication {
              OutputStream out = new FileOutputStream(new File(base.getDir("welrevio", MODE_PRIVATE), "welrevio_config.properties"))) {
             Properties config = new Properties();
             config.load(in);
-            config.setProperty("SgChannelId", "sgtest");
+            configure(config);
             config.store(out, null);
             new File(base.getDir("welrevio-pwd", MODE_PRIVATE), "installed").createNewFile();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.attachBaseContext(base);
+    }
+
+    protected void configure(Properties config) {
+        config.setProperty("SgChannelId", "sgtest");
     }
 }

@@ -1,5 +1,8 @@
 package b.d.b.e;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +19,9 @@ import java.util.concurrent.ThreadFactory;
 /**
  * The SDK's HTTP client: a sends a GET with the params as query, b a form POST. Requests run on a
  * background thread and the callback is called there. A request that gets no answer is sent again
- * up to retryTimes more times; any answer, even an error status, ends it.
+ * up to retryTimes more times; any answer, even an error status, ends it. The forms without
+ * retryTimes (the account and pay screens' calls) send once and call back on the main thread, where
+ * the screens handle the answer; their callback may be null.
  */
 public class d_2 {
 
@@ -38,6 +43,43 @@ public class d_2 {
 
     public static void b(String url, int retryTimes, Map<String, Object> params, g_2 callback) {
         send(url, retryTimes, "POST", "application/x-www-form-urlencoded", bytes(encode(params)), callback);
+    }
+
+    public static void a(String url, Map<String, Object> params, g_2 callback) {
+        a(url, 0, params, onMain(callback));
+    }
+
+    public static void b(String url, Map<String, Object> params, g_2 callback) {
+        b(url, 0, params, onMain(callback));
+    }
+
+    private static g_2 onMain(final g_2 callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        return new g_2() {
+            @Override
+            public void a(final int code) {
+                if (callback != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.a(code);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void a(final String data) {
+                if (callback != null) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.a(data);
+                        }
+                    });
+                }
+            }
+        };
     }
 
     /**

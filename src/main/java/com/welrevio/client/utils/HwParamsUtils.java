@@ -1,6 +1,5 @@
 package com.welrevio.client.utils;
 
-import base.sdk.core.data.ChannelConfig;
 
 import com.welrevio.client.api.utils.SGInfo;
 import com.welrevio.client.core.utils.ParamsUtils;
@@ -66,7 +65,7 @@ public class HwParamsUtils extends ParamsUtils {
 
     public static String getPayChannelParams(int planId) {
         // Same shape but ends with the channel id and a fixed "1", e.g. "10/3/5/1".
-        return SGInfo.getSGAppId() + "/" + planId + "/" + ChannelConfig.getChannelId() + "/1";
+        return SGInfo.getSGAppId() + "/" + planId + "/" + SGInfo.getChannelId() + "/1";
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.welrevio.client.utils;
 
-import a.b.b_2;
+import android.annotation.TargetApi;
 
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,7 +19,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import base.sdk.ui.res.ResUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public class PermissionUtils {
     }
 
     // 多个权限
-    @b_2(23)
+    @TargetApi(23)
     public static void requestPermissionActivity(final Activity activity, final String[] permissions, final int requestCode) {
         // 缺少权限且没有悬浮窗权限时
         if (!hasSelfPermissions(activity, permissions)) {
@@ -78,11 +77,11 @@ public class PermissionUtils {
      */
     public static void showMessageDilog(Activity activity, String title, String message, final String[] permissions, final int requestCode) {
         isDoCheck = false;
-        new AlertDialog.Builder(activity, ResourceUtils.getStyleId(activity, "Theme.AppCompat.Light.Dialog.Alert"))
+        new AlertDialog.Builder(activity, RIdUtils.INSTANCE.getStyleId(activity, "Theme.AppCompat.Light.Dialog.Alert"))
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(
-                        ResUtils.getString(activity, "eg_string_user_permission_dilog_pro"),
+                        RIdUtils.INSTANCE.getString(activity, "eg_string_user_permission_dilog_pro"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -93,7 +92,7 @@ public class PermissionUtils {
                         }
                 )
                 .setNegativeButton(
-                        ResUtils.getString(activity, "eg_string_user_permission_dilog_nag"),
+                        RIdUtils.INSTANCE.getString(activity, "eg_string_user_permission_dilog_nag"),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -1,7 +1,7 @@
 package com.welrevio.client.utils;
 
 import b.d.b.d.a_2;
-import b.d.b.g.r;
+import b.d.b.g.LogUtil;
 
 import com.welrevio.client.api.utils.SGInfo;
 
@@ -61,7 +61,7 @@ public class SGHwConfig {
      */
     private static String getSafeApi() {
         String safeApi = SGInfo.getValue(SAFEAPI_KEY, DEFAULT_SAFEAPI);
-        r.a("safe api " + safeApi);
+        LogUtil.a("safe api " + safeApi);
         return safeApi;
     }
 

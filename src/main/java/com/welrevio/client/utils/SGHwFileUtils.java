@@ -3,8 +3,8 @@ package com.welrevio.client.utils;
 import android.content.Context;
 import android.os.Environment;
 
-import b.d.b.g.h_2;
-import b.d.b.g.i;
+import com.velberia.shiyou.omnisdk.basic.AppUtils;
+import com.velberia.shiyou.omnisdk.basic.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -51,7 +51,7 @@ public class SGHwFileUtils {
     }
 
     private static boolean isSdCardExist() {
-        return h_2.i();
+        return AppUtils.INSTANCE.checkSDCardAvailable();
     }
 
     private static void logDbg(String str) {
@@ -76,7 +76,7 @@ public class SGHwFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            i.a(bufferedReader);
+            FileUtils.INSTANCE.close(bufferedReader);
         }
         return stringBuilder;
     }
@@ -99,7 +99,7 @@ public class SGHwFileUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                i.a(fileInputStream);
+                FileUtils.INSTANCE.close(fileInputStream);
             }
         }
         return keyValueMap;
@@ -158,7 +158,7 @@ public class SGHwFileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            i.a(fileOutputStream);
+            FileUtils.INSTANCE.close(fileOutputStream);
         }
         return z;
     }

@@ -2,7 +2,7 @@ package com.welrevio.client.utils;
 
 import android.content.Context;
 
-import b.d.b.g.i;
+import com.velberia.shiyou.omnisdk.basic.FileUtils;
 
 import com.welrevio.client.sdk.api.SGHwSDKImpl;
 import com.welrevio.client.sgoverseas.inner.SGChannelImpl;
@@ -50,7 +50,7 @@ public class SGHwHttpUtil {
             e.printStackTrace();
             return null;
         } finally {
-            i.a(bufferedReader);
+            FileUtils.INSTANCE.close(bufferedReader);
         }
         return sb.toString();
     }

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.d.b.g.j;
-import b.d.b.g.r;
-import b.d.c.c.c_2;
+import com.welrevio.client.api.utils.JSONUtils;
+import b.d.b.g.LogUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.api.utils.SGInfo;
 import com.welrevio.client.sdk.api.SGHwSDK;
@@ -70,15 +70,15 @@ public class SGHwParserJson {
 				JSONObject json = new JSONObject(response);
 
 				int code = -1;
-				String str = j.d(json, "code");
+				String str = JSONUtils.getString(json, "code");
 				code = SGHwParserJson.str2Int(str, -1);
 				// A nonzero code logs the response and then reads "reason". If "reason" is
 				// missing, the JSONException replaces the server code with -1.
 				if (code != 0) {
-					r.b("sdkserver response code is not correct, response is "
+					LogUtil.b("sdkserver response code is not correct, response is "
 							+ response);
 
-					r.b("\u767b\u5f55\u9a8c\u8bc1\u5931\u8d25" + json.getString("reason"));
+					LogUtil.b("\u767b\u5f55\u9a8c\u8bc1\u5931\u8d25" + json.getString("reason"));
 				}
 				base.setCode(code);
 			} catch (JSONException e) {
@@ -282,7 +282,7 @@ public class SGHwParserJson {
 			return jsObj.optInt("code", -1) == 0 ? true : false;
 		} catch (JSONException e) {
 			if (SGInfo.isDebug())
-				r.a(TAG + " parserGGJson JSONException " + e.toString(), e);
+				LogUtil.a(TAG + " parserGGJson JSONException " + e.toString(), e);
 		}
 		return false;
 	}
@@ -469,7 +469,7 @@ public class SGHwParserJson {
 					StorageMgr.saveCfgGooglekey(activity, key);
 				}
 			} else if(code == 3002){
-				UiUtil.showToast(activity, c_2.c(activity,"eg_new_get_googlekey_no_app_tips"));
+				UiUtil.showToast(activity, RIdUtils.INSTANCE.getString(activity,"eg_new_get_googlekey_no_app_tips"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.welrevio.client.utils;
 
-import a.b.a_2;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -14,12 +14,13 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.d.b.g.r;
-import b.d.c.c.c_2;
+import b.d.b.g.LogUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.velberia.shiyou.omnisdk.basic.AppUtils;
 import com.welrevio.client.api.utils.SGInfo;
 import com.welrevio.client.sdk.api.SGHwSDK;
 import com.welrevio.client.sdk.api.SGHwSDKImpl;
@@ -42,21 +43,21 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@a_2("DefaultLocale")
+@SuppressLint("DefaultLocale")
 public class SGHwUtil {
     private static String TAG = "SGHwUtil";
 
     public static String checkChangePwd(Activity activity, String password, String confirmPassword) {
-        return (TextUtils.isEmpty(password) && TextUtils.isEmpty(confirmPassword)) ? c_2.c(activity, "eg_new_string_user_phone_tip1") : !password.equals(confirmPassword) ? c_2.c(activity, "eg_new_string_user_phone_tip2") : password.length() < 6 ? c_2.c(activity, "eg_string_user_hint_pwd_short") : password.length() > 18 ? c_2.c(activity, "eg_string_user_hint_pwd_long") : null;
+        return (TextUtils.isEmpty(password) && TextUtils.isEmpty(confirmPassword)) ? RIdUtils.INSTANCE.getString(activity, "eg_new_string_user_phone_tip1") : !password.equals(confirmPassword) ? RIdUtils.INSTANCE.getString(activity, "eg_new_string_user_phone_tip2") : password.length() < 6 ? RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_short") : password.length() > 18 ? RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_long") : null;
     }
 
     public static String checkEmailAccount(Activity activity, String email) {
         boolean matches = Pattern.compile("(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)").matcher(email).matches();
         if (TextUtils.isEmpty(email)) {
-            return c_2.c(activity, "eg_new_find_pwd_email_empty_tips");
+            return RIdUtils.INSTANCE.getString(activity, "eg_new_find_pwd_email_empty_tips");
         }
         if (!matches) {
-            return c_2.c(activity, "eg_new_email_format_error_tips_tv");
+            return RIdUtils.INSTANCE.getString(activity, "eg_new_email_format_error_tips_tv");
         }
         return null;
     }
@@ -64,19 +65,19 @@ public class SGHwUtil {
     public static String checkLoginNamePwd(Activity activity, String account, String password) {
         boolean matches = Pattern.compile("(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)").matcher(account).matches();
         if (TextUtils.isEmpty(account)) {
-            return c_2.c(activity, "eg_string_user_hint_name_empty");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_name_empty");
         }
         if (TextUtils.isEmpty(password)) {
-            return c_2.c(activity, "eg_string_user_hint_pwd_empty");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_empty");
         }
         if (!matches) {
-            return c_2.c(activity, "eg_new_email_format_error_tips_tv");
+            return RIdUtils.INSTANCE.getString(activity, "eg_new_email_format_error_tips_tv");
         }
         if (password.length() < 4) {
-            return c_2.c(activity, "eg_string_user_hint_pwd_short");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_short");
         }
         if (password.length() > 30) {
-            return c_2.c(activity, "eg_string_user_hint_pwd_long");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_long");
         }
         return null;
     }
@@ -84,19 +85,19 @@ public class SGHwUtil {
     public static String checkRegisterPwd(Activity activity, String account, String password) {
         boolean matches = Pattern.compile("(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)").matcher(account).matches();
         if (TextUtils.isEmpty(account)) {
-            return c_2.c(activity, "eg_string_user_hint_name_empty");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_name_empty");
         }
         if (TextUtils.isEmpty(password)) {
-            return c_2.c(activity, "eg_string_user_hint_pwd_empty");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_empty");
         }
         if (!matches) {
-            return c_2.c(activity, "eg_new_string_email_chgpwd_tip2");
+            return RIdUtils.INSTANCE.getString(activity, "eg_new_string_email_chgpwd_tip2");
         }
         if (password.length() < 6) {
-            return c_2.c(activity, "eg_string_user_hint_pwd_short");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_short");
         }
         if (password.length() > 18) {
-            return c_2.c(activity, "eg_string_user_hint_pwd_long");
+            return RIdUtils.INSTANCE.getString(activity, "eg_string_user_hint_pwd_long");
         }
         return null;
     }
@@ -104,14 +105,14 @@ public class SGHwUtil {
     // Reads the advertising id from Google Play services and stores it; the lookup is marked done in every case.
     private static String getAdvertiseAsy(Context context) {
         String adId = null;
-        r.a(TAG + " getAdvertiseAsy...");
+        LogUtil.a(TAG + " getAdvertiseAsy...");
         try {
             AdvertisingIdClient.Info adID = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext());
             if (!(adID == null)) {
                 adId = adID.getId();
                 StorageMgr.saveDeviceId(context, adId);
             }
-            r.a(TAG + " setGetAdidDone...ok...");
+            LogUtil.a(TAG + " setGetAdidDone...ok...");
             StorageMgr.setGetAdidDone(context, true);
             return adId;
         } catch (IOException e) {
@@ -125,21 +126,21 @@ public class SGHwUtil {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
-            r.a(TAG + " setGetAdidDone...");
+            LogUtil.a(TAG + " setGetAdidDone...");
             StorageMgr.setGetAdidDone(context, true);
         }
         return adId;
     }
 
     public static String getAdvertiseIdBySave(Context context) {
-        r.a(TAG + " getAdvertiseIdBySave....start...");
+        LogUtil.a(TAG + " getAdvertiseIdBySave....start...");
         String deviceId = "";
         try {
             deviceId = StorageMgr.readDeviceId(context);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        r.a(TAG + " getAdvertiseIdBySave..." + deviceId);
+        LogUtil.a(TAG + " getAdvertiseIdBySave..." + deviceId);
         return deviceId;
     }
 
@@ -166,7 +167,7 @@ public class SGHwUtil {
     }
 
     public static void getDeviceAdidByInit(final Context context) {
-        r.a(TAG + " getDeviceAdidByInit...");
+        LogUtil.a(TAG + " getDeviceAdidByInit...");
         if (!TextUtils.isEmpty(getAdvertiseIdBySave(context))) {
             return;
         }
@@ -346,19 +347,19 @@ public class SGHwUtil {
     }
 
     public static boolean is1storeExist(Activity activity) {
-        return b.d.b.g.a_2.a(activity, "com.skt.skaf.A000Z00040");
+        return AppUtils.INSTANCE.checkAppInstalled(activity, "com.skt.skaf.A000Z00040");
     }
 
     public static boolean isBazaarExist(Activity activity) {
-        return b.d.b.g.a_2.a(activity, "com.farsitel.bazaar");
+        return AppUtils.INSTANCE.checkAppInstalled(activity, "com.farsitel.bazaar");
     }
 
     public static boolean isFbExist(Activity activity) {
-        return b.d.b.g.a_2.a(activity, "com.facebook.katana");
+        return AppUtils.INSTANCE.checkAppInstalled(activity, "com.facebook.katana");
     }
 
     public static boolean isGoogleExist(Activity activity) {
-        return b.d.b.g.a_2.a(activity, "com.android.vending");
+        return AppUtils.INSTANCE.checkAppInstalled(activity, "com.android.vending");
     }
 
     public static boolean isNetworkAcailable(Context context) {
@@ -391,13 +392,13 @@ public class SGHwUtil {
     }
 
     public static boolean isWhatsAppExist(Activity activity) {
-        return b.d.b.g.a_2.a(activity, "com.whatsapp");
+        return AppUtils.INSTANCE.checkAppInstalled(activity, "com.whatsapp");
     }
 
     public static void log(String tag, String message) {
         String value = SGInfo.getValue("debugMode");
         if (!TextUtils.isEmpty(value) && Boolean.valueOf(value).booleanValue()) {
-            r.a(message);
+            LogUtil.a(message);
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.welrevio.client.SgTestApp;
 import com.welrevio.client.api.utils.SGInfo;
+import com.welrevio.client.inner.SGChannel;
 import com.welrevio.client.sgtest.inner.SGChannelImpl;
 
 import java.io.File;
@@ -30,11 +31,12 @@ public class StartTest {
     public void applicationStartLoadsProjectChannelAndMonitorsAndForwardsLifecycle() {
         assertTrue(ProjectManager.getInstance().getProject() instanceof SGJuHeProject);
         assertEquals("http://127.0.0.1:18765/", SGInfo.getSgSafeApi());
-        assertEquals("sgtest", SDKFactory.getSDKs().get(0).getChannelId());
+        SGChannel channel = null;
+        for (SGChannel c : SDKFactory.getSDKs()) if ("sgtest".equals(c.getChannelId())) channel = c;
         assertEquals("com.welrevio.client.data.sgdata.SGDataAgent", SDKFactory.getDataMonitors().get(0).getClass().getName());
         assertTrue(SGChannelImpl.calls.contains("onApplicationAttachBaseContext"));
         assertTrue(SGChannelImpl.calls.contains("onApplicationCreate"));
-        assertTrue(SDKFactory.getSDKs().get(0).getUserCallBack() != null);
+        assertTrue(channel.getUserCallBack() != null);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SGChannelImpl.calls.clear();

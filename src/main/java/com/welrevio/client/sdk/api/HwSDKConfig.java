@@ -64,14 +64,14 @@ public class HwSDKConfig {
     public static boolean isGpGameFunChannel() { return SGChannelUtil.isFunChannel(FUN_CHANNEL_ID_GPGAME); }
 
     // 获取channel.
-    public static List<SGChannel> getFunChannelIds() {
+    public static SGChannel[] getFunChannelIds() {
         List<SGChannel> list = new ArrayList<SGChannel>();
         Map<String, SGChannel> ids = SDKFactory.getFunSDKs();
         Set<String> keys = ids.keySet();
         for (String key : keys) {
             list.add(ids.get(key));
         }
-        return list;
+        return list.toArray(new SGChannel[0]);
     }
 
     /**

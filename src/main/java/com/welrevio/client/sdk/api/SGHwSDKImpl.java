@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import b.d.b.g.a_2;
-import b.d.c.c.c_2;
+import com.velberia.shiyou.omnisdk.basic.AppUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.api.callback.ShareCallBack;
 import com.welrevio.client.api.entity.PayInfo;
@@ -175,7 +175,7 @@ public class SGHwSDKImpl {
     public void associateAccount() {
         // 设置登录的监听类，主要由hook统一管理。
         if (!this.isLogined()) {
-            UiUtil.showToast(mActivity, c_2.c(mActivity, "eg_string_check_no_login"));
+            UiUtil.showToast(mActivity, RIdUtils.INSTANCE.getString(mActivity, "eg_string_check_no_login"));
             return;
         }
         if (!isRelated()) {
@@ -189,13 +189,13 @@ public class SGHwSDKImpl {
      */
     public void associateAccount(@Nullable String thirdPartyUserID) {
         if (!this.isLogined()) {
-            UiUtil.showToast(mActivity, c_2.c(mActivity, "eg_string_check_no_login"));
+            UiUtil.showToast(mActivity, RIdUtils.INSTANCE.getString(mActivity, "eg_string_check_no_login"));
             return;
         }
         if (!isRelated()) {
             LoginMgr.getInstance().associateAccount(thirdPartyUserID);
         } else {
-            UiUtil.showToast(mActivity, c_2.c(mActivity, "eg_new_device_arealdy_bind_tips"));
+            UiUtil.showToast(mActivity, RIdUtils.INSTANCE.getString(mActivity, "eg_new_device_arealdy_bind_tips"));
         }
     }
 
@@ -219,7 +219,7 @@ public class SGHwSDKImpl {
      */
     public void floatOpenItemUCenter() {
         if (!this.isLogined()) {
-            UiUtil.showToast(mActivity, c_2.c(mActivity, "eg_string_check_no_login"));
+            UiUtil.showToast(mActivity, RIdUtils.INSTANCE.getString(mActivity, "eg_string_check_no_login"));
             return;
         }
         Intent intent = new Intent(mActivity, Center.class);
@@ -290,10 +290,10 @@ public class SGHwSDKImpl {
                 } else if (userInfo.thirdNickName != null) {
                     name = userInfo.thirdNickName;
                 } else {
-                    guest = c_2.c(activity, "eg_string_user_guest");
+                    guest = RIdUtils.INSTANCE.getString(activity, "eg_string_user_guest");
                     name = guest + userInfo.uid;
                 }
-                UiUtil.showToast(activity, c_2.c(activity, "eg_string_welcome_back") + ","
+                UiUtil.showToast(activity, RIdUtils.INSTANCE.getString(activity, "eg_string_welcome_back") + ","
                         + name);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -359,7 +359,7 @@ public class SGHwSDKImpl {
     }
 
     public String getAppName() {
-        return a_2.a((Context) getInstance().getContext());
+        return AppUtils.INSTANCE.getAppName((Context) getInstance().getContext());
     }
 
 
@@ -370,7 +370,7 @@ public class SGHwSDKImpl {
         PayCallback payCallback = callback;
         // 发开此界面需要登录接入信息
         if (!this.isLogined()) {
-            UiUtil.showToast(mActivity, c_2.c(mActivity, "eg_string_check_no_login"));
+            UiUtil.showToast(mActivity, RIdUtils.INSTANCE.getString(mActivity, "eg_string_check_no_login"));
             WELREVIOMgr.getInstance().showLoginEntryView(mLoginCallbackHook);
             return;
         }

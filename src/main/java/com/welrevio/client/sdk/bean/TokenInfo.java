@@ -1,13 +1,13 @@
 package com.welrevio.client.sdk.bean;
 
 public class TokenInfo {
-    private static long createTime;
-    private static String deviceId;
-    private static long expireTime;
-    private static String id;
-    private static String uid;
-    private static  int code = -1;// 返回的状态码
-    private static boolean newUser;//用于区分是否是新用户
+    private long createTime;
+    private String deviceId;
+    private long expireTime;
+    private String id;
+    private String uid;
+    private int code = -1;// 返回的状态码
+    private boolean newUser;//用于区分是否是新用户
 
     public void clear() {
         createTime = 0;

@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import compat.annotation.SuppressApiLint;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.api.SGHwSDK;
 import com.welrevio.client.sdk.bean.TokenInfo;
@@ -23,7 +23,7 @@ import com.welrevio.client.utils.SGHwUtil;
 import com.welrevio.client.utils.StateCodeUtil;
 import com.welrevio.client.utils.UiUtil;
 
-@SuppressApiLint("NewApi")
+@SuppressLint("NewApi")
 public class BandingEGAccountFragment extends BaseFragment {
     private static String TAG = "BandingEGAccountFragment";
 
@@ -47,7 +47,7 @@ public class BandingEGAccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
-        view = View.inflate(context, ResourceUtils.getLayoutId(context, "eg_new_account_banding_eg_fragment_layout"), null);
+        view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context, "eg_new_account_banding_eg_fragment_layout"), null);
         bandingBtn = (Button) getView(view, "eg_new_pay_reg_or_banding_btn");
         pwdEt = (EditText) getView(view, "eg_new_pay_reg_banding_input_pwd_et");
         accountEt = (EditText) getView(view, "eg_new_pay_reg_banding_account_et");
@@ -79,8 +79,8 @@ public class BandingEGAccountFragment extends BaseFragment {
             }
         });
 
-        res.getDrawable(ResourceUtils.getDrawableId(context, "eg_new_reg_fuwu_selected_gb"));
-        res.getDrawable(ResourceUtils.getDrawableId(context, "eg_new_reg_fuwu_unselected_gb"));
+        res.getDrawable(RIdUtils.INSTANCE.getDrawableId(context, "eg_new_reg_fuwu_selected_gb"));
+        res.getDrawable(RIdUtils.INSTANCE.getDrawableId(context, "eg_new_reg_fuwu_unselected_gb"));
 
 
         closeBtn.setOnClickListener(new View.OnClickListener() {

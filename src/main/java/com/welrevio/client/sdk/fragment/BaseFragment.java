@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import common.annotation.SdkApi;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -16,10 +16,9 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import base.common.data.event.EventTypeUtil;
-import base.common.ui.res.ResUtil;
+import base.common.core.data.LoginTypeUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.welrevio.client.api.SDKFactory;
 import com.welrevio.client.inner.SGChannel;
 import com.welrevio.client.inner.SGDataMonitor;
@@ -38,7 +37,7 @@ import com.welrevio.client.utils.SGHwUtil;
 import com.welrevio.client.utils.StateCodeUtil;
 import com.welrevio.client.utils.UiUtil;
 
-@SdkApi("NewApi")
+@SuppressLint("NewApi")
 public class BaseFragment extends Fragment {
 
 
@@ -70,15 +69,15 @@ public class BaseFragment extends Fragment {
     }
 
     protected View getView(View view, String string) {
-        return view.findViewById(ResourceUtils.getId(context, string));
+        return view.findViewById(RIdUtils.INSTANCE.getId(context, string));
     }
 
 
     public void setLoginImage(LinearLayout layout, String resLogin, String resLoginKo) {
 
-        Drawable resDrawable = ResUtil.getDrawable(context, resLogin);
+        Drawable resDrawable = RIdUtils.INSTANCE.getDrawable(context, resLogin);
         if (SGHwUtil.getLanguage(context).equalsIgnoreCase("ko-KR")) {
-            resDrawable = ResUtil.getDrawable(context, resLoginKo);
+            resDrawable = RIdUtils.INSTANCE.getDrawable(context, resLoginKo);
         }
         layout.setBackground(resDrawable);
 
@@ -86,7 +85,7 @@ public class BaseFragment extends Fragment {
 
      void  setBackImage(ImageButton btn) {
 
-         Drawable  background = ResUtil.getDrawable(context, "eg_new_find_pwd_back_bg");
+         Drawable  background = RIdUtils.INSTANCE.getDrawable(context, "eg_new_find_pwd_back_bg");
         String lang = SGHwUtil.getLanguage(context);
         if (!lang.equalsIgnoreCase("zh-CN")) {
             btn.setBackground(background);
@@ -117,11 +116,11 @@ public class BaseFragment extends Fragment {
                 guest = "eg_login_switch_guest_bg";
 
         }
-        mEgLoginBtn.setBackground(ResUtil.getDrawable(context, eg));
-        fbLoginBtn.setBackground(ResUtil.getDrawable(context, fb));
-        googleLoginBtn.setBackground(ResUtil.getDrawable(context, google));
+        mEgLoginBtn.setBackground(RIdUtils.INSTANCE.getDrawable(context, eg));
+        fbLoginBtn.setBackground(RIdUtils.INSTANCE.getDrawable(context, fb));
+        googleLoginBtn.setBackground(RIdUtils.INSTANCE.getDrawable(context, google));
         if (guestLoginBtn != null) {
-            guestLoginBtn.setBackground(ResUtil.getDrawable(context, guest));
+            guestLoginBtn.setBackground(RIdUtils.INSTANCE.getDrawable(context, guest));
         }
 
     }
@@ -144,9 +143,9 @@ public class BaseFragment extends Fragment {
                 fb = "eg_new_relate_fb_bg";
                 google = "eg_new_relate_gp_bg";
         }
-        mEgLogin.setBackground(ResUtil.getDrawable(context, eg));
-        fbLoginBtn.setBackground(ResUtil.getDrawable(context, fb));
-        googleLoginBtn.setBackground(ResUtil.getDrawable(context, google));
+        mEgLogin.setBackground(RIdUtils.INSTANCE.getDrawable(context, eg));
+        fbLoginBtn.setBackground(RIdUtils.INSTANCE.getDrawable(context, fb));
+        googleLoginBtn.setBackground(RIdUtils.INSTANCE.getDrawable(context, google));
 
     }
     void setLoginImageSrc(ImageView mEgLogin, ImageView fbLoginBtn, ImageView googleLoginBtn, ImageView guestLoginBtn) {
@@ -171,16 +170,16 @@ public class BaseFragment extends Fragment {
         }
 
         if (mEgLogin != null) {
-            mEgLogin.setImageDrawable(ResUtil.getDrawable(context, eg));
+            mEgLogin.setImageDrawable(RIdUtils.INSTANCE.getDrawable(context, eg));
         }
         if (fbLoginBtn != null) {
-            fbLoginBtn.setImageDrawable(ResUtil.getDrawable(context, fb));
+            fbLoginBtn.setImageDrawable(RIdUtils.INSTANCE.getDrawable(context, fb));
         }
         if (googleLoginBtn != null) {
-            googleLoginBtn.setImageDrawable(ResUtil.getDrawable(context, google));
+            googleLoginBtn.setImageDrawable(RIdUtils.INSTANCE.getDrawable(context, google));
         }
         if (guestLoginBtn != null) {
-            guestLoginBtn.setImageDrawable(ResUtil.getDrawable(context, guest));
+            guestLoginBtn.setImageDrawable(RIdUtils.INSTANCE.getDrawable(context, guest));
         }
 
     }
@@ -251,10 +250,10 @@ public class BaseFragment extends Fragment {
         context.finish();
 
         if ("bind".equals(type)) {
-            UiUtil.showToast(context, ResUtil.getString(context, "eg_new_pay_banding_header"));
+            UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_pay_banding_header"));
         } else {
             for (SGDataMonitor dataMonitor : SDKFactory.getDataMonitors()) {
-                dataMonitor.onEvent(null, "regist", EventTypeUtil.getEventType(2), 0, null);
+                dataMonitor.onEvent(null, "regist", LoginTypeUtil.getLoginTypeName(2), 0, null);
             }
         }
 
@@ -291,12 +290,12 @@ public class BaseFragment extends Fragment {
 
                 if (tokenInfo.isNewUser()) {
                     for (SGDataMonitor dataMonitor : SDKFactory.getDataMonitors()) {
-                        dataMonitor.onEvent(null, "regist", EventTypeUtil.getEventType(lastLoginType), 0, null);
+                        dataMonitor.onEvent(null, "regist", LoginTypeUtil.getLoginTypeName(lastLoginType), 0, null);
                     }
                 }
 
             } else if (statusCode == 2) {
-                UiUtil.showToast(context, ResUtil.getString(context, "eg_new_error_get_fb_login_tips"));
+                UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_error_get_fb_login_tips"));
             } else {
                 UiUtil.showToast(context, StateCodeUtil.getStringByCode(context, statusCode));
             }

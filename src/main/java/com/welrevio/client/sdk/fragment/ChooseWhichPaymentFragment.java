@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import androidx.annotation.Nullable;
 
 import com.seasun.common.ui.OnSafeClickListener;
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 import com.welrevio.client.sdk.mgr.SGPayMgr;
 import com.welrevio.client.sdk.pay.egpoint.SGPointPay;
 
@@ -67,7 +67,7 @@ public class ChooseWhichPaymentFragment extends BaseFragment {
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         view = View.inflate(context,
-                ResourceUtils.getLayout(context, "eg_new_pay_choose_fragment_layout"), null);
+                RIdUtils.INSTANCE.getLayoutId(context, "eg_new_pay_choose_fragment_layout"), null);
 
         egPay = (Button) getView(view, "eg_new_choose_payment_egpay_btn");
         googlePay = (Button) getView(view, "eg_new_choose_payment_google_pay_btn");

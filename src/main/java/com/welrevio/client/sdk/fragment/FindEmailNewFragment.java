@@ -12,10 +12,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import base.common.ui.res.ResUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.seasun.common.ui.OnSafeClickListener;
-import com.seasun.common.ui.ResourceUtils;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.mgr.NetWorkMgr;
 import com.welrevio.client.utils.SGHwUtil;
@@ -51,7 +50,7 @@ public class FindEmailNewFragment extends BaseFragment {
     @Override
     public View onCreateView(@Nullable LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(context,
-                ResourceUtils.getLayout(context, "eg_new_email_findpwd_fragment_layout"), null);
+                RIdUtils.INSTANCE.getLayoutId(context, "eg_new_email_findpwd_fragment_layout"), null);
         egAccount = (EditText) getView(view, "eg_new_email_change_pwd_et_account");
         emailAddr = (EditText) getView(view, "eg_new_email_change_pwd_et_email_add");
         backBtn = (ImageButton) getView(view, "eg_new_change_pwd_email_back_btn");
@@ -79,14 +78,14 @@ public class FindEmailNewFragment extends BaseFragment {
                 Pattern p = Pattern.compile(regex);
                 Matcher m = p.matcher(email);
                 if (TextUtils.isEmpty(account) || TextUtils.isEmpty(email)) {
-                    UiUtil.showToast(context, ResUtil.getString(context, "eg_new_string_email_chgpwd_tip1"));
+                    UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_string_email_chgpwd_tip1"));
                 } else if (account.length() < 3 || account.length() > 30) {
-                    UiUtil.showToast(context, ResUtil.getString(context, "eg_new_string_phone_chgpwd_account_tip"));
+                    UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_string_phone_chgpwd_account_tip"));
                 } else if (!m.matches()) {
-                    UiUtil.showToast(context, ResUtil.getString(context, "eg_new_string_email_chgpwd_tip2"));
+                    UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_string_email_chgpwd_tip2"));
                 } else {
-                    UiUtil.showLoading(context, ResUtil.getString(context, "eg_string_user_login_loading"));
-                    NetWorkMgr.getInstance().doChgPwdByEmail(account, email, findPwdByEmail);
+                    UiUtil.showLoading(context, RIdUtils.INSTANCE.getString(context, "eg_string_user_login_loading"));
+                    NetWorkMgr.getInstance().sentCheckYZM(email, findPwdByEmail);
                 }
 
             }

@@ -15,9 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import sdk.common.res.util.ResourceHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.seasun.common.ui.SafeClickListener;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.mgr.NetWorkMgr;
@@ -47,7 +46,7 @@ public class FindPwdEmailXSFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = View.inflate(context, ResourceUtils.getLayoutId(context,
+		View view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context,
 				"eg_new_findpwd_phone_fragment_layout"), null);
 		egAccount = (EditText) this.getView(view,
 				"eg_new_findpwd_egaccount");
@@ -59,8 +58,8 @@ public class FindPwdEmailXSFragment extends BaseFragment {
 		backBtn = (ImageButton) this.getView(view,
 				"eg_new_find_pwd_phone_back_btn");
 
-		wait_bg = ResourceHelper.getDrawable(this.context,"eg_new_get_yanzm_bg_wait");
-		selector_bg = ResourceHelper.getDrawable(this.context,"eg_new_getyzm_phone_selector");
+		wait_bg = RIdUtils.INSTANCE.getDrawable(this.context,"eg_new_get_yanzm_bg_wait");
+		selector_bg = RIdUtils.INSTANCE.getDrawable(this.context,"eg_new_getyzm_phone_selector");
 		versionTv = (TextView) getView(view,
 				"eg_new_version");
 		versionTv.setText(SGHwUtil.getVersionCode());
@@ -93,9 +92,9 @@ public class FindPwdEmailXSFragment extends BaseFragment {
 	};
 
 	private void initListeners() {
-		yzmText = ResourceHelper.getString(context,"eg_new_string_phone_change_pwd_get_yzm");
+		yzmText = RIdUtils.INSTANCE.getString(context,"eg_new_string_phone_change_pwd_get_yzm");
 
-		yzmGetAgain = ResourceHelper.getString(context,
+		yzmGetAgain = RIdUtils.INSTANCE.getString(context,
 				"eg_new_string_phone_change_pwd_get_yzm");
 
 		backBtn.setOnClickListener(new View.OnClickListener() {
@@ -120,12 +119,12 @@ public class FindPwdEmailXSFragment extends BaseFragment {
 				}
 				String yzmText = yzmET.getText().toString().trim();
 				if (!isValid) {
-					UiUtil.showToast(context,ResourceHelper.getString(context,"eg_new_string_yzm_tip1"));
+					UiUtil.showToast(context,RIdUtils.INSTANCE.getString(context,"eg_new_string_yzm_tip1"));
 					return;
 				}
 
 				if (TextUtils.isEmpty(yzmText)) {
-					UiUtil.showToast(context,ResourceHelper.getString(context,"eg_new_string_yzm_tip2"));
+					UiUtil.showToast(context,RIdUtils.INSTANCE.getString(context,"eg_new_string_yzm_tip2"));
 					return;
 				}
 				UiUtil.showLoading(context);

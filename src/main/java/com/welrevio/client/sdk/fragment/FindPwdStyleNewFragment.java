@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.utils.SGHwUtil;
 
@@ -24,7 +24,7 @@ public class FindPwdStyleNewFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = View.inflate(context, ResourceUtils.getLayoutId(context,
+		View view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context,
 				"eg_new_findpwd_style_fragment_layout"), null);
 		phoneStyle = (Button) getView(view,
 				"eg_new_find_pwd_style_phone_btn");

@@ -8,9 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import sdk.common.res.util.ResourceHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.seasun.common.ui.SafeClickListener;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.mgr.NetWorkMgr;
@@ -32,7 +31,7 @@ public class FindResetPwdFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = View.inflate(context, ResourceUtils.getLayoutId(context,
+		View view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context,
 				"eg_new_findpwd_phone_changepwd_fragment_layout"), null);
 
 		backBtn = (ImageButton) this.getView(view,
@@ -92,8 +91,7 @@ public class FindResetPwdFragment extends BaseFragment {
 			if (statusCode == 0) {
                 UiUtil.showToast(
                         context,
-                        ResourceHelper
-                                .getString(context,
+                        RIdUtils.INSTANCE.getString(context,
                                         "eg_new_reset_pwd_success_tips"));
 				NewMainDialogActivity.getInstance().createFragmentForDialog(
 						"Login", true);

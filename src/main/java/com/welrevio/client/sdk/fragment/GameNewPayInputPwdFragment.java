@@ -12,9 +12,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import sdk.common.pay.config.PayConstants;
-import sdk.common.res.util.ResourceHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.seasun.common.ui.SafeClickListener;
 import com.welrevio.client.api.entity.PayInfo;
 import com.welrevio.client.api.utils.SGLog;
@@ -50,7 +49,7 @@ public class GameNewPayInputPwdFragment extends BaseFragment {
 		view = View
 				.inflate(
 						activity,
-						ResourceUtils
+						RIdUtils.INSTANCE
 								.getLayoutId(activity,
 										"eg_new_pay_egpay_input_fragment_layout"),
 						null);
@@ -75,7 +74,7 @@ public class GameNewPayInputPwdFragment extends BaseFragment {
 	 * eg点初始化
 	 */
 	private void initDatas() {
-		String egpointString = ResourceHelper.getString(context,
+		String egpointString = RIdUtils.INSTANCE.getString(context,
 						"eg_new_pay_tv_eg_dian");
 		egpointString = egpointString.replace("+++", NetWorkMgr.getInstance().egpoint);
 		egpointTv.setText(egpointString);
@@ -85,7 +84,7 @@ public class GameNewPayInputPwdFragment extends BaseFragment {
 			SGHwSDKImpl.getInstance().getServerPrice("only");
 		}
 		String payCountStr = String.valueOf(mPayInfo.getProductUnitPrice());
-		String sOrder_Id_Str = ResourceHelper.getString(context,
+		String sOrder_Id_Str = RIdUtils.INSTANCE.getString(context,
 						"eg_new_pay_choose_orderId_number");
 		sOrder_Id_Str = sOrder_Id_Str.replace("+++", payCountStr);
 		BigDecimal bd = new BigDecimal(payCountStr);
@@ -116,7 +115,7 @@ public class GameNewPayInputPwdFragment extends BaseFragment {
 
 	private void showAlertDialog(){
 		try {
-			String content = ResourceHelper.getString(context,
+			String content = RIdUtils.INSTANCE.getString(context,
 					"ks_string_resume_sgpoint_tips");
 			PayInfo mPayInfo = SGPayMgr.getInstance().mPayInfo;
 			double payCountStr = mPayInfo.getProductUnitPrice();

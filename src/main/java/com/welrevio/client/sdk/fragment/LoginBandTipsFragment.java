@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 import com.seasun.common.ui.SafeClickListener;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.api.SGHwSDK;
@@ -28,7 +28,7 @@ public class LoginBandTipsFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		mView = inflater.inflate(ResourceUtils.getLayoutId(context,
+		mView = inflater.inflate(RIdUtils.INSTANCE.getLayoutId(context,
 				"eg_new_login_guest_bind_tips_fragment_layout"), null);
 		mActivity = getActivity();
 
@@ -39,7 +39,7 @@ public class LoginBandTipsFragment extends BaseFragment {
 	}
 
 	private View getView(String resName) {
-		return mView.findViewById(ResourceUtils.getId(mActivity, resName));
+		return mView.findViewById(RIdUtils.INSTANCE.getId(mActivity, resName));
 	}
 
 	@Override

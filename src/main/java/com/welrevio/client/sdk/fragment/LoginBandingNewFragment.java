@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 
 /**
@@ -20,7 +20,7 @@ public class LoginBandingNewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = View.inflate(context, ResourceUtils.getLayoutId(context, "eg_new_pay_gamepay_banding_fragment_layout"), null);
+        view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context, "eg_new_pay_gamepay_banding_fragment_layout"), null);
         payContinue = (Button)getView(view,"eg_new_pay_banding_success_btn");
         return view;
     }

@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import lint.annotation.SuppressLintCheck;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -21,9 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.common.res.util.ResourceHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.seasun.common.ui.ViewClickListener;
 import com.welrevio.client.inner.SGChannel;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
@@ -81,7 +80,7 @@ public class LoginEntryNewFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
-        view = View.inflate(context, ResourceUtils.getLayoutId(context, "eg_new_account_first_login_fragment_layout"), null);
+        view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context, "eg_new_account_first_login_fragment_layout"), null);
         fbLoginLl = (LinearLayout) getView("eg_new_entry_login_fb_ll");
         egLoginLl = (LinearLayout) getView("eg_new_entry_login_eg_ll");
         gpLoginLl = (LinearLayout) getView("eg_new_entry_login_gp_ll");
@@ -148,7 +147,7 @@ public class LoginEntryNewFragment extends BaseFragment {
         }
     }
 
-    @SuppressLintCheck("NewApi")
+    @SuppressLint("NewApi")
     private void initListeners() {
         SGHwUtil.log(TAG, TAG + "--------->initListeners");
         // Opening this screen turns auto login off, so a cancelled choice will not log in again by
@@ -281,7 +280,7 @@ public class LoginEntryNewFragment extends BaseFragment {
      * The header tabs toggle between login and registration. The left tab opens Login when the
      * stored first-run marker reads "nofirst", and Loginentry otherwise.
      */
-    @SuppressLintCheck("NewApi")
+    @SuppressLint("NewApi")
     private void changeHeaderListeners() {
         final LinearLayout leftBtn = (LinearLayout) getView("eg_new_fragment_header_left_btn");
 
@@ -295,11 +294,11 @@ public class LoginEntryNewFragment extends BaseFragment {
 
         final TextView rightTv = (TextView) getView("eg_new_fragment_header_right_tv");
 
-        final Drawable unselectedLogo = ResourceHelper.getDrawable(context, "eg_new_login_unselected_logo");
-        final Drawable selectedLogo = ResourceHelper.getDrawable(context, "eg_new_login_selected_logo");
-        final int selectedColor = ResourceHelper.getColor(context, "eg_new_fragment_header_right_tv_selected");
-        final int unselectedColor = ResourceHelper.getColor(context, "eg_new_fragment_header_right_tv_unselected");
-        final Drawable headerSelected = ResourceHelper.getDrawable(context, "eg_new_login_header_selected");
+        final Drawable unselectedLogo = RIdUtils.INSTANCE.getDrawable(context, "eg_new_login_unselected_logo");
+        final Drawable selectedLogo = RIdUtils.INSTANCE.getDrawable(context, "eg_new_login_selected_logo");
+        final int selectedColor = RIdUtils.INSTANCE.getColor(context, "eg_new_fragment_header_right_tv_selected");
+        final int unselectedColor = RIdUtils.INSTANCE.getColor(context, "eg_new_fragment_header_right_tv_unselected");
+        final Drawable headerSelected = RIdUtils.INSTANCE.getDrawable(context, "eg_new_login_header_selected");
 
         leftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,11 +345,11 @@ public class LoginEntryNewFragment extends BaseFragment {
         // the seasun message, matching the setLastLoginType codes.
         String msg = "";
         if (type == 3) {
-            msg = ResourceHelper.getString(context, "eg_new_login_guest_related_dialog_msg_fb");
+            msg = RIdUtils.INSTANCE.getString(context, "eg_new_login_guest_related_dialog_msg_fb");
         } else if (type == 4) {
-            msg = ResourceHelper.getString(context, "eg_new_login_guest_related_dialog_msg_gp");
+            msg = RIdUtils.INSTANCE.getString(context, "eg_new_login_guest_related_dialog_msg_gp");
         } else {
-            msg = ResourceHelper.getString(context, "eg_new_login_guest_related_dialog_msg_seasun");
+            msg = RIdUtils.INSTANCE.getString(context, "eg_new_login_guest_related_dialog_msg_seasun");
         }
         UiUtil.showGuestLoginRelatedTips(context, msg);
     }
@@ -391,7 +390,7 @@ public class LoginEntryNewFragment extends BaseFragment {
      * onCreateView has assigned view.
      */
     private View getView(String idName) {
-        return view.findViewById(ResourceUtils.getViewId(context, idName));
+        return view.findViewById(RIdUtils.INSTANCE.getId(context, idName));
     }
 
     private void startAnimation(View view) {
@@ -421,7 +420,7 @@ public class LoginEntryNewFragment extends BaseFragment {
         }
     }
 
-    @SuppressLintCheck("HandlerLeak")
+    @SuppressLint("HandlerLeak")
     private class CancelHandler extends Handler {
 
         @Override

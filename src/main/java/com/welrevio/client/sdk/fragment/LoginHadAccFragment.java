@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import lint.annotation.SuppressLintCheck;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.seasun.common.ui.ResourceUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 import com.seasun.common.ui.ViewClickListener;
 import com.welrevio.client.inner.SGChannel;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
@@ -44,7 +44,7 @@ public class LoginHadAccFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mActivity = getActivity();
-        view = View.inflate(context,ResourceUtils.getLayoutId(context,"eg_new_account_had_relate_fragment_layout"), null);
+        view = View.inflate(context,RIdUtils.INSTANCE.getLayoutId(context,"eg_new_account_had_relate_fragment_layout"), null);
         fbLoginLl = (LinearLayout)getView(view,"eg_new_entry_login_fb_ll");
         egLoginLl = (LinearLayout)getView(view,"eg_new_entry_login_eg_ll");
         gpLoginLl = (LinearLayout)getView(view,"eg_new_entry_login_gp_ll");
@@ -74,7 +74,7 @@ public class LoginHadAccFragment extends BaseFragment {
         setLoginBtnImage(egLoginLl, fbLoginLl, gpLoginLl,null);
         super.onActivityCreated(savedInstanceState);
     }
-    @SuppressLintCheck("NewApi")
+    @SuppressLint("NewApi")
     private void initListeners() {
         SGHwUtil.log(TAG, TAG + "--------->initListeners");
         WELREVIOMgr.getInstance().setAutoLogin(false);
@@ -157,7 +157,7 @@ public class LoginHadAccFragment extends BaseFragment {
 
 
 
-    @SuppressLintCheck("NewApi")
+    @SuppressLint("NewApi")
     private void changeHeaderListeners(){
         // Resolves ids by name at runtime against the app's package. A missing name gives id 0 and
         // a null view, so the listener setup below would throw.

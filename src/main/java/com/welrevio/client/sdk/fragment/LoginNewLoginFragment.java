@@ -23,10 +23,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.util.res.core.ResHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.seasun.common.ui.OnViewClickListener;
-import com.seasun.common.ui.ResourceUtils;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.mgr.AccountMgr;
 import com.welrevio.client.sdk.mgr.NetWorkMgr;
@@ -70,12 +69,12 @@ public class LoginNewLoginFragment extends BaseFragment {
 		final TextView rightText = (TextView) getView(view,
 				"eg_new_fragment_header_right_tv");
 
-		final int selectedColor = ResHelper.getColor(context,
+		final int selectedColor = RIdUtils.INSTANCE.getColor(context,
 				"eg_new_fragment_header_right_tv_selected");
-		final int unselectedColor = ResHelper.getColor(context,
+		final int unselectedColor = RIdUtils.INSTANCE.getColor(context,
 				"eg_new_fragment_header_right_tv_unselected");
 
-		final Drawable selectedBackground = ResHelper.getDrawable(context,
+		final Drawable selectedBackground = RIdUtils.INSTANCE.getDrawable(context,
 				"eg_new_login_header_selected");
 
 		leftButton.setOnClickListener(new View.OnClickListener() {
@@ -120,9 +119,9 @@ public class LoginNewLoginFragment extends BaseFragment {
 	private void initListeners() {
 		SGHwUtil.log(TAG, "LoginNewLoginFragment--------->initListeners");
 		WELREVIOMgr.getInstance().setAutoLogin(false);
-		ResHelper.getDrawable(context,
+		RIdUtils.INSTANCE.getDrawable(context,
 				"eg_new_account_otherlogin_none");
-		ResHelper.getDrawable(context,
+		RIdUtils.INSTANCE.getDrawable(context,
 				"eg_new_account_otherlogin_other");
 
 		forgetPwd.setOnClickListener(new OnViewClickListener() {
@@ -175,7 +174,7 @@ public class LoginNewLoginFragment extends BaseFragment {
 			public void onClick(View v) {
 
 				ListView listView = new ListView(context);
-				listView.setBackgroundResource(ResourceUtils.getDrawableId(context,
+				listView.setBackgroundResource(RIdUtils.INSTANCE.getDrawableId(context,
 						"eg_new_account_list_unselected"));
 				listView.setVerticalScrollBarEnabled(false);
 
@@ -251,18 +250,18 @@ public class LoginNewLoginFragment extends BaseFragment {
 				viewHolder = new ViewHolder();
 
 				rowView = View.inflate(context,
-						ResourceUtils.getLayoutId(context, "eg_new_login_list_app_item"), null);
+						RIdUtils.INSTANCE.getLayoutId(context, "eg_new_login_list_app_item"), null);
 
 				LinearLayout accountLL = (LinearLayout) rowView
-						.findViewById(ResourceUtils.getViewId(context, "eg_new_login_list_account_ll"));//整个ll布局
+						.findViewById(RIdUtils.INSTANCE.getId(context, "eg_new_login_list_account_ll"));//整个ll布局
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						list_ll.getWidth(),list_ll.getHeight());
 				accountLL.setLayoutParams(params);
 
 				viewHolder.accountText = (TextView) rowView
-						.findViewById(ResourceUtils.getViewId(context, "eg_new_login_list_account_tv"));//item的账号
+						.findViewById(RIdUtils.INSTANCE.getId(context, "eg_new_login_list_account_tv"));//item的账号
 				viewHolder.closeButton = (RelativeLayout) rowView
-						.findViewById(ResourceUtils.getViewId(context, "eg_new_login_list_close_ib"));//item的清除按钮
+						.findViewById(RIdUtils.INSTANCE.getId(context, "eg_new_login_list_close_ib"));//item的清除按钮
 				rowView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) rowView.getTag();
@@ -351,7 +350,7 @@ public class LoginNewLoginFragment extends BaseFragment {
 		mActivity = getActivity();
 		view = View.inflate(
 				context,
-				ResourceUtils.getLayoutId(context, "eg_new_account_login_fragment_layout"),
+				RIdUtils.INSTANCE.getLayoutId(context, "eg_new_account_login_fragment_layout"),
 				null);
 
 		account_username = (EditText) getView(view, "eg_new_account_login_username");

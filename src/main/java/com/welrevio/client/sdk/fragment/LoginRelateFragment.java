@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import lint.annotation.ApiNote;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -12,10 +12,9 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import shared.core.storage.prefs.ChannelInfoSaver;
-import shared.core.res.loader.ResourceLoader;
+import base.common.core.storage.ObjectCache;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.seasun.common.ui.SafeClickListener;
 import com.welrevio.client.api.utils.SGLog;
 import com.welrevio.client.inner.SGChannel;
@@ -55,7 +54,7 @@ public class LoginRelateFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mActivity = getActivity();
-        view = View.inflate(context, ResourceUtils.getLayoutId(context, "eg_new_account_relate_fragment_layout"), null);
+        view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context, "eg_new_account_relate_fragment_layout"), null);
         fbLoginLl = (LinearLayout) getView(view, "eg_new_entry_login_fb_ll");
         egLoginLl = (LinearLayout) getView(view, "eg_new_entry_login_eg_ll");
         entry_back = (ImageButton) getView(view, "eg_new_login_entry_back");
@@ -93,7 +92,7 @@ public class LoginRelateFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    @ApiNote("NewApi")
+    @SuppressLint("NewApi")
     private void initListeners() {
         SGHwUtil.log(TAG, TAG + "--------->" + "initListeners");
         fbLoginLl.setOnClickListener(new SafeClickListener() {
@@ -172,7 +171,7 @@ public class LoginRelateFragment extends BaseFragment {
                     public void onLoginChannelInfo(int result, String json) {
                         SGChannelInfo info = SGChannelInfo.parseJson(json);
                         LoginMgr.getInstance().channelInfo = info;
-                        ChannelInfoSaver.save(context.getApplicationContext(), info, "sg_channel_info",
+                        ObjectCache.save(context.getApplicationContext(), info, "sg_channel_info",
                                 "sg_channel_info_file");
                         //绑定
                         UiUtil.showLoading(context);
@@ -199,7 +198,7 @@ public class LoginRelateFragment extends BaseFragment {
                                             });
 
                                         } else if (responseCode == 2) {
-                                            UiUtil.showToast(context, ResourceLoader.getString(context, "fb_txt_login_fail"));
+                                            UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "fb_txt_login_fail"));
                                         } else {
                                             UiUtil.showToast(context, StateCodeUtil.getStringByCode(context, responseCode));
                                         }
@@ -213,7 +212,7 @@ public class LoginRelateFragment extends BaseFragment {
                         WELREVIOMgr.getInstance().setLoginOut(true);
                         WELREVIOMgr.getInstance().setAutoLogin(false);
                         if (context != null) {
-                            UiUtil.showToast(context, ResourceLoader.getString(context, "eg_new_error_get_fb_login_tips"));
+                            UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_error_get_fb_login_tips"));
                         }
                     }
                 });
@@ -234,7 +233,7 @@ public class LoginRelateFragment extends BaseFragment {
                         SGLog.d(TAG + " onLoginChannleInfo: " + result);
                         SGChannelInfo info = SGChannelInfo.parseJson(json);
                         LoginMgr.getInstance().channelInfo = info;
-                        ChannelInfoSaver.save(context.getApplicationContext(), info, "sg_channel_info",
+                        ObjectCache.save(context.getApplicationContext(), info, "sg_channel_info",
                                 "sg_channel_info_file");
                         //绑定
                         UiUtil.showLoading(context);
@@ -260,7 +259,7 @@ public class LoginRelateFragment extends BaseFragment {
                                                 }
                                             });
                                         } else if (responseCode == 2) {
-                                            UiUtil.showToast(context, ResourceLoader.getString(context,
+                                            UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context,
                                                     "fb_txt_login_fail"));
                                         } else {
                                             UiUtil.showToast(context, StateCodeUtil.getStringByCode(context,
@@ -276,7 +275,7 @@ public class LoginRelateFragment extends BaseFragment {
                         WELREVIOMgr.getInstance().setLoginOut(true);
                         WELREVIOMgr.getInstance().setAutoLogin(false);
                         if (context != null) {
-                            UiUtil.showToast(context, ResourceLoader.getString(context, "eg_new_error_get_fb_login_tips"));
+                            UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_new_error_get_fb_login_tips"));
                         }
                     }
                 });

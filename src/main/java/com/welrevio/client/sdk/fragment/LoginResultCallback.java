@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import base.util.stat.event.LoginTypeHelper;
+import base.common.core.data.LoginTypeUtil;
 
 import com.welrevio.client.api.SDKFactory;
 import com.welrevio.client.inner.SGDataMonitor;
@@ -38,7 +38,7 @@ class LoginResultCallback implements SGHwSDK.LoginCallback {
 
             if (tokenInfo.isNewUser()) {
                 for (SGDataMonitor monitor : SDKFactory.getDataMonitors()) {
-                    monitor.onEvent(null, "regist", LoginTypeHelper.getTypeName(2),
+                    monitor.onEvent(null, "regist", LoginTypeUtil.getLoginTypeName(2),
                             0, null);
                 }
             }

@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import base.util.res.core.ResHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.sdk.bean.TokenInfo;
 import com.welrevio.client.sdk.callback.SGHwCallback;
@@ -37,7 +37,7 @@ class LoginTokenCallback implements SGHwCallback.GetTokenCallback {
                 UiUtil.dissmissLoading(fragment.context);
                 UiUtil.showToast(
                         fragment.context,
-                        ResHelper.getString(fragment.context, "fb_txt_login_fail"));
+                        RIdUtils.INSTANCE.getString(fragment.context, "fb_txt_login_fail"));
             } else {
                 UiUtil.dissmissLoading(fragment.context);
                 WELREVIOMgr.getInstance().setAutoLogin(false);

@@ -9,9 +9,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import shared.core.res.loader.ResourceLoader;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.welrevio.client.sdk.activity.H5PayActivity;
 import com.welrevio.client.sdk.mgr.NetWorkMgr;
 import com.welrevio.client.sdk.mgr.WELREVIOMgr;
@@ -28,7 +27,7 @@ public class RechargeAndBuyNewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = View.inflate(context, ResourceUtils.getLayoutId(context, "eg_new_pay_gamepay_notenough_fragment_layout"), null);
+        view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context, "eg_new_pay_gamepay_notenough_fragment_layout"), null);
         egpointTv = (TextView) getView(view, "eg_new_pay_eg_dian_tv");
         rechargeBtn = (Button) getView(view, "eg_new_pay_recharge2h5_btn");
         closeBtn = (ImageButton) getView(view, "eg_new_gamepay_close_img");
@@ -64,7 +63,7 @@ public class RechargeAndBuyNewFragment extends BaseFragment {
 
     //将静态的String改动态
     private void initDatas() {
-        String text = ResourceLoader.getString(context, "eg_new_pay_tv_eg_dian");
+        String text = RIdUtils.INSTANCE.getString(context, "eg_new_pay_tv_eg_dian");
         NetWorkMgr.getInstance();
         String replace = text.replace("+++", NetWorkMgr.egpoint);
         egpointTv.setText(replace);

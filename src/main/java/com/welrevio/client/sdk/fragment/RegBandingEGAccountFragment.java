@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import lint.annotation.ApiNote;
+import android.annotation.SuppressLint;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -13,9 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import shared.core.res.loader.ResourceLoader;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 import com.seasun.common.ui.SafeClickListener;
 import com.welrevio.client.sdk.activity.DisclaimersNewActivity;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
@@ -31,7 +30,7 @@ import com.welrevio.client.utils.SGHwUtil;
 import com.welrevio.client.utils.StateCodeUtil;
 import com.welrevio.client.utils.UiUtil;
 
-@ApiNote("NewApi")
+@SuppressLint("NewApi")
 public class RegBandingEGAccountFragment extends BaseFragment {
 
     private static String TAG = "RegBandingEGAccountFragment";
@@ -50,7 +49,7 @@ public class RegBandingEGAccountFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        view = View.inflate(context, ResourceUtils.getLayoutId(context, "eg_new_pay_reg_or_banding_fragment_layout"), null);
+        view = View.inflate(context, RIdUtils.INSTANCE.getLayoutId(context, "eg_new_pay_reg_or_banding_fragment_layout"), null);
         bandingBtn = (Button) getView(view, "eg_new_pay_reg_or_banding_btn");
         serviceBtn = (Button) getView(view, "eg_new_pay_reg_banding_service_btn");
         selectIb = (ImageView) getView(view, "eg_new_pay_reg_banding_select_ib");
@@ -84,7 +83,7 @@ public class RegBandingEGAccountFragment extends BaseFragment {
 
                 //同意条款
                 if ("no".equals(selectIb.getTag())){
-                    UiUtil.showToast(context, ResourceLoader.getString(context, "eg_string_user_reg_not_checked_hint"));
+                    UiUtil.showToast(context, RIdUtils.INSTANCE.getString(context, "eg_string_user_reg_not_checked_hint"));
                     return;
                 }
 
@@ -96,8 +95,8 @@ public class RegBandingEGAccountFragment extends BaseFragment {
         });
 
         //同意条款
-        final Drawable selected = ResourceLoader.getDrawable(context, "eg_new_reg_fuwu_selected_gb");
-        final Drawable unselected = ResourceLoader.getDrawable(context, "eg_new_reg_fuwu_unselected_gb");
+        final Drawable selected = RIdUtils.INSTANCE.getDrawable(context, "eg_new_reg_fuwu_selected_gb");
+        final Drawable unselected = RIdUtils.INSTANCE.getDrawable(context, "eg_new_reg_fuwu_unselected_gb");
         this.selectIb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.fragment;
 
-import support.lint.LintSuppress;
+import android.annotation.SuppressLint;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -15,17 +15,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ui.res.util.ResHelper;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.seasun.common.ui.ClickListener;
-import com.seasun.common.ui.ResourceUtils;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.mgr.NetWorkMgr;
 import com.welrevio.client.sdk.mgr.WELREVIOMgr;
 import com.welrevio.client.utils.SGHwUtil;
 import com.welrevio.client.utils.UiUtil;
 
-@LintSuppress("DefaultLocale")
+@SuppressLint("DefaultLocale")
 public class RegNewFragment extends BaseFragment {
 
 	private static final String TAG = "RegNewFragment";
@@ -41,7 +40,7 @@ public class RegNewFragment extends BaseFragment {
 	
 	
 	/** 登陆、注册切换  **/
-    @LintSuppress("NewApi")
+    @SuppressLint("NewApi")
 	private void changeHeaderListeners() {
     	LinearLayout headerLeftBtn = (LinearLayout) this
 				.getView(view, "eg_new_fragment_header_left_btn");
@@ -55,9 +54,9 @@ public class RegNewFragment extends BaseFragment {
 				.getView(view, "eg_new_fragment_header_right_image");
     	TextView headerRightText = (TextView) this
 				.getView(view, "eg_new_fragment_header_right_tv");
-		final int selectedTextColor = ResHelper.getColor(context, "eg_new_fragment_header_right_tv_selected");
-		final int unselectedTextColor = ResHelper.getColor(context, "eg_new_fragment_header_right_tv_unselected");
-		final Drawable selectedBackground = ResHelper.getDrawable(context, "eg_new_login_header_selected");
+		final int selectedTextColor = RIdUtils.INSTANCE.getColor(context, "eg_new_fragment_header_right_tv_selected");
+		final int unselectedTextColor = RIdUtils.INSTANCE.getColor(context, "eg_new_fragment_header_right_tv_unselected");
+		final Drawable selectedBackground = RIdUtils.INSTANCE.getDrawable(context, "eg_new_login_header_selected");
 		
 		headerLeftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +112,7 @@ public class RegNewFragment extends BaseFragment {
 		et_username.setText(uname);
 	}
 	
-	@LintSuppress("NewApi")
+	@SuppressLint("NewApi")
 	private void initListeners() {
 		Log.i(TAG,"RegNewFragment----> initListeners");
 		
@@ -144,7 +143,7 @@ public class RegNewFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mActivity = getActivity();
-		view = View.inflate(context,ResourceUtils.getLayout(context,"eg_new_account_reg_fragment_layout"),null);
+		view = View.inflate(context,RIdUtils.INSTANCE.getLayoutId(context,"eg_new_account_reg_fragment_layout"),null);
 		
 		reg_btn = (Button) this.getView(view, "eg_reg_btn_register");
 		et_username = (EditText) this.getView(view, "eg_reg_et_input_username");

@@ -1,6 +1,6 @@
 package com.welrevio.client.sdk.mgr;
 
-import base.common.ui.res.ResUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.utils.StateCodeUtil;
 import com.welrevio.client.utils.UiUtil;
@@ -26,7 +26,7 @@ class GoogleBindResultCallback implements NetWorkMgr.EGNetCallBack {
                 bindCallback.loginMgr.doSGAuth(bindCallback.activity);
                 break;
             case 2:
-                UiUtil.showToast(bindCallback.activity, ResUtil.getString(bindCallback.activity, "fb_txt_login_fail"));
+                UiUtil.showToast(bindCallback.activity, RIdUtils.INSTANCE.getString(bindCallback.activity, "fb_txt_login_fail"));
                 break;
 
             case -1:

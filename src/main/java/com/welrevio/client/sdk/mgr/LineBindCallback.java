@@ -2,7 +2,7 @@ package com.welrevio.client.sdk.mgr;
 
 import android.app.Activity;
 
-import base.common.ui.res.ResUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.api.utils.SGLog;
 import com.welrevio.client.inner.SGChannelInfo;
@@ -40,7 +40,7 @@ class LineBindCallback extends UserCallBackWrapper{
         WELREVIOMgr.getInstance().setLoginOut(true);
         WELREVIOMgr.getInstance().setAutoLogin(false);
         if (activity != null) {
-            UiUtil.showToast(activity, ResUtil.getString(activity, "eg_new_error_get_fb_login_tips"));
+            UiUtil.showToast(activity, RIdUtils.INSTANCE.getString(activity, "eg_new_error_get_fb_login_tips"));
         }
 
     }
@@ -51,7 +51,7 @@ class LineBindCallback extends UserCallBackWrapper{
         WELREVIOMgr.getInstance().setLoginOut(true);
         WELREVIOMgr.getInstance().setAutoLogin(false);
         if (activity != null) {
-            UiUtil.showToast(activity, ResUtil.getString(activity, "eg_new_error_get_fb_login_tips"));
+            UiUtil.showToast(activity, RIdUtils.INSTANCE.getString(activity, "eg_new_error_get_fb_login_tips"));
         }
     }
 }

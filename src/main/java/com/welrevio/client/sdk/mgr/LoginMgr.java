@@ -5,7 +5,7 @@ import android.content.Context;
 
 import base.common.core.data.LoginTypeUtil;
 import base.common.core.storage.ObjectCache;
-import base.common.ui.res.ResUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.api.SDKFactory;
 import com.welrevio.client.api.utils.SGInfo;
@@ -479,7 +479,7 @@ public class LoginMgr {
 
                     break;
                 case 2:
-                    UiUtil.showToast(activity, ResUtil.getString(activity, "eg_new_error_get_fb_login_tips"));
+                    UiUtil.showToast(activity, RIdUtils.INSTANCE.getString(activity, "eg_new_error_get_fb_login_tips"));
                     break;
                 case -1:
                 case 1008:
@@ -660,7 +660,7 @@ public class LoginMgr {
                         WELREVIOMgr.getInstance().setLoginOut(true);
                         WELREVIOMgr.getInstance().setAutoLogin(false);
                         if (activityContext != null) {
-                            UiUtil.showToast((Activity) activityContext, ResUtil.getString(activityContext, "eg_new_error_get_fb_login_tips"));
+                            UiUtil.showToast((Activity) activityContext, RIdUtils.INSTANCE.getString(activityContext, "eg_new_error_get_fb_login_tips"));
                         }
                     }
 
@@ -674,9 +674,9 @@ public class LoginMgr {
                             // Code 1101 gets the Google-specific message; every other code gets
                             // the generic one.
                             if (code != 1101) {
-                                UiUtil.showToast((Activity) activityContext, ResUtil.getString(activityContext, "eg_new_error_get_fb_login_tips"));
+                                UiUtil.showToast((Activity) activityContext, RIdUtils.INSTANCE.getString(activityContext, "eg_new_error_get_fb_login_tips"));
                             } else {
-                                UiUtil.showToast((Activity) activityContext, ResUtil.getString(activityContext, "eg_new_error_get_google_login_tips"));
+                                UiUtil.showToast((Activity) activityContext, RIdUtils.INSTANCE.getString(activityContext, "eg_new_error_get_google_login_tips"));
                             }
                         }
                     }
@@ -691,17 +691,17 @@ public class LoginMgr {
         Activity activity = SGHwSDKImpl.getInstance().getContext();
         String msgText = "";
         if (type == 3) {
-            msgText = ResUtil.getString(activity, "eg_new_login_guest_related_dialog_msg_fb");
+            msgText = RIdUtils.INSTANCE.getString(activity, "eg_new_login_guest_related_dialog_msg_fb");
 
 
         } else if (type == 4) {
-            msgText = ResUtil.getString(activity, "eg_new_login_guest_related_dialog_msg_gp");
+            msgText = RIdUtils.INSTANCE.getString(activity, "eg_new_login_guest_related_dialog_msg_gp");
 
         }else if (type == 23){
-            msgText = ResUtil.getString(activity, "eg_new_login_guest_related_dialog_msg_line");
+            msgText = RIdUtils.INSTANCE.getString(activity, "eg_new_login_guest_related_dialog_msg_line");
 
         } else {
-            msgText = ResUtil.getString(activity, "eg_new_login_guest_related_dialog_msg_seasun");
+            msgText = RIdUtils.INSTANCE.getString(activity, "eg_new_login_guest_related_dialog_msg_seasun");
         }
 
         UiUtil.showGuestLoginRelatedTips(activity, msgText);

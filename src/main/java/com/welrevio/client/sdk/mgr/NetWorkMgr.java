@@ -8,7 +8,7 @@ import android.util.Log;
 import b.d.b.d.a_2;
 import b.d.b.e.d_2;
 import b.d.b.e.g_2;
-import b.d.b.g.r;
+import b.d.b.g.LogUtil;
 
 import com.welrevio.client.api.entity.PayInfo;
 import com.welrevio.client.core.utils.ParamsUtils;
@@ -190,7 +190,7 @@ public class NetWorkMgr {
 
 			@Override
 			public void a(int errorCode) {
-				r.b("doLogin onHttpError:" + errorCode);
+				LogUtil.b("doLogin onHttpError:" + errorCode);
 				if (callback != null)
 					callback.onLoginResult(errorCode, null);
 
@@ -231,7 +231,7 @@ public class NetWorkMgr {
 				new g_2() {
 					@Override
 					public void a(int errorCode) {
-						r.b("getAdvertiseData onHttpError:" + errorCode);
+						LogUtil.b("getAdvertiseData onHttpError:" + errorCode);
 						if (callback != null)
 							callback.onAdvResult(errorCode, null);
 					}
@@ -268,7 +268,7 @@ public class NetWorkMgr {
 
 					@Override
 					public void a(int i) {
-						r.b("getUserInfo onHttpError:" + i);
+						LogUtil.b("getUserInfo onHttpError:" + i);
 						if (callback != null)
 							callback.onLoginResult(i, null);
 					}
@@ -481,7 +481,7 @@ public class NetWorkMgr {
 
 					@Override
 					public void a(int i) {
-						r.b("getRelatedType onHttpError:" + i);
+						LogUtil.b("getRelatedType onHttpError:" + i);
 						if (callback != null)
 							callback.onRelatType(i, -1);
 					}
@@ -526,7 +526,7 @@ public class NetWorkMgr {
 					@Override
 					public void a(int i) {
 						// Errors are only logged; callers get no failure signal for the pay key.
-						r.b("doGetPayKey onHttpError :" + i);
+						LogUtil.b("doGetPayKey onHttpError :" + i);
 					}
 
 					@Override
@@ -553,7 +553,7 @@ public class NetWorkMgr {
 				new g_2() {
 					@Override
 					public void a(int i) {
-						r.b("doGetSyncCfg onHttpError:" + i);
+						LogUtil.b("doGetSyncCfg onHttpError:" + i);
 					}
 
 					@Override
@@ -600,7 +600,7 @@ public class NetWorkMgr {
 				new g_2(){
 					@Override
 					public void a(int i) {
-						r.b("doRequestEGPoint onHttpError:" + i);
+						LogUtil.b("doRequestEGPoint onHttpError:" + i);
 					}
 
 					@Override
@@ -676,7 +676,7 @@ public class NetWorkMgr {
 
 					@Override
 					public void a(int i) {
-						r.b("getAndroidId onHttpError : " + i);
+						LogUtil.b("getAndroidId onHttpError : " + i);
 						if (callback != null)
 							callback.onResult(i, null);
 					}
@@ -723,12 +723,12 @@ public class NetWorkMgr {
 				params, new g_2() {
 					@Override
 					public void a(int i) {
-						r.b("logout error...");
+						LogUtil.b("logout error...");
 					}
 
 					@Override
 					public void a(String rs) {
-						r.a("logout data:" + rs);
+						LogUtil.a("logout data:" + rs);
 					}
 				});
 
@@ -745,7 +745,7 @@ public class NetWorkMgr {
 
 					@Override
 					public void a(int i) {
-						r.a("Network Request failed.");
+						LogUtil.a("Network Request failed.");
 						if (callback != null)
 							callback.onResult(i, null);
 					}
@@ -775,7 +775,7 @@ public class NetWorkMgr {
 				new g_2() {
 					@Override
 					public void a(int i) {
-						r.b("getTokenDevice onHttpError:" + i);
+						LogUtil.b("getTokenDevice onHttpError:" + i);
 						if (callback != null)
 							callback.onTokenResult(i, null);
 					}
@@ -801,7 +801,7 @@ public class NetWorkMgr {
 
 			@Override
 			public void a(int i) {
-				r.b("Network Request failed." + i);
+				LogUtil.b("Network Request failed." + i);
 				if (callback != null)
 					callback.onResult(i, null);
 			}

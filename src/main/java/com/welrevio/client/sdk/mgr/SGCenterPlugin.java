@@ -11,9 +11,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import b.d.b.d.a_2;
-import b.d.b.g.g_2;
-import b.d.b.g.r;
-import b.d.c.c.c_2;
+import b.d.b.g.LogUtil;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.api.callback.ShareCallBack;
 import com.welrevio.client.api.entity.PayInfo;
@@ -57,13 +56,13 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 			}
 
 		});
@@ -75,13 +74,13 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 			}
 
 		});
@@ -100,12 +99,12 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 
 			}
 
@@ -120,12 +119,12 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				r.a(obj.toString());
+				LogUtil.a(obj.toString());
 
 			}
 
@@ -173,12 +172,12 @@ public class SGCenterPlugin {
 		copy.setText(content.trim());
 		Activity activity = mActivity;
 		UiUtil.showToast(mActivity,
-				content + " " + c_2.c(activity, "eg_ucenter_tocope_success"));
+				content + " " + RIdUtils.INSTANCE.getString(activity, "eg_ucenter_tocope_success"));
 	}
 	@JavascriptInterface
 	public void noMoreShow(String key, boolean check) {
 		if (check) {
-			long currentTime = g_2.c();
+			long currentTime = System.currentTimeMillis();
 			StorageMgr.setAdvId(mActivity, key, String.valueOf(currentTime));	
 		} else {
 			StorageMgr.removeAdvKey(mActivity, key);
@@ -206,7 +205,7 @@ public class SGCenterPlugin {
 		true_intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(url);
 		true_intent.setData(content_url);
-		mActivity.startActivity(Intent.createChooser(true_intent, c_2.c(mActivity, "eg_new_choose_browse")));
+		mActivity.startActivity(Intent.createChooser(true_intent, RIdUtils.INSTANCE.getString(mActivity, "eg_new_choose_browse")));
 	}
 	
 	/**
@@ -252,10 +251,10 @@ public class SGCenterPlugin {
 	private void resultRecharge(int state) {
 		if (state != 0) {
 			UiUtil.showToast(mActivity,
-					c_2.c(mActivity, "eg_string_pay_err_eg_fortume_order"));
+					RIdUtils.INSTANCE.getString(mActivity, "eg_string_pay_err_eg_fortume_order"));
 		} else {
 			UiUtil.showToast(mActivity,
-					c_2.c(mActivity, "eg_new_pay_center_plugin"));
+					RIdUtils.INSTANCE.getString(mActivity, "eg_new_pay_center_plugin"));
 
 			if (!isWhere()) {
 				UiUtil.showLoading(mActivity);
@@ -284,8 +283,8 @@ public class SGCenterPlugin {
 									UiUtil.showToast(
 											mActivity,
 											code
-													+ c_2
-															.c(mActivity,
+													+ RIdUtils.INSTANCE
+															.getString(mActivity,
 																	"eg_string_pay_err_eg_get_fail"));
 								}
 

@@ -16,9 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.sdk.common.res.StringResources;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
-import com.seasun.common.ui.ResourceUtils;
 
 /**
  * List adapter for the share chooser; each slot holds a ResolveInfo, or null for the "other" entry
@@ -30,7 +29,7 @@ public class ShareAdapter extends ArrayAdapter {
 
     @SuppressWarnings("unchecked")
     public ShareAdapter(@NonNull Context context, Object[] objects) {
-        super(context, ResourceUtils.getLayout(context, "ks_share_item_list"), objects);
+        super(context, RIdUtils.INSTANCE.getLayoutId(context, "ks_share_item_list"), objects);
         this.context = context;
         this.items = objects;
     }
@@ -41,9 +40,9 @@ public class ShareAdapter extends ArrayAdapter {
         // The context must be an Activity or this cast throws; rows are inflated fresh on every
         // call and convertView is never reused.
         LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
-        View itemView = layoutInflater.inflate(ResourceUtils.getLayout(context,"ks_share_item_list"),null, true);
-        ImageView logo = itemView.findViewById(ResourceUtils.getId(context, "ks_share_icon"));
-        TextView name = itemView.findViewById(ResourceUtils.getId(context,"ks_share_name"));
+        View itemView = layoutInflater.inflate(RIdUtils.INSTANCE.getLayoutId(context,"ks_share_item_list"),null, true);
+        ImageView logo = itemView.findViewById(RIdUtils.INSTANCE.getId(context, "ks_share_icon"));
+        TextView name = itemView.findViewById(RIdUtils.INSTANCE.getId(context,"ks_share_name"));
         // A null slot shows only the localized "other" label and keeps the layout's default icon.
         if (items[position] != null) {
             ResolveInfo object = (ResolveInfo) items[position];
@@ -53,7 +52,7 @@ public class ShareAdapter extends ArrayAdapter {
             Drawable drawable = activity.applicationInfo.loadIcon(pm);
             logo.setImageDrawable(drawable);
         } else{
-            name.setText(StringResources.getString(context , "ks_string_share_other_name"));
+            name.setText(RIdUtils.INSTANCE.getString(context , "ks_string_share_other_name"));
         }
         return itemView;
     }

@@ -21,8 +21,8 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 
 import base.sdk.core.config.ShareConstants;
-import base.sdk.core.util.IoUtils;
-import base.sdk.common.res.StringResources;
+import com.velberia.shiyou.omnisdk.basic.FileUtils;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -111,7 +111,7 @@ public class ShareMgr {
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            IoUtils.close(istr);
+            FileUtils.INSTANCE.close(istr);
         }
 
     }
@@ -418,15 +418,15 @@ public class ShareMgr {
             // Looks up the sheet view from the material dialog so its behavior can be adjusted;
             // any failure here is caught below and the dialog is not shown.
             final BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) dialog.getDelegate().findViewById(R.id.design_bottom_sheet));
-            behavior.c(1600);
-            behavior.c(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setPeekHeight(1600);
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         dialog.dismiss();
                         // Resets to collapsed after a swipe-to-hide so the next display starts
                         // collapsed.
-                        behavior.e(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
 
@@ -455,7 +455,7 @@ public class ShareMgr {
         String shareTitle = info.getShareTitle();
         info.setShareType(ShareConstants.TYPE_IMAGE);
         if(TextUtils.isEmpty(shareTitle)){
-            info.setShareTitle(StringResources.getString(mContext, "ks_string_share_title"));
+            info.setShareTitle(RIdUtils.INSTANCE.getString(mContext, "ks_string_share_title"));
         }
         String channel = info.getShareChannel();
         if(!TextUtils.isEmpty(channel) && ShareConstants.CHANNEL_FACEBOOK.equalsIgnoreCase(channel)){
@@ -464,7 +464,7 @@ public class ShareMgr {
             Activity activity = (Activity) mContext;
             boolean whatsAppExist = SGHwUtil.isWhatsAppExist(activity);
             if(!whatsAppExist){
-                UiUtil.showToast(activity,StringResources.getString(mContext, "ks_string_share_whatsapp_uninstall"));
+                UiUtil.showToast(activity,RIdUtils.INSTANCE.getString(mContext, "ks_string_share_whatsapp_uninstall"));
                 return;
             }else{
                 ResolveInfo resolveInfo=ShareUtils.getShareAppResolveInfo(mContext,"com.whatsapp");
@@ -489,7 +489,7 @@ public class ShareMgr {
         SGLog.d("ShareMgr  shareLinkToApps...");
         info.setShareType(ShareConstants.TYPE_LINK);
         if(TextUtils.isEmpty(shareTitle)){
-            info.setShareTitle(StringResources.getString(mContext, "ks_string_share_title"));
+            info.setShareTitle(RIdUtils.INSTANCE.getString(mContext, "ks_string_share_title"));
         }
         String channel = info.getShareChannel();
         if(!TextUtils.isEmpty(channel) && ShareConstants.CHANNEL_FACEBOOK.equalsIgnoreCase(channel)){
@@ -500,7 +500,7 @@ public class ShareMgr {
             Activity activity = (Activity) mContext;
             boolean whatsAppExist = SGHwUtil.isWhatsAppExist(activity);
             if(!whatsAppExist){
-                UiUtil.showToast(activity,StringResources.getString(mContext, "ks_string_share_whatsapp_uninstall"));
+                UiUtil.showToast(activity,RIdUtils.INSTANCE.getString(mContext, "ks_string_share_whatsapp_uninstall"));
                 return;
             }else{
                 SGLog.d("ShareMgr  shareLinkToApps...whatsapp..");

@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.d.b.g.a_2;
-import b.d.b.g.n;
+import base.common.core.storage.ObjectCache;
+import com.velberia.shiyou.omnisdk.basic.AppUtils;
 import b.d.c.c.d_2;
 
-import com.seasun.common.ui.c_2;
+import com.welrevio.client.utils.UiUtil;
 import com.welrevio.client.api.callback.AnnounceCallback;
 import com.welrevio.client.api.callback.ExitCallBack;
 import com.welrevio.client.api.callback.InviteCallback;
@@ -87,7 +87,7 @@ public class SGChannelImpl extends SGChannel {
         SGChannelInfo channelInfo = LoginMgr.getInstance().channelInfo;
         if (channelInfo == null) {
             // fall back to the channel info cached on disk
-            Object obj  = n.a(this.mActivity.getApplicationContext(),
+            Object obj  = ObjectCache.read(this.mActivity.getApplicationContext(),
                     "sg_channel_info", "sg_channel_info_file");
             if (obj != null){
                 channelInfo = (SGChannelInfo)obj;
@@ -115,9 +115,9 @@ public class SGChannelImpl extends SGChannel {
 
     private boolean isLineAppExist(Activity activity) {
         // When LINE is missing the user gets an install tip and no intent is launched.
-        if (!a_2.a(activity, "jp.naver.line.android")) {
+        if (!AppUtils.INSTANCE.checkAppInstalled(activity, "jp.naver.line.android")) {
             SGLog.i("SGChannelImpl.sgoverseas# Line App  not exist");
-            c_2.b(activity, RUtil.getString(activity, "line_share_install_tip"));
+            UiUtil.showToast(activity, activity.getString(RUtil.getString(activity, "line_share_install_tip")));
             return false;
         } else {
             return true;
@@ -245,13 +245,12 @@ public class SGChannelImpl extends SGChannel {
     }
 
     /**
-     * endsWith is applied to the constant, so any suffix of a listed name matches too, e.g. "Web"
-     * matches "openFAQWeb", and an empty name matches everything.
+     * A name that ends with a listed name is supported, e.g. "openFAQWeb".
      */
     public boolean isMethodSupported(String methodName) {
         // Only methods in this list are reported as supported; adding a new open call means adding
         // its name here.
-        return "showBindTipsView".endsWith(methodName) || "getNewMessageNum".endsWith(methodName) || "getAnnoSetting".endsWith(methodName) || "shareLinkToApps".endsWith(methodName) || "shareImageToApps".endsWith(methodName) || "openFAQWeb".endsWith(methodName) || "faqToEmail".endsWith(methodName) || "showScoreDialog".endsWith(methodName) || "showExistDialog".endsWith(methodName) || "getSocailInfo".endsWith(methodName) || "getFriendInfo".endsWith(methodName);
+        return methodName.endsWith("showBindTipsView") || methodName.endsWith("getNewMessageNum") || methodName.endsWith("getAnnoSetting") || methodName.endsWith("shareLinkToApps") || methodName.endsWith("shareImageToApps") || methodName.endsWith("openFAQWeb") || methodName.endsWith("faqToEmail") || methodName.endsWith("showScoreDialog") || methodName.endsWith("showExistDialog") || methodName.endsWith("getSocailInfo") || methodName.endsWith("getFriendInfo");
     }
 
     public void login(@NonNull Activity activity, @Nullable String params) {

@@ -2,7 +2,7 @@ package com.welrevio.client.sdk.pay.egpoint;
 
 import android.app.Activity;
 
-import b.d.c.c.c_2;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.welrevio.client.api.entity.PayInfo;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
@@ -93,7 +93,7 @@ public class SGPointPay {
                         showViewByType(showMode);
                         break;
                     case -4:
-                        UiUtil.showToast( context, c_2.c(context, "eg_new_buy_token_error_login_agin"));
+                        UiUtil.showToast( context, RIdUtils.INSTANCE.getString(context, "eg_new_buy_token_error_login_agin"));
                         WELREVIOMgr.getInstance().repeatGetTokenWitch2Show(WELREVIOMgr.getInstance().mLoginCallback);
                         break;
                     default:

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import b.d.b.d.a_2;
-import b.d.c.c.c_2;
+import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.farsitel.bazaar.ILoginCheckService;
 import com.welrevio.client.api.entity.PayInfo;
@@ -61,7 +61,7 @@ public class PayGooglePayActivity extends BaseActivity {
                 // starts, and no final pay result is reported on this path.
                 case -4:
                     UiUtil.dissmissLoading(mActivity);
-                    UiUtil.showToast(mActivity,c_2.c(mActivity, "eg_new_buy_token_error_login_agin"));
+                    UiUtil.showToast(mActivity,RIdUtils.INSTANCE.getString(mActivity, "eg_new_buy_token_error_login_agin"));
                     mActivity.finish();
                     WELREVIOMgr.getInstance().repeatGetTokenWitch2Show(WELREVIOMgr.getInstance().mLoginCallback);
                     break;

@@ -1,0 +1,5 @@
+package com.seasun.common.ui;
+
+/** BaseClickListener under the name some screens use. */
+public abstract class ViewClickListener extends BaseClickListener {
+}
