@@ -260,10 +260,11 @@ public final class OperatorServer {
         return m;
     }
 
-    /** Issues a 6-digit code for an email or phone, valid 10 minutes, used once. */
+    /** Issues a 6-digit code for an email or phone, valid 10 minutes, used once; the mail or SMS is printed. */
     void issueCode(String key) {
         codes.put(key, String.format("%06d", RANDOM.nextInt(1000000)));
         codeExpiry.put(key, System.currentTimeMillis() + 600_000);
+        System.out.println("operator server: code for " + key + ": " + codes.get(key));
     }
 
     void useCode(String key, String code) throws Fail {

@@ -41,4 +41,21 @@ public class RulesTest {
         assertEquals(1.98, info.getTotalAmount(), 0);
         assertEquals(1.5, info.getPayAmount(), 0);
     }
+
+    @Test
+    public void sgoverseasSupportsTheListedOpenCallsOnly() {
+        com.welrevio.client.sgoverseas.inner.SGChannelImpl channel = new com.welrevio.client.sgoverseas.inner.SGChannelImpl();
+        assertEquals(true, channel.isMethodSupported("openFAQWeb"));
+        assertEquals(false, channel.isMethodSupported("Web"));
+        assertEquals(false, channel.isMethodSupported(""));
+    }
+
+    @Test
+    public void eachParsedTokenKeepsItsOwnFields() {
+        String json = "{\"code\":0,\"result\":{\"accesstoken\":{\"expireTime\":\"2\",\"id\":\"%s\",\"uid\":\"%s\",\"deviceId\":\"d\",\"createTime\":\"1\"}}}";
+        com.welrevio.client.sdk.bean.TokenInfo first = com.welrevio.client.utils.SGHwParserJson.parseTokenJson(String.format(json, "t1", "1"));
+        com.welrevio.client.utils.SGHwParserJson.parseTokenJson(String.format(json, "t2", "2"));
+        assertEquals("t1", first.getId());
+        assertEquals("1", first.getUid());
+    }
 }

@@ -1,6 +1,5 @@
 package com.seasun.common.ui;
 
-import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -15,7 +14,7 @@ public abstract class BaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         if (now - lastClick < MIN_INTERVAL_MS) {
             return;
         }

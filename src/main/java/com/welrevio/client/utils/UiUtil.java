@@ -144,7 +144,7 @@ public class UiUtil {
 
     /** Asks for the permissions again, or to grant them in the app's settings. */
     public static Dialog showResumePermissionDialog(final Activity activity, final String[] permissions) {
-        return new AlertDialog.Builder(activity)
+        AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setMessage(RIdUtils.INSTANCE.getString(activity, "eg_new_permission_tips"))
                 .setPositiveButton(RIdUtils.INSTANCE.getString(activity, "eg_string_user_permission_dilog_pro"), new DialogInterface.OnClickListener() {
@@ -161,5 +161,7 @@ public class UiUtil {
                     }
                 })
                 .create();
+        dialog.setOwnerActivity(activity);
+        return dialog;
     }
 }

@@ -183,9 +183,7 @@ public class WELREVIOMgr {
     }
 
     public void destroy() {
-        if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss();
-        }
+        dismissAlert(null);
         alertDialog = null;
         mInstance = null;
     }
@@ -276,12 +274,18 @@ public class WELREVIOMgr {
 
     /** Explains the permissions and waits (showPerDialog 1) for the player to grant them. */
     public void showPermissionTisDialog(Activity activity, String[] permissions) {
-        if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss();
-        }
+        dismissAlert(activity);
         alertDialog = UiUtil.showResumePermissionDialog(activity, permissions);
         alertDialog.show();
         showPerDialog = 1;
+    }
+
+    /** Takes the permission prompt away while its activity (any, when null) is still there. */
+    private static void dismissAlert(Activity activity) {
+        Activity owner = alertDialog == null ? null : alertDialog.getOwnerActivity();
+        if (owner != null && !owner.isDestroyed() && (activity == null || activity == owner) && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
     }
 
     // ---- operator content (NetWorkMgr's package calls) ----
