@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -68,8 +70,17 @@ public class UiUtil {
         loading = dialog;
     }
 
-    /** Hides the loading indicator (whichever activity shows it). */
-    public static void dissmissLoading(Activity activity) {
+    /** Hides the loading indicator (whichever activity shows it); from any thread. */
+    public static void dissmissLoading(final Activity activity) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dissmissLoading(activity);
+                }
+            });
+            return;
+        }
         if (loading != null) {
             Activity owner = loading.getOwnerActivity();
             if (owner != null && !owner.isDestroyed() && loading.isShowing()) {
