@@ -199,9 +199,9 @@ class SdkProject private constructor() : Project, IAction {
                     if (plugin.isMethodSupported(methodName)) {
                         LogUtils.i(TAG, "plugin support")
                         if (objects.isEmpty()) {
-                            ReflectUtils.reflect(plugin).newInstance().method(methodName)
+                            ReflectUtils.reflect(plugin).method(methodName)
                         } else {
-                            ReflectUtils.reflect(plugin).newInstance()
+                            ReflectUtils.reflect(plugin)
                                 .method(methodName, *objects)
                         }
                         invoked = true

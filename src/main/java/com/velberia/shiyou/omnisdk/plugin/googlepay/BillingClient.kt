@@ -1,20 +1,20 @@
 package com.velberia.shiyou.omnisdk.plugin.googlepay
 
-import com.android.billingclient.api.b
-import com.android.billingclient.api.c
-import com.android.billingclient.api.d
-import com.android.billingclient.api.f_2
-import com.android.billingclient.api.h_2
-import com.android.billingclient.api.i_2
-import com.android.billingclient.api.j_2
-import com.android.billingclient.api.k_2
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.n_2
-import com.android.billingclient.api.o
-import com.android.billingclient.api.q
-import com.android.billingclient.api.r
-import com.android.billingclient.api.s
-import com.android.billingclient.api.t
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import com.android.billingclient.api.PurchasesResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.android.billingclient.api.SkuDetailsResult
 import com.velberia.shiyou.omnisdk.basic.LogUtils
 import com.velberia.shiyou.omnisdk.core.entity.SkuType
 import kotlin.coroutines.resume
@@ -25,69 +25,69 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 private const val TAG = "BillingManager# "
 
-suspend fun d.acknowledge(
-    purchase: m_2
-): h_2 {
-    val params = b.b().apply {
-        b(purchase.e())
-    }.a()
+suspend fun BillingClient.acknowledge(
+    purchase: Purchase
+): BillingResult {
+    val params = AcknowledgePurchaseParams.newBuilder().apply {
+        setPurchaseToken(purchase.purchaseToken)
+    }.build()
     return acknowledgePurchase(params)
 }
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend fun d.acknowledgePurchase(
-    params: b
-): h_2 {
+suspend fun BillingClient.acknowledgePurchase(
+    params: AcknowledgePurchaseParams
+): BillingResult {
     // Resumes once with whatever result the callback reports; a failed acknowledge comes back as a
     // non-zero code, not as an exception.
     return suspendCancellableCoroutine { continuation ->
-        a(params, object : c {
-            override fun onAcknowledgePurchaseResponse(billingResult: h_2) {
+        acknowledgePurchase(params, object : AcknowledgePurchaseResponseListener {
+            override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
                 continuation.resume(billingResult)
             }
         })
     }
 }
 
-suspend fun d.consume(
-    purchase: m_2
-): h_2 {
-    val params = i_2.b().apply {
-        b(purchase.e())
-    }.a()
+suspend fun BillingClient.consume(
+    purchase: Purchase
+): BillingResult {
+    val params = ConsumeParams.newBuilder().apply {
+        setPurchaseToken(purchase.purchaseToken)
+    }.build()
     // Only the billing result is returned; the purchase token from the consume response is
     // discarded.
-    return consumePurchase(params).a()
+    return consumePurchase(params).billingResult
 }
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend fun d.consumePurchase(
-    params: i_2
-): k_2 {
+suspend fun BillingClient.consumePurchase(
+    params: ConsumeParams
+): ConsumeResult {
     return suspendCancellableCoroutine { continuation ->
-        b(params, object : j_2 {
-            override fun onConsumeResponse(billingResult: h_2, purchaseToken: String) {
-                continuation.resume(k_2(billingResult, purchaseToken))
+        consumeAsync(params, object : ConsumeResponseListener {
+            override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
+                continuation.resume(ConsumeResult(billingResult, purchaseToken))
             }
         })
     }
 }
 
-val h_2.disconnected
-    get() = this.b() == -1
+val BillingResult.disconnected
+    get() = this.responseCode == -1
 
-val h_2.error
-    get() = this.b() == 6
+val BillingResult.error
+    get() = this.responseCode == 6
 
-val h_2.unconsumed
-    get() = this.b() == 7
+val BillingResult.unconsumed
+    get() = this.responseCode == 7
 
 
 
 /**
  * 处理未消费及未确认的 Purchase
  */
-suspend fun d.handleUnConsumeOrUnAcknowledge(): Pair<List<m_2>, List<m_2>> {
+suspend fun BillingClient.handleUnConsumeOrUnAcknowledge(): Pair<List<Purchase>, List<Purchase>> {
     // 查询消耗品
     val inAppPurchase = queryPurchaseList("inapp")
     // 查询订阅品
@@ -95,13 +95,13 @@ suspend fun d.handleUnConsumeOrUnAcknowledge(): Pair<List<m_2>, List<m_2>> {
 
     // Purchases whose query failed appear in neither list, so an empty pair can also mean both
     // queries failed.
-    val handledPurchaseSuccessList: ArrayList<m_2> = arrayListOf()
-    val handledPurchaseFailList: ArrayList<m_2> = arrayListOf()
+    val handledPurchaseSuccessList: ArrayList<Purchase> = arrayListOf()
+    val handledPurchaseFailList: ArrayList<Purchase> = arrayListOf()
     // 消耗消耗品
-    if (inAppPurchase.a().isResponseOk()) {
+    if (inAppPurchase.billingResult.isResponseOk()) {
         // Every in-app purchase returned is consumed one after another, each waiting for its own
         // response before the next starts.
-        for (purchase in inAppPurchase.b()) {
+        for (purchase in inAppPurchase.purchasesList) {
             val responseResult = consume(purchase)
             if (responseResult.isResponseOk()) {
                 handledPurchaseSuccessList.add(purchase)
@@ -111,10 +111,10 @@ suspend fun d.handleUnConsumeOrUnAcknowledge(): Pair<List<m_2>, List<m_2>> {
         }
     }
     // 确认订阅品
-    if (subsPurchase.a().isResponseOk()) {
-        for (purchase in subsPurchase.b()) {
+    if (subsPurchase.billingResult.isResponseOk()) {
+        for (purchase in subsPurchase.purchasesList) {
             // 是否已确认
-            if (!purchase.g()) {
+            if (!purchase.isAcknowledged) {
                 // Only subscriptions not yet acknowledged are acknowledged; already-acknowledged
                 // ones are left out of both result lists.
                 val responseResult = acknowledge(purchase)
@@ -131,11 +131,11 @@ suspend fun d.handleUnConsumeOrUnAcknowledge(): Pair<List<m_2>, List<m_2>> {
     return Pair(handledPurchaseSuccessList, handledPurchaseFailList)
 }
 
-fun h_2.isResponseOk() = this.b() == 0
+fun BillingResult.isResponseOk() = this.responseCode == 0
 
-fun d.isSubSupported(): Boolean {
+fun BillingClient.isSubSupported(): Boolean {
     // Any code other than 0 from the feature check counts as not supported.
-    val responseResult = this.d("subscriptions")
+    val responseResult = this.isFeatureSupported("subscriptions")
     return responseResult.isResponseOk()
 }
 
@@ -143,58 +143,58 @@ fun d.isSubSupported(): Boolean {
  * Results are added without checking their response codes, so a failed query adds whatever list it
  * returned.
  */
-suspend fun d.queryAllPurchaseList(
-): List<m_2> {
-    val purchaseList = mutableListOf<m_2>()
+suspend fun BillingClient.queryAllPurchaseList(
+): List<Purchase> {
+    val purchaseList = mutableListOf<Purchase>()
     // In-app purchases are queried before subscriptions, so they come first in the returned list.
     for (skuType in setOf(
         "inapp",
         "subs"
     )) {
         val purchaseListResult = queryPurchaseList(skuType)
-        purchaseList.addAll(purchaseListResult.b())
+        purchaseList.addAll(purchaseListResult.purchasesList)
     }
     return purchaseList
 }
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend fun d.queryPurchaseList(
+suspend fun BillingClient.queryPurchaseList(
     skuType: SkuType
-): o {
+): PurchasesResult {
     return queryPurchaseList(skuType.toBillingClientSkuType())
 }
 
-suspend fun d.querySkuDetails(
+suspend fun BillingClient.querySkuDetails(
     skuList: List<String>,
     skuType: SkuType
-): t {
-    val params = r.c().apply {
-        b(skuList)
-        c(skuType.toBillingClientSkuType())
-    }.a()
+): SkuDetailsResult {
+    val params = SkuDetailsParams.newBuilder().apply {
+        setSkusList(skuList)
+        setType(skuType.toBillingClientSkuType())
+    }.build()
     return querySkuDetails(params)
 }
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend fun d.startConnectionFlow(
-): Flow<h_2> {
+suspend fun BillingClient.startConnectionFlow(
+): Flow<BillingResult> {
     return callbackFlow {
-        j(object : f_2 {
-            override fun onBillingSetupFinished(billingResult: h_2) {
-                LogUtils.debugD(TAG, "startConnectionFlow onBillingSetupFinished code: ${billingResult.b()}")
-                // offer drops the result instead of suspending when the channel cannot take it,
+        startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                LogUtils.debugD(TAG, "startConnectionFlow onBillingSetupFinished code: ${billingResult.responseCode}")
+                // trySend drops the result instead of suspending when the channel cannot take it,
                 // since these callbacks cannot suspend.
-                offer(billingResult)
+                trySend(billingResult)
             }
 
             override fun onBillingServiceDisconnected() {
                 LogUtils.debugD(TAG, "startConnectionFlow onBillingServiceDisconnected")
                 // A disconnect emits a synthetic result with code -1, which is the value the
                 // disconnected property tests for.
-                offer(h_2.c().apply {
-                    c(-1)
-                    b("onBillingServiceDisconnected")
-                }.a())
+                trySend(BillingResult.newBuilder().apply {
+                    setResponseCode(-1)
+                    setDebugMessage("onBillingServiceDisconnected")
+                }.build())
             }
         })
         // awaitClose keeps the flow open after setup, so a later disconnect can still be emitted;
@@ -214,36 +214,50 @@ fun SkuType.toBillingClientSkuType(): String {
 }
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend fun d.queryPurchaseList(
+suspend fun BillingClient.queryPurchaseList(
     skuType: String
-): o {
+): PurchasesResult {
     return suspendCancellableCoroutine { continuation ->
-        h(skuType, object : n_2 {
+        queryPurchasesAsync(skuType, object : PurchasesResponseListener {
             override fun onQueryPurchasesResponse(
-                billingResult: h_2,
-                purchasesList: List<m_2>
+                billingResult: BillingResult,
+                purchasesList: List<Purchase>
             ) {
-                continuation.resume(o(billingResult, purchasesList))
+                continuation.resume(PurchasesResult(billingResult, purchasesList))
             }
         })
     }
 }
 
 @Suppress("BlockingMethodInNonBlockingContext")
-suspend fun d.querySkuDetails(
-    params: r
-): t {
+suspend fun BillingClient.querySkuDetails(
+    params: SkuDetailsParams
+): SkuDetailsResult {
     return suspendCancellableCoroutine { continuation ->
-        i(params, object : s {
+        querySkuDetailsAsync(params, object : SkuDetailsResponseListener {
             override fun onSkuDetailsResponse(
-                billingResult: h_2,
-                skuDetailsList: MutableList<q>?
+                billingResult: BillingResult,
+                skuDetailsList: MutableList<SkuDetails>?
             ) {
-                continuation.resume(t(billingResult, skuDetailsList))
+                continuation.resume(SkuDetailsResult(billingResult, skuDetailsList))
             }
         })
     }
 }
 
-val h_2.userCanceled
-    get() = this.b() == 1
+val BillingResult.userCanceled
+    get() = this.responseCode == 1
+
+// Plain forms of the extensions above, as BillingManager and its sibling files call them.
+@JvmName("acknowledgeOf") suspend fun acknowledge(client: BillingClient, purchase: Purchase) = client.acknowledge(purchase)
+@JvmName("consumeOf") suspend fun consume(client: BillingClient, purchase: Purchase) = client.consume(purchase)
+@JvmName("handleUnConsumeOrUnAcknowledgeOf") suspend fun handleUnConsumeOrUnAcknowledge(client: BillingClient) = client.handleUnConsumeOrUnAcknowledge()
+@JvmName("queryPurchaseListOf") suspend fun queryPurchaseList(client: BillingClient, skuType: SkuType) = client.queryPurchaseList(skuType)
+@JvmName("querySkuDetailsOf") suspend fun querySkuDetails(client: BillingClient, skuList: List<String>, skuType: SkuType) = client.querySkuDetails(skuList, skuType)
+@JvmName("startConnectionFlowOf") suspend fun startConnectionFlow(client: BillingClient) = client.startConnectionFlow()
+@JvmName("isSubSupportedOf") fun isSubSupported(client: BillingClient) = client.isSubSupported()
+@JvmName("isResponseOkOf") fun isResponseOk(result: BillingResult) = result.isResponseOk()
+@JvmName("getDisconnectedOf") fun getDisconnected(result: BillingResult) = result.disconnected
+@JvmName("getErrorOf") fun getError(result: BillingResult) = result.error
+@JvmName("getUnconsumedOf") fun getUnconsumed(result: BillingResult) = result.unconsumed
+@JvmName("getUserCanceledOf") fun getUserCanceled(result: BillingResult) = result.userCanceled

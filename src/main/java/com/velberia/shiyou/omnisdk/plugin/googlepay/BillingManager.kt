@@ -49,16 +49,16 @@ import kotlin.math.min
 class BillingManager private constructor() : PurchasesUpdatedListener, NetworkStateCallback {
 
     private val _billingClient = MutableStateFlow<BillingClient?>(null)
-    private val billingClient = _billingClient.asStateFlow()
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
-    private var payCallback: PayCallback? = null
+    internal val billingClient = _billingClient.asStateFlow()
+    internal val coroutineScope = CoroutineScope(Dispatchers.IO)
+    internal var payCallback: PayCallback? = null
     /**
      * Keyed by order id; each value holds the product type and the last known order status.
      * Entries are only added in launchBillingFlow, and the updateSku methods change only keys that
      * already exist.
      */
     private val skuTradeMap = HashMap<String, Pair<SkuType, OrderStatus>>()
-    private var reconnectTime = RECONNECT_TIMER_START_MILLISECONDS
+    internal var reconnectTime = RECONNECT_TIMER_START_MILLISECONDS
     private var launchCpUid: String? = null
     private var launchSku: Pair<String, SkuType>? = null
 
@@ -143,7 +143,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                 // Only purchases whose order id was registered by launchBillingFlow are processed
                 // here; others are picked up later by the queries in onResume or
                 // handleUnConsumeOrUnAcknowledge.
-                purchase.getOrderId()?.let { orderId ->
+                getOrderId(purchase)?.let { orderId ->
                     skuTradeMap[orderId]?.let { trade ->
                         processPurchases(trade.first, purchase)
                     }
@@ -355,7 +355,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         printLog(false, "processPurchases start, purchases: $purchase")
         printDataEvent(
             "TAG-processPurchases",
-            purchase.getOrderId().toString(),
+            getOrderId(purchase).toString(),
             "check-status",
             mapOf(
                 "skuType" to skuType.name,
@@ -408,7 +408,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         printLog(false, "handlePurchase start, skuType:${skuType.name}")
         printDataEvent(
             "TAG-handlePurchase",
-            purchase.getOrderId().toString(),
+            getOrderId(purchase).toString(),
             OrderStatus.CONFIRMED.name,
             mapOf(
                 "skuType" to skuType.name,
@@ -447,7 +447,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
             billingClient.filterNotNull().waitUntilReady().first() ?: return // bail if billingClient not setup
 
         // consume runs first and returns null on failure, which ends handling without any
-        // callback; the consumeAsync call below runs only after it succeeds.
+        // callback; the delivery below runs only after it succeeds.
         val consumeResult = consume(billingClient, purchase) ?: return
 
         printLog(
@@ -457,7 +457,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         if (isResponseOk(consumeResult)) {
             printDataEvent(
                 "TAG-handleConsume",
-                purchase.getOrderId().toString(),
+                getOrderId(purchase).toString(),
                 OrderStatus.DELIVERED.name,
                 mapOf(
                     "code" to consumeResult.responseCode.toString(),
@@ -470,24 +470,24 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                 this@BillingManager.billingClient.filterNotNull().waitUntilReady().first()?.let { billing: BillingClient ->
                     if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         val str = ApplicationCache.getInstance().applicationContext.getPaidConsumeFail()
-                        // When the stored value passes checkUUID, the async consume waits ten
-                        // extra seconds.
+                        // When the stored value passes checkUUID, the delivery waits ten extra
+                        // seconds.
                         if (checkUUID(str)) {
                             delay(1000 * 10L)
                         }
-                        billing.consumeAsync(
-                            purchase.getConsumerParams()
-                        ) { consumeResult: BillingResult, outToken: String? ->
+                        // Consumed once above: a second consume of the same token would fail.
+                        run {
+                            val outToken: String? = purchase.purchaseToken
                             printLog(
                                 true,
                                 "handleConsume Async result: ${consumeResult.responseCode}-${consumeResult.debugMessage}, outToken: $outToken"
                             )
                             if (isResponseOk(consumeResult)) {
-                                notifySuccess(purchase)
+                                consumeDelivered(purchase)
                             } else {
                                 printDataEvent(
                                     "TAG-handleConsumeJob",
-                                    purchase.getOrderId().toString(),
+                                    getOrderId(purchase).toString(),
                                     "notifyFailed",
                                     mapOf(
                                         "code" to consumeResult.responseCode.toString(),
@@ -498,7 +498,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                                 )
                                 // A failed consume is reported as a failure only for the order on
                                 // screen; for older orders it is reported as a success.
-                                if (launchSku?.first == purchase.getOrderId()) {
+                                if (launchSku?.first == getOrderId(purchase)) {
                                     notifyFailure(Pair(-1, "Consumer failed"))
                                 } else {
                                     notifySuccess(purchase)
@@ -508,7 +508,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                     } else {
                         printDataEvent(
                             "TAG-handleConsumeJob",
-                            purchase.getOrderId().toString(),
+                            getOrderId(purchase).toString(),
                             "check-status",
                             mapOf(
                                 "launchOrderId" to launchSku.toString(),
@@ -522,7 +522,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         } else {
             printDataEvent(
                 "TAG-handleConsume",
-                purchase.getOrderId().toString(),
+                getOrderId(purchase).toString(),
                 "notifyFailure",
                 mapOf(
                     "code" to consumeResult.responseCode.toString(),
@@ -562,7 +562,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
             if (isResponseOk(billingResult)) {
                 printDataEvent(
                     "TAG-handleAcknowledge",
-                    purchase.getOrderId().toString(),
+                    getOrderId(purchase).toString(),
                     OrderStatus.DELIVERED.name,
                     mapOf(
                         "code" to billingResult.responseCode.toString(),
@@ -574,18 +574,18 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                 coroutineScope.launch {
                     this@BillingManager.billingClient.filterNotNull().waitUntilReady().first()?.let { billing: BillingClient ->
                         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
-                            billing.acknowledgePurchase(
-                                purchase.getAcknowledgeParams()
-                            ) {
+                            // Acknowledged once above: deliver with that result.
+                            billingResult.let {
                                 printLog(
                                     true,
                                     "handleAcknowledgeJob result: ${it.responseCode}-${it.debugMessage}, purchase: $purchase"
                                 )
+                                acknowledgeDelivered(purchase)
                             }
                         } else {
                             printDataEvent(
                                 "TAG-handleAcknowledgeJob",
-                                purchase.getOrderId().toString(),
+                                getOrderId(purchase).toString(),
                                 "check-status",
                                 mapOf(
                                     "launchOrderId" to launchSku.toString(),
@@ -599,7 +599,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
             } else {
                 printDataEvent(
                     "TAG-handleAcknowledge",
-                    purchase.getOrderId().toString(),
+                    getOrderId(purchase).toString(),
                     "notifyFailure",
                     mapOf(
                         "code" to billingResult.responseCode.toString(),
@@ -733,7 +733,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
     /**
      * Restarts the billing service connection if it is not ready and doubles reconnectTime, capped at RECONNECT_TIMER_MAX_TIME_MILLISECONDS.
      */
-    private fun connectToPlayBillingService() {
+    internal fun connectToPlayBillingService() {
         if (!isReady()) {
             printLog(true, "Retries the billing service connection, reconnectMilliseconds:$reconnectTime")
             startConnection()
@@ -823,11 +823,11 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         payCallback?.onFailure(Pair(OmniResponseCode.networkError, errDetail))
     }
 
-    private fun notifySuccess(purchase: Purchase) {
+    internal fun notifySuccess(purchase: Purchase) {
         printLog(true, "notifySuccess called")
         printDataEvent(
             "TAG-notifySuccess",
-            purchase.getOrderId().toString(),
+            getOrderId(purchase).toString(),
             OrderStatus.DELIVERED.name,
             mapOf(
                 "launchOrderId" to launchSku.toString(),
@@ -836,7 +836,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         )
         // Only a purchase matching the order on screen counts as paySuccess; any other delivered
         // purchase is reported as payConsumeSuccess.
-        if (!launchSku?.first.isNullOrEmpty() && launchSku?.first == purchase.getOrderId()) {
+        if (!launchSku?.first.isNullOrEmpty() && launchSku?.first == getOrderId(purchase)) {
             payCallback?.onSuccess(
                 Pair(
                     OmniResponseCode.paySuccess,
@@ -848,7 +848,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         }
     }
 
-    private fun handleResponseCode(billingResult: BillingResult) {
+    internal fun handleResponseCode(billingResult: BillingResult) {
         // Codes with no branch here, such as OK or ITEM_ALREADY_OWNED, produce no callback at all.
         when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> {
@@ -920,7 +920,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         }
     }
 
-    private fun updateProcessState(purchase: Purchase, orderStatus: OrderStatus): Job {
+    internal fun updateProcessState(purchase: Purchase, orderStatus: OrderStatus): Job {
         // This launches in a new scope rather than coroutineScope, so the update still runs after
         // onDestroy has cancelled coroutineScope.
         return CoroutineScope(Dispatchers.IO).launch {
@@ -931,20 +931,20 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
             updateSku(purchase, orderStatus)
             // Purchases without an order id update neither the map nor the stored trade, but the
             // Job still completes normally.
-            purchase.getOrderId()?.let { orderId ->
+            getOrderId(purchase)?.let { orderId ->
                 ApplicationCache.getInstance().applicationContext.updateTradeDao(
                     orderId,
                     orderStatus,
                     orderStatus.name,
-                    purchase.orderId,
-                    toJson(purchase.getNotifyJson()),
+                    purchase.orderId ?: "",
+                    getNotifyJson(purchase).toJson(),
                 )
             }
         }
     }
 
     private fun updateSku(purchase: Purchase, orderStatus: OrderStatus) {
-        val orderId = purchase.getOrderId()
+        val orderId = getOrderId(purchase)
         if (orderId != null) {
             skuTradeMap[orderId]?.let { sku ->
                 skuTradeMap[orderId] = Pair(sku.first, orderStatus)
@@ -1031,7 +1031,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         }
     }
 
-    private fun printDataEvent(
+    internal fun printDataEvent(
         tag: String,
         tradeNo: String,
         tradeStatus: String,
@@ -1039,7 +1039,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
     ) {
         // Events are built and sent only when BuglyUtils.isBugly() is true; a failed serialisation
         // leaves the log empty, so nothing is sent.
-        if (!BuglyUtils.isBugly()) return
+        if (!BuglyUtils.isBugly) return
 
         var log = ""
         try {
@@ -1052,17 +1052,17 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                     System.currentTimeMillis(),
                     detail,
                 )
-            log = toJson(event, DataEvent::class.java)
+            log = event.toJson(DataEvent::class.java)
         } catch (e: Exception) {
             printDebugStackTrace(e)
         }
 
         if (log.isNotEmpty()) {
-            coroutineScope.launch { LogUtils.eventData("SY_PayJob: $log") }
+            coroutineScope.launch { reportDataEvent("SY_PayJob: $log") }
         }
     }
 
-    private fun printLog(debugLevel: Boolean, msg: String) {
+    internal fun printLog(debugLevel: Boolean, msg: String) {
         if (debugLevel) LogUtils.debugD(TAG, msg)
         else LogUtils.d(TAG, msg)
     }

@@ -9,10 +9,10 @@ import com.velberia.shiyou.omnisdk.core.entity.SkuType
 fun getNotifyJson(purchase: Purchase): Map<String, String> = mapOf(
     "signed_data" to purchase.originalJson,
     "google_signature" to purchase.signature,
-    "order_id" to (purchase.accountIdentifiers?.obfuscatedAccountId ?: "")
+    "order_id" to (purchase.accountIdentifiers?.obfuscatedProfileId ?: "")
 )
 
-fun getOrderId(purchase: Purchase) = purchase.accountIdentifiers?.obfuscatedAccountId
+fun getOrderId(purchase: Purchase) = purchase.accountIdentifiers?.obfuscatedProfileId
 
 
 /**
@@ -23,3 +23,5 @@ fun Int.toSkuType() = when (this) {
     1 -> SkuType.SUBS
     else -> SkuType.INAPP
 }
+
+@JvmName("toSkuTypeOf") fun toSkuType(code: Int) = code.toSkuType()

@@ -1,20 +1,20 @@
 package com.velberia.shiyou.omnisdk.plugin.googlepay
 
-import com.android.billingclient.api.d
-import com.android.billingclient.api.t
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.SkuDetailsResult
 import com.velberia.shiyou.omnisdk.core.entity.SkuType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Maps each ready billing client to its SKU details, or to null when no client is available.
 internal class FetchSkuDetailsFlow(
-        private val upstream: Flow<d?>,
+        private val upstream: Flow<BillingClient?>,
         private val skus: List<String>,
         private val skuType: SkuType
-) : Flow<t?> {
-    override suspend fun collect(collector: FlowCollector<t?>) {
-        upstream.collect(object : FlowCollector<d?> {
-            override suspend fun emit(value: d?) {
+) : Flow<SkuDetailsResult?> {
+    override suspend fun collect(collector: FlowCollector<SkuDetailsResult?>) {
+        upstream.collect(object : FlowCollector<BillingClient?> {
+            override suspend fun emit(value: BillingClient?) {
                 // A null client passes through as a null result, so every upstream value yields
                 // exactly one emission downstream.
                 val result = value?.let { client ->
