@@ -98,12 +98,13 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         launchSku = null
         launchCpUid = null
         // endConnection is only called on a connected client. The scope is cancelled last, so
-        // later launches on it do nothing, and getInstance keeps returning this same instance.
+        // later launches on it do nothing, and getInstance makes a new instance for the next activity.
         if (isReady()) {
             _billingClient.value?.endConnection()
         }
         _billingClient.value = null
         coroutineScope.cancel()
+        instance = null
     }
 
     override fun onNetworkAvailable() {
@@ -643,6 +644,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
         // makes the launched block do nothing.
         if (isReady()) return
         coroutineScope.launch {
+            retryConnection() // waits reconnectTime: an answer such as billing unavailable comes at once
             billingClient.value?.startConnection(
                 object : BillingClientStateListener {
 
@@ -738,8 +740,8 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
             printLog(true, "Retries the billing service connection, reconnectMilliseconds:$reconnectTime")
             startConnection()
             // Doubles on every attempt and caps at 15 minutes: starting at 1000 ms the values run
-            // 2000, 4000, 8000 and so on until they hold at 900000. The value is only logged and
-            // reset, and it delays nothing here.
+            // 2000, 4000, 8000 and so on until they hold at 900000. startConnection waits the
+            // value (retryConnection) before it connects.
             reconnectTime = min(reconnectTime * 2, RECONNECT_TIMER_MAX_TIME_MILLISECONDS)
         }
     }
@@ -938,7 +940,7 @@ class BillingManager private constructor() : PurchasesUpdatedListener, NetworkSt
                     orderStatus.name,
                     purchase.orderId ?: "",
                     getNotifyJson(purchase).toJson(),
-                )
+                ).join() // the returned Job ends once the row is written
             }
         }
     }
