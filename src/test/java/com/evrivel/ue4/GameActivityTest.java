@@ -102,12 +102,10 @@ public class GameActivityTest {
     }
 
     @Test
-    public void payWithoutSignInFailsAndPayDetailsWaitForThePlugin() throws Exception {
+    public void payWithoutSignInFailsWithoutOrder() throws Exception {
         call("Pay u1 p1 Gem desc unit 0.99 1 0.99 0.99 USD r1 Hero 3 1 s1 z1 party 100 info t1 cb add 0");
         Await.until("the pay failure", () -> received("").contains("nativeOnSDKMessage(200053, The order could not be created)"));
         assertTrue(received("nativeOnPayFail").get(0).contains("t1, cb, add, 200053, The order could not be created, , , 200056,"));
-        call("GetPayDetails 'gem_1;;gem_2;' 0");
-        assertEquals(List.of(), received("nativeOnGetPayDetailsResult"));
     }
 
     @Test

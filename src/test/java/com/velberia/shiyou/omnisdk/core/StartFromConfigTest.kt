@@ -30,8 +30,8 @@ class StartFromConfigTest {
         assertEquals("http://127.0.0.1:18765/", SDKInfo.omniHostDomain)
         assertEquals("website", SDKInfo.omniChannelName)
         assertTrue(ChannelManager.getInstance().channel is OmniChannel)
-        // the plugins named in the config are not in this build: each fails to load and is skipped
-        assertTrue(PluginManager.getInstance().allPlugin.isEmpty())
+        // a plugin named in the config loads by reflection when it is in the build (one that isn't is skipped)
+        assertTrue(PluginManager.getInstance().allPlugin["googlepay"] is com.velberia.shiyou.omnisdk.plugin.googlepay.OmniPlugin)
         val urls = UrlManager.getInstance().sdkUrl
         assertEquals("http://127.0.0.1:18765/uout/auth/email", urls.account.emailAccountLogin)
         assertEquals("http://127.0.0.1:18765/pchannel/order/channel_pay/10001/101/2/1", urls.pay.channelPayNotify)

@@ -15,6 +15,11 @@ import com.velberia.shiyou.omnisdk.core.entity.LoginResult
 import com.velberia.shiyou.omnisdk.core.entity.SGResult
 import com.velberia.shiyou.omnisdk.core.entity.User
 import com.velberia.shiyou.omnisdk.core.service.SDKApiService
+import com.velberia.shiyou.omnisdk.plugin.googlepay.BillingManager
+import com.velberia.shiyou.omnisdk.plugin.googlepay.FakeBillingClient
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,22 +61,27 @@ class PayTest {
         runBlocking { sdkDatabase(activity).userDao().insert(user) }
         pastDoubleClickGuard()
 
+        val billing = FakeBillingClient()
+        @Suppress("UNCHECKED_CAST")
+        (BillingManager::class.java.getDeclaredField("_billingClient").apply { isAccessible = true }
+            .get(BillingManager.getInstance()) as MutableStateFlow<BillingClient?>).value = billing
+
         OmniSDK.getInstance().pay(activity, product, callback)
-        waitFor("the pay result") { failure != null }
-        // the order is made on the server and kept as a trade; the googlepay plugin is not in this build
-        val (order, codes) = failure!!
-        assertEquals(OmniResponseCode.payNoPlugin, codes.first)
-        val orderId = order!!.orderId
+        waitFor("the billing flow") { billing.launched.isNotEmpty() }
+        // the order is made on the server and kept as a trade before Play is asked
+        val orderId = runBlocking { activity.orderTradeDao().getAll() }!!.single().orderId
         assertEquals("gem_60", server.order(orderId)["goods_id"])
         assertEquals("OPEN", runBlocking { activity.orderTradeDao().getTrade(orderId) }!!.orderStatus)
 
-        // the pay dialog's retry finds nothing delivered yet and offers to try again
+        // Play reports a purchase of other goods: the server refuses the notice, and the pay dialog offers to try again
+        val purchase = billing.buy("inapp", "gem_120", orderId, user.cpUid)
+        BillingManager.getInstance().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), mutableListOf(purchase))
         val dialog = ShadowDialog.getLatestDialog()
         val retry = dialog.findViewById<View>(R.id.retry)
-        retry.performClick()
         waitFor("the retry state") { retry.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.omni_pay_network_error_try), dialog.findViewById<TextView>(R.id.content).text)
         assertEquals(View.INVISIBLE, dialog.findViewById<View>(R.id.progress).visibility)
+        assertNull(failure)
 
         // once paid (what the pay plugin records), restore tells the server and completes the trade
         val notify = """{"order_id":"$orderId","purchase_token":"pt-$orderId"}"""
