@@ -132,8 +132,9 @@ final class AccountRoutes {
             s.checkToken(r.need("access_token"), r.get("uid"));
             return map("new_message_number", "0"); // no FAQ service here, so no replies wait
         });
-        // operator content this stand-in doesn't hold: no notices, not in review, no ads
-        rt.put("uout/other/getNoticeInfo", r -> map("noticeInfo", ""));
+        // the operator's notice: the page the system property operator.server.notice names (read per request), else none
+        rt.put("uout/other/getNoticeInfo", r -> map("noticeInfo", System.getProperty("operator.server.notice", "")));
+        // operator content this stand-in doesn't hold: not in review, no ads
         rt.put("uout/info/audit_status", r -> map("audit", "0"));
         rt.put("uout/ad/get", r -> map("ads", new java.util.ArrayList<>()));
     }

@@ -3,8 +3,10 @@
  * paths the two SDKs call (uout/, uchannel/, pchannel/, pout/, gameusersdk/, pcash/ and the data-report URL
  * data/report). It keeps real state (accounts, codes, tokens, bindings, orders, points, KYC records, reported
  * events) and answers errors where the input is wrong. Port 18765, or the system property operator.server.port.
+ * A new account starts with operator.server.points SG points (read when it is made; default 0).
  * Answers: HTTP 200 with {code, reason, result} (code 0 = success); uchannel/get-channel-param and pcash/ put
- * the payload under "data" and add "msg". An unknown path answers HTTP 404.
+ * the payload under "data" and add "msg". An unknown path answers HTTP 404; a refused channel-pay notice
+ * (pchannel/order/channel_pay/) answers HTTP 400 as well, the SG SDK reading that answer by its status alone.
  */
 package server;
 
@@ -82,7 +84,7 @@ public final class OperatorServer {
 
     private final HttpServer http;
     final Map<String, Handler> routes = new LinkedHashMap<>();
-    final Set<String> dataEnvelope = new HashSet<>();
+    final Set<String> dataEnvelope = new HashSet<>(), refusedAsHttpError = new HashSet<>();
     final List<Map<String, String>> events = new ArrayList<>();
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<String, Long> byEmail = new LinkedHashMap<>(), byDevice = new LinkedHashMap<>(), bindings = new LinkedHashMap<>();
@@ -180,6 +182,7 @@ public final class OperatorServer {
         a.uid = nextUid++;
         a.cpUid = a.uid - 1000000000L + 100000L;
         a.showName = showName;
+        a.points = Long.getLong("operator.server.points", 0L);
         accounts.put(a.uid, a);
         return a;
     }
@@ -333,6 +336,7 @@ public final class OperatorServer {
                 if (data) out.put("msg", "success");
                 out.put(data ? "data" : "result", payload == null ? new LinkedHashMap<>() : payload);
             } catch (Fail | RuntimeException f) {
+                if (refusedAsHttpError.contains(route)) status = 400;
                 out.put("code", f instanceof Fail ? ((Fail) f).code : 500);
                 out.put("reason", String.valueOf(f.getMessage()));
                 if (data) out.put("msg", String.valueOf(f.getMessage()));

@@ -5,7 +5,9 @@
  * purchased, names the order's goods and its token pays no other order; google_signature can't be checked
  * (Google's key for the app isn't here). The Play licence key (data.key) is answered empty, which the client
  * ignores. Delivery to the game server (notify_cp_url) is recorded, not sent.
- * Settings read per request: operator.server.countries ("US,JP"), operator.server.paytypes ("PH:GCASH,BANK;ID:OVO").
+ * Settings read per request: operator.server.countries ("US,JP"), operator.server.paytypes ("PH:GCASH,BANK;ID:OVO"),
+ * operator.server.params (the SG SDK's online settings, "key=value;...", default "thirdpay=yes": players may pay
+ * with SG points), operator.server.prices (goods prices beside setGoodsPrice, "gem_1=1.99,gem_2=4.99").
  */
 package server;
 
@@ -25,6 +27,7 @@ final class PayRoutes {
         Map<String, Handler> rt = s.routes;
         s.dataEnvelope.add("uchannel/get-channel-param/");
         s.dataEnvelope.add("pcash/");
+        s.refusedAsHttpError.add("pchannel/order/channel_pay/");
         Map<String, String> usedTokens = new LinkedHashMap<>(); // purchase token -> order id
 
         rt.put("uchannel/get-channel-param/", r -> {
@@ -91,7 +94,14 @@ final class PayRoutes {
             o.put("extInfo", r.get("extInfo"));
             return map("orderId", o.get("tradeNo"));
         });
-        rt.put("pout/info/param/confirm", r -> map("paramInfoList", new ArrayList<>())); // no online settings held
+        rt.put("pout/info/param/confirm", r -> {
+            List<Object> params = new ArrayList<>();
+            for (String kv : System.getProperty("operator.server.params", "thirdpay=yes").split(";")) {
+                String[] p = kv.split("=", 2);
+                if (p.length == 2 && !p[0].isBlank()) params.add(map("paramKey", p[0].trim(), "paramValue", p[1].trim()));
+            }
+            return map("paramInfoList", params);
+        });
         rt.put("pout/info/good/price", r -> map("price", price(s, r.need("good_id"))));
         rt.put("pout/info/sg_pay/pre_data", r -> {
             Account a = s.checkToken(r.need("access_token"), r.get("uid"));
@@ -175,6 +185,10 @@ final class PayRoutes {
 
     private static String price(OperatorServer s, String goodsId) throws Fail {
         String p = s.prices.get(goodsId);
+        for (String kv : System.getProperty("operator.server.prices", "").split(",")) {
+            String[] g = kv.split("=", 2);
+            if (p == null && g.length == 2 && g[0].trim().equals(goodsId)) p = g[1].trim();
+        }
         if (p == null) throw new Fail(NO_GOODS, "goods not sold here: " + goodsId);
         return p;
     }

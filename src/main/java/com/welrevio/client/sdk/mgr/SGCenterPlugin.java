@@ -270,7 +270,7 @@ public class SGCenterPlugin {
 									int mTotalEGPoint = Integer
 											.valueOf(sgPointInfo.getSgPoint());
 									// 支付信息中的虚拟币数值大于平台币总数时弹出选择支付方式界面，反之弹出平台币数量充足界面
-									int mSDKTotalFee = Integer
+									int mSDKTotalFee = (int) (double) Double
 											.valueOf(SGPayMgr.getInstance().mPayInfo
 													.getVirtualCurrencyBalance());
 									if (mSDKTotalFee > mTotalEGPoint) {

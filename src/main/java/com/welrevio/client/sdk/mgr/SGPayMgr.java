@@ -12,6 +12,7 @@ import com.welrevio.client.core.service.OrderCallBack;
 import com.welrevio.client.core.service.OrderService;
 import com.welrevio.client.sdk.api.SGHwSDK;
 import com.welrevio.client.sdk.api.SGHwSDKImpl;
+import com.welrevio.client.sdk.pay.egpoint.SGPointPay;
 import com.welrevio.client.sdk.pay.gp.PayGooglePayActivity;
 import com.welrevio.client.utils.UiUtil;
 
@@ -58,13 +59,22 @@ public class SGPayMgr {
     }
 
     /**
-     * Where the operator allows other ways (online setting thirdpay = 1) the player chooses between
-     * SG points and the store; else the store pays: Cafe Bazaar on its build, Google Play on the others.
+     * The way to pay, by the operator's online setting thirdpay (pout/info/param/confirm): "yes" lets
+     * the player choose between SG points and the store, "only" pays with SG points, anything else
+     * (default "no") pays in the store: Cafe Bazaar on its build, Google Play on the others. SG
+     * points belong to an SG account: a guest first registers one or binds its email
+     * (RegBandingEGAccountFragment), then goes on from there.
      */
     public void checkWhitchPay(PayInfo payInfo, SGHwSDK.PayCallback callback) {
         Activity activity = SGHwSDKImpl.getInstance().getContext();
-        if ("1".equals(StorageMgr.getCfgThirdPay(activity))) {
+        String thirdPay = StorageMgr.getCfgThirdPay(activity);
+        boolean points = "yes".equals(thirdPay) || "only".equals(thirdPay);
+        if (points && !SGHwSDKImpl.getInstance().isRelated()) {
+            WELREVIOMgr.getInstance().showBandingPayway();
+        } else if ("yes".equals(thirdPay)) {
             WELREVIOMgr.getInstance().showChoosePayway();
+        } else if (points) {
+            SGPointPay.payEGPoint("no", activity);
         } else if (b.d.b.d.a_2.q.equals(SGInfo.getChannelCode())) {
             payBazaar(activity);
         } else {

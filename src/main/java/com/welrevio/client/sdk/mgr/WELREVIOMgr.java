@@ -127,7 +127,8 @@ public class WELREVIOMgr {
             mUserInfo = userInfo;
             setLoginOut(false);
             NewMainDialogActivity dialog = NewMainDialogActivity.getInstance();
-            if (dialog != null) {
+            // a pay's register-or-bind screen signs in and goes on with the pay in the dialog
+            if (dialog != null && dialog.getSupportFragmentManager().findFragmentByTag("PayBanding") == null) {
                 dialog.finish();
             }
         }

@@ -28,10 +28,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * Google Play pay of one SG order through Play Billing: the goods' details, the store's purchase
  * screen (the order's trade number as the obfuscated account id), then for a purchase: the SG
- * server checks it (NetWorkMgr.handleGGPayByServer), and an accepted one is consumed (in-app goods)
- * or acknowledged (subscription). The listener gets 0 for a delivered purchase (success true when
- * it paid an earlier order, not this one), 1 when the player cancels, -1 when the store can't sell
- * or the server refuses the purchase.
+ * server checks it (NetWorkMgr.handleGGPayByServer: an accepted purchase is delivered to the game),
+ * then it is consumed (in-app goods) or acknowledged (subscription); one the store could not consume
+ * now is held by Play and delivered again by PurchaseWorker. The listener gets 0 for a delivered
+ * purchase (success true when it paid an earlier order, not this one), 1 when the player cancels,
+ * -1 when the store can't sell or the server refuses the purchase.
  */
 public class GGPay implements PurchasesUpdatedListener {
 
@@ -83,7 +84,7 @@ public class GGPay implements PurchasesUpdatedListener {
 
             @Override
             public void onBillingSetupFinished(BillingResult result) {
-                if (done) {
+                if (done || client != mClient) { // a connection of a pay that has ended
                     return;
                 }
                 done = true;
@@ -97,7 +98,7 @@ public class GGPay implements PurchasesUpdatedListener {
 
             @Override
             public void onBillingServiceDisconnected() {
-                if (!done) {
+                if (!done && client == mClient) {
                     done = true;
                     report(-1, false);
                 }
@@ -180,8 +181,9 @@ public class GGPay implements PurchasesUpdatedListener {
     }
 
     /**
-     * Has the SG server check the purchase, then consumes or acknowledges it; true when both are
-     * done. Blocks: call it off the main thread.
+     * Has the SG server check the purchase, then consumes or acknowledges it; true when the server
+     * accepted it (the goods are delivered), whether or not the store could consume it now. Blocks:
+     * call it off the main thread.
      */
     static boolean deliver(BillingClient client, com.android.billingclient.api.Purchase purchase, String tradeNo, String productType) {
         Purchase sgPurchase = new Purchase(purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), tradeNo);
@@ -217,7 +219,10 @@ public class GGPay implements PurchasesUpdatedListener {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return code[0] == BillingClient.BillingResponseCode.OK;
+        if (code[0] != BillingClient.BillingResponseCode.OK) {
+            SGLog.e(TAG + "delivered, not consumed yet (" + code[0] + "): " + tradeNo);
+        }
+        return true;
     }
 
     private void report(final int code, final boolean success) {
