@@ -28,6 +28,7 @@ import com.velberia.shiyou.omnisdk.project.R;
 import com.welrevio.client.Await;
 import com.welrevio.client.SgPayTestApp;
 import com.welrevio.client.api.entity.PayInfo;
+import com.welrevio.client.sdk.activity.DisclaimersNewActivity;
 import com.welrevio.client.sdk.activity.H5PayActivity;
 import com.welrevio.client.sdk.activity.NewMainDialogActivity;
 import com.welrevio.client.sdk.mgr.SGCenterPlugin;
@@ -176,6 +177,9 @@ public class SgPayTest {
         ((EditText) dialog.findViewById(R.id.eg_new_pay_reg_banding_input_pwd_et)).setText("secret1");
         tap(dialog, R.id.eg_new_pay_reg_or_banding_btn);
         assertEquals(dialog.getString(R.string.eg_string_user_reg_not_checked_hint), ShadowToast.getTextOfLatestToast());
+        tap(dialog, R.id.eg_new_pay_reg_banding_service_btn);
+        DisclaimersNewActivity terms = SgGame.next(dialog);
+        assertTrue(shadowOf((WebView) ((ViewGroup) terms.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl().endsWith("/html"));
         tap(dialog, R.id.eg_new_pay_reg_banding_select_ib);
         tap(dialog, R.id.eg_new_pay_reg_or_banding_btn);
         Await.until("the bind-success screen", () -> dialog.findViewById(R.id.eg_new_pay_banding_success_btn) != null);
