@@ -27,17 +27,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 import server.OperatorServer;
@@ -79,8 +84,18 @@ public class EngineLauncher {
             if (sg != null) sg.setUserCallBack(printing(UserCallBack.class));
             settle();
             screens.update();
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            for (String line; !screens.closed() && (line = in.readLine()) != null; ) {
+            // Android's main thread keeps running while the player thinks: lines are read on another thread
+            BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+            Thread reader = new Thread(() -> {
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                    for (String read; (read = in.readLine()) != null; ) lines.add(read);
+                } catch (IOException ignored) { // end of input, as below
+                }
+                lines.add(END);
+            });
+            reader.setDaemon(true);
+            reader.start();
+            for (String line; !screens.closed() && (line = nextLine(lines, screens)) != END; ) {
                 List<String> words = split(line.trim());
                 if (words.isEmpty() || words.get(0).startsWith("#")) continue;
                 System.out.println("> " + line.trim());
@@ -102,6 +117,23 @@ public class EngineLauncher {
         }
     }
 
+    /** The end of the input */
+    static final String END = new String("end of input");
+
+    /** Waits for the next input line, running the main looper (and printing what changes) meanwhile */
+    static String nextLine(BlockingQueue<String> lines, Screens screens) throws Exception {
+        for (String line; ; ) {
+            if ((line = lines.poll(100, TimeUnit.MILLISECONDS)) != null) return line;
+            pass(screens, 100);
+        }
+    }
+
+    /** Runs the main looper for that time (its clock follows the wall clock) and prints what changed */
+    static void pass(Screens screens, long millis) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        screens.update();
+    }
+
     /** What a call of a void method or a screen line returns */
     static final Object VOID = new Object();
 
@@ -112,6 +144,12 @@ public class EngineLauncher {
             case "type": screens.type(words.get(0), words.get(1)); return VOID;
             case "tap": screens.tap(words.get(0)); return VOID;
             case "back": screens.back(); return VOID;
+            case "wait": // the player waits while the program runs on (late answers come in the meantime)
+                for (long end = System.currentTimeMillis() + 1000 * Long.parseLong(words.get(0)); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(100);
+                    pass(screens, 100);
+                }
+                return VOID;
             case "omni": return invoke(OmniSDK.getInstance(), words.get(0), words.subList(1, words.size()), screens.top());
             case "sg": return invoke(sgProject(), words.get(0), words.subList(1, words.size()), screens.top());
             default: return invoke(screens.bottom(), "AndroidThunkJava_" + name, words, screens.bottom());
