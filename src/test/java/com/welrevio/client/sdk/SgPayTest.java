@@ -26,7 +26,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.velberia.shiyou.omnisdk.project.R;
 import com.welrevio.client.Await;
-import com.welrevio.client.SgPayTestApp;
+import com.welrevio.client.SgOverseasApp;
 import com.welrevio.client.api.entity.PayInfo;
 import com.welrevio.client.sdk.activity.DisclaimersNewActivity;
 import com.welrevio.client.sdk.activity.H5PayActivity;
@@ -55,7 +55,7 @@ import server.OperatorServer;
 
 /** Pay through the SG SDK's Project: Google Play and SG points, with the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SgPayTestApp.class)
+@Config(application = SgOverseasApp.class)
 public class SgPayTest {
     private final OperatorServer server = OperatorServer.start();
     private final CountDownLatch playStore = new CountDownLatch(1);
@@ -64,6 +64,7 @@ public class SgPayTest {
     public void reset() {
         playStore.countDown();
         System.clearProperty("operator.server.params");
+        if (NewMainDialogActivity.getInstance() != null) NewMainDialogActivity.getInstance().finish(); // none left open for the next test
     }
 
     private static PayInfo gem() throws Exception {
@@ -71,7 +72,7 @@ public class SgPayTest {
                 + "\"productQuantity\":1,\"roleId\":\"r1\",\"serverId\":\"s1\",\"gameTradeNo\":\"t1\"}"));
     }
 
-    /** A player's tap, then a second's pause (the screens drop a second tap within 1 s). */
+    /** A player's tap, then the main looper runs a second on (a button drops a second tap within 1 s of real time). */
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -181,6 +182,7 @@ public class SgPayTest {
         DisclaimersNewActivity terms = SgGame.next(dialog);
         assertTrue(shadowOf((WebView) ((ViewGroup) terms.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl().endsWith("/html"));
         tap(dialog, R.id.eg_new_pay_reg_banding_select_ib);
+        Thread.sleep(1100); // the button takes one tap a second
         tap(dialog, R.id.eg_new_pay_reg_or_banding_btn);
         Await.until("the bind-success screen", () -> dialog.findViewById(R.id.eg_new_pay_banding_success_btn) != null);
         assertEquals(game.uid(), String.valueOf(server.account(email).get("uid")));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velberia.shiyou.omnisdk.project.R;
-import com.welrevio.client.SgPayTestApp;
+import com.welrevio.client.SgOverseasApp;
 import com.welrevio.client.api.SDKFactory;
 import com.welrevio.client.api.callback.PayCallBack;
 import com.welrevio.client.api.callback.SGGenericCallBack;
@@ -38,7 +38,7 @@ import java.util.List;
 
 /** Share through the SG SDK's Project (open calls shareLinkToApps / shareImageToApps, which reach ShareMgr). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SgPayTestApp.class)
+@Config(application = SgOverseasApp.class)
 public class SgShareTest {
     private final SgGame game = new SgGame();
     private final List<Object> results = new ArrayList<>();
@@ -124,6 +124,7 @@ public class SgShareTest {
         }
         ShareInfo info = link("facebook");
         info.setSharePicturePath(picture.getPath());
+        SDKFactory.getFunSDKs().remove("facebook"); // the tests' own one (SgOverseasApp names it)
         game.project.callSGMethod("shareImageToApps", info, callBack, "share");
         assertEquals(List.of(1600), results); // no facebook channel
 

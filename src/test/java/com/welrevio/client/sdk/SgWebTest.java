@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import com.velberia.shiyou.omnisdk.project.R;
 import com.welrevio.client.Await;
-import com.welrevio.client.SgPayTestApp;
+import com.welrevio.client.SgOverseasApp;
 import com.welrevio.client.api.callback.SGGenericCallBack;
 import com.welrevio.client.sdk.activity.Center;
 import com.welrevio.client.sdk.activity.HrefWebActivity;
@@ -33,7 +33,7 @@ import java.util.List;
 
 /** The SG SDK's web pages through Project, with the JS bridge SGCenterPlugin the pages call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SgPayTestApp.class)
+@Config(application = SgOverseasApp.class)
 public class SgWebTest {
     private final List<String> results = new ArrayList<>();
     private final SGGenericCallBack callBack = (code, msg, data) -> results.add(code + " " + msg + " " + data);

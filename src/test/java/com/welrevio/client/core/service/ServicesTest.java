@@ -92,6 +92,7 @@ public class ServicesTest {
     @Test
     public void loginTransformThenOrderAndChannelOrderId() throws Exception {
         String userId = UUID.randomUUID().toString();
+        AuthService.setAppType(null); // as a new process: none kept from an earlier test's SG login
         JSONObject login = (JSONObject) transform("id-token-" + userId, userId);
         Map<String, Object> account = server.account(SGInfo.getLongUid());
         assertEquals(account.get("cpUid"), login.getLong("uid"));
