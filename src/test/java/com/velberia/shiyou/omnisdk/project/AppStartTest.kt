@@ -11,6 +11,7 @@ import com.velberia.shiyou.omnisdk.basic.deviceId
 import com.velberia.shiyou.omnisdk.channel.website.OmniChannel
 import com.velberia.shiyou.omnisdk.core.channel.ChannelManager
 import com.velberia.shiyou.omnisdk.core.db.sdkDatabase
+import com.velberia.shiyou.omnisdk.project.manager.AccountManager
 import com.velberia.shiyou.omnisdk.project.worker.ConsumeWorker
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -55,6 +56,7 @@ class AppStartTest {
         SharePreferenceUtils.putBoolean("omni_sdk_legacy_data_is_checked_key", false)
         SharePreferenceUtils.countryCodeList = ""
         SharePreferenceUtils.deviceId = ""
+        AccountManager.instance.user = null // an earlier test's user stays in memory
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
         OmniSDK.getInstance().onCreate(activity, null)
         waitFor("country codes and the migrated user") {
