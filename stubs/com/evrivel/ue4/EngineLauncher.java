@@ -3,14 +3,19 @@ package com.evrivel.ue4;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.velberia.shiyou.omnisdk.api.OmniSDK;
 import com.welrevio.client.api.Project;
 import com.welrevio.client.api.ProjectManager;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Array;
@@ -58,7 +64,8 @@ import server.OperatorServer;
  * the native callbacks print what the engine would receive;</li>
  * <li>{@code omni NAME ARGS...} and {@code sg NAME ARGS...}: the call of that name on OmniSDK.getInstance()
  * or on the SG SDK's Project, as a caller of the SDK makes it;</li>
- * <li>{@code screen}, {@code type ID TEXT}, {@code tap ID}, {@code back}: a player's part (see {@link Screens}).</li>
+ * <li>{@code screen}, {@code type ID TEXT}, {@code tap ID}, {@code back}: a player's part (see {@link Screens});
+ * {@code install PACKAGE}: the player has that app, which takes shared texts and images.</li>
  * </ul>
  * After each line the main looper runs until things settle, the activities the program started run,
  * and what a player would see prints (toasts, dialogs, a new top activity). A call that returns a
@@ -144,6 +151,15 @@ public class EngineLauncher {
             case "type": screens.type(words.get(0), words.get(1)); return VOID;
             case "tap": screens.tap(words.get(0)); return VOID;
             case "back": screens.back(); return VOID;
+            case "install": // the player has this app, which takes the texts and images shared to it
+                ComponentName share = new ComponentName(words.get(0), words.get(0) + ".Share");
+                IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                filter.addDataType("text/plain");
+                filter.addDataType("image/*");
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(share, filter);
+                return VOID;
             case "wait": // the player waits while the program runs on (late answers come in the meantime)
                 for (long end = System.currentTimeMillis() + 1000 * Long.parseLong(words.get(0)); System.currentTimeMillis() < end; ) {
                     Thread.sleep(100);
@@ -206,7 +222,7 @@ public class EngineLauncher {
             for (int i = 0; i < types.length; i++) {
                 if (Context.class.isAssignableFrom(types[i])) values[i] = types[i].isInstance(activity) ? activity : RuntimeEnvironment.getApplication();
                 else if (isCallback(types[i])) values[i] = printing(types[i]);
-                else values[i] = convert(word.next(), types[i]);
+                else values[i] = convert(word.next(), types[i], activity);
             }
             Object value = method.invoke(target, values);
             return method.getReturnType() == void.class ? VOID : value;
@@ -220,18 +236,21 @@ public class EngineLauncher {
 
     /**
      * A word as a value of the type: numbers and booleans parsed, enums by name, "null" as null for
-     * objects, JSON for a JSONObject, a Map, an entity with a static parser taking a JSONObject (e.g.
-     * PayInfo.parseJson) or else any other type (read by Gson).
+     * objects, a path for a File, JSON for a JSONObject, a Map, an entity with a static parser taking a
+     * JSONObject (e.g. PayInfo.parseJson) or else any other type (read by Gson, File fields from paths);
+     * an Object as {@link #object}.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static Object convert(String word, Class<?> type) throws Exception {
-        if (type == String.class || type == CharSequence.class || type == Object.class) return word;
+    static Object convert(String word, Class<?> type, Activity activity) throws Exception {
+        if (type == Object.class) return object(word, activity);
+        if (type == String.class || type == CharSequence.class) return word;
         if (type == int.class || type == Integer.class) return Integer.valueOf(word);
         if (type == long.class || type == Long.class) return Long.valueOf(word);
         if (type == double.class || type == Double.class) return Double.valueOf(word);
         if (type == float.class || type == Float.class) return Float.valueOf(word);
         if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(word);
         if (word.equals("null")) return null;
+        if (type == File.class) return new File(word);
         if (type.isEnum()) return Enum.valueOf((Class) type, word);
         if (type == JSONObject.class) return new JSONObject(word);
         if (Map.class.isAssignableFrom(type)) return plain(new JSONObject(word));
@@ -241,7 +260,35 @@ public class EngineLauncher {
                 return parser.invoke(null, new JSONObject(word));
             }
         }
-        return new Gson().fromJson(word, type);
+        return GSON.fromJson(word, type);
+    }
+
+    static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(File.class, (JsonDeserializer<File>) (json, type, context) -> new File(json.getAsString())).create();
+
+    /** The SDKs' entity packages, whose classes an Object parameter names by simple name */
+    static final String[] ENTITIES = {"com.welrevio.client.api.entity.", "com.velberia.shiyou.omnisdk.api.entity."};
+
+    /**
+     * A word for an Object parameter: {@code NAME:JSON} is that entity of the SDKs (e.g.
+     * {@code ShareInfo:{...}}) read as for a parameter of its type; a JSON array an Object[] whose
+     * item "activity" is the top activity and the others their JSON values; any other word a String.
+     */
+    static Object object(String word, Activity activity) throws Exception {
+        if (word.startsWith("[")) {
+            JSONArray items = new JSONArray(word);
+            Object[] values = new Object[items.length()];
+            for (int i = 0; i < values.length; i++) values[i] = "activity".equals(items.get(i)) ? activity : plain(items.get(i));
+            return values;
+        }
+        int colon = word.indexOf(':');
+        for (String entities : colon > 0 ? ENTITIES : new String[0]) {
+            try {
+                return convert(word.substring(colon + 1), Class.forName(entities + word.substring(0, colon)), activity);
+            } catch (ClassNotFoundException notAnEntity) { // the next package, else the word itself
+            }
+        }
+        return word;
     }
 
     /** JSON as plain Java: objects as Maps, arrays as Lists */

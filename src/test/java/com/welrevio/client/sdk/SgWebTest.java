@@ -1,12 +1,15 @@
 package com.welrevio.client.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -18,6 +21,7 @@ import com.welrevio.client.sdk.activity.Center;
 import com.welrevio.client.sdk.activity.HrefWebActivity;
 import com.welrevio.client.sdk.mgr.SGCenterPlugin;
 import com.welrevio.client.sdk.mgr.WELREVIOMgr;
+import com.welrevio.client.utils.SGHwConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,5 +118,32 @@ public class SgWebTest {
         bridge(center).SuccessRecharge(0); // recharged in the centre: the centre shows it
         assertEquals(center.getString(R.string.eg_new_pay_center_plugin), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(center).getNextStartedActivity());
+    }
+
+    @Test
+    public void faqMailExitAndScoreOpenOnTheCallersActivity() {
+        SgGame game = new SgGame();
+        Object[] onActivity = {game.activity};
+        game.project.callSGMethod("openFAQWeb", onActivity, callBack, "faq");
+        HrefWebActivity faq = SgGame.next(game.activity);
+        assertTrue(shadowOf(webView(faq)).getLastLoadedUrl().startsWith(SGHwConfig.CENTER_HOST_FAQ_CENTER_URL));
+
+        game.project.callSGMethod("faqToEmail", new Object[] {game.activity, "help@game.test"}, callBack, "mail");
+        Intent chooser = shadowOf(game.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("mailto:help@game.test", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getDataString());
+
+        game.project.callSGMethod("showScoreDialog", onActivity, callBack, "score");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the rating", () -> !results.isEmpty());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(game.activity).getNextStartedActivity().getAction()); // the store page
+        ShadowAlertDialog.reset();
+        game.project.callSGMethod("showScoreDialog", onActivity, callBack, "score");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // rated: no second dialog
+        assertEquals(List.of("0 score ", "2 score "), results);
+
+        game.project.callSGMethod("showExistDialog", onActivity, callBack, "exit");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until("the game to end", game.activity::isFinishing);
     }
 }
