@@ -6,6 +6,8 @@ import com.getkeepsafe.relinker.ReLinker;
 
 public class InitializeImpl implements IInitialize {
 
+    private boolean loaded;
+
     /**
      * Each char is XORed with the key char at index i modulo key length. With a 4-char key, index
      * 5 uses key char 1. An empty key with non-empty input throws ArithmeticException.
@@ -23,6 +25,7 @@ public class InitializeImpl implements IInitialize {
     public final void loadLibrary(Context paramContext) {
         try {
             ReLinker.loadLibrary(paramContext, xorDecrypt("\u007fZ4Yeo2~EZ#e", "1?@\u0011"));
+            loaded = true;
         } catch (UnsatisfiedLinkError ignored) {/* ignore */}
     }
 
@@ -33,6 +36,6 @@ public class InitializeImpl implements IInitialize {
             return 0;
         }
         loadLibrary(context);
-        return 1;
+        return loaded ? 1 : 0;
     }
 }
