@@ -207,6 +207,7 @@ public class SYVERIOUnity3DWrapper {
         if (payInfo == null) {
             PayResult result = new PayResult(2000, "convert payinfo from json failed", "");
             unity3dCallBack.onPayFail(new PayInfo(), result);
+            return;
         }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
@@ -265,6 +266,10 @@ public class SYVERIOUnity3DWrapper {
      */
     public void setPushCheck(final String enable) {
         XGLog.d("unity call setPushCheck.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +283,10 @@ public class SYVERIOUnity3DWrapper {
      */
     public void setResourcePackageName(final String resourcePackageName) {
         XGLog.d("unity call setResourcePackageName.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -291,6 +300,10 @@ public class SYVERIOUnity3DWrapper {
      */
     public void setNotificaitonOnForeground(final String enable) {
         XGLog.d("unity call setNotificaitonOnForeground.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -304,6 +317,10 @@ public class SYVERIOUnity3DWrapper {
      */
     public void setNoDisturbMode(final int beginHour, final int beginMinute, final int endHour, final int endMinute) {
         XGLog.d("unity call setNoDisturbMode.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -330,6 +347,10 @@ public class SYVERIOUnity3DWrapper {
      */
     public void addLocalNotification(final int year, final int month, final int date, final int hourOfDay, final int minute, final int second, final int repeatNum, final int repeatInterval, final int repeatUnit) {
         XGLog.d("unity call addLocalNotification.............");
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -359,6 +380,10 @@ public class SYVERIOUnity3DWrapper {
      * 初始化录播地址
      */
     public void initXgLiveRtmpUrl(final String url, final int stateType) {
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -371,6 +396,10 @@ public class SYVERIOUnity3DWrapper {
      * 开启录播
      */
     public void xgLiveStart() {
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -383,6 +412,10 @@ public class SYVERIOUnity3DWrapper {
      * 关闭录播
      */
     public void xgLiveStop() {
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -585,6 +618,10 @@ public class SYVERIOUnity3DWrapper {
      * 弹出问卷
      */
     public void openXgQuestionnaire(final int width, final int height, final String customparams) {
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -598,6 +635,10 @@ public class SYVERIOUnity3DWrapper {
      */
     public void refreshQuestionnaire(String roleInfoJson, String missionId, String missionName, String customParams) {
         final RoleInfo roleInfo = toRoleInfo(roleInfoJson);
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -620,6 +661,10 @@ public class SYVERIOUnity3DWrapper {
     public void refreshQuestionnaireByQuestInfo(String roleInfoJson, String questinfoJson) {
         final RoleInfo roleInfo = toRoleInfo(roleInfoJson);
         final QuestInfo questInfo = toQuestInfo(questinfoJson);
+        if (getCurrentActivity() == null) {
+            XGLog.e(ACTIVITY_NULL_ERROR_MSG);
+            return;
+        }
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -679,7 +724,7 @@ public class SYVERIOUnity3DWrapper {
             payInfo = PayInfo.parseJson(obj);
         } catch (JSONException e) {
             XGLog.e("set payinfo failed", e);
-            payInfo = new PayInfo();
+            payInfo = null;
         }
         return payInfo;
     }
