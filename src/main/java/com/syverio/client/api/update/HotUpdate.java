@@ -138,6 +138,10 @@ public class HotUpdate {
                                     txtObject = new JSONObject(decryStr.toString());
                                 } catch (Exception e) {
                                     XGLog.e("exception is",e);
+                                    if(getHandlerThread() != null){
+                                        getHandlerThread().quit();
+                                    }
+                                    return ;
                                 }
                                 UpdateFileObject channelUpdateFileObj = null;
                                 UpdateFileObject dataUpdateFileObj = null;
