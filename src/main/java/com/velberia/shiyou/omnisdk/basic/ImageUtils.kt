@@ -42,15 +42,22 @@ object ImageUtils {
         // The flow stays open until the collector cancels it; callers take the first emission,
         // which is a bitmap or null.
         return callbackFlow<Bitmap?> {
-            // Execution continues after sending null here, so the window is still read below.
+            // Null is sent here and the window is not read for an invalid activity.
             if (!ActivityUtils.checkNotNull(activity)) {
                 trySend(null)
+                awaitClose()
+                return@callbackFlow
             }
             val window = activity.window
             val layout = window.decorView
             // The rectangle covers the whole decor view from its origin; a view not yet laid out
             // has zero width or height.
             val rect = Rect(0, 0, layout.width, layout.height)
+            if (rect.width() <= 0 || rect.height() <= 0) {
+                trySend(null)
+                awaitClose()
+                return@callbackFlow
+            }
             if (PlatformUtils.is26OrHigher()) {
                 val bitmap = Bitmap.createBitmap(rect.width(), rect.height(), config)
                 LogUtils.debugD(TAG, "screenshot PixelCopy bitmap $bitmap")
