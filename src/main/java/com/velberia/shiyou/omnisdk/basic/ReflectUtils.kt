@@ -63,7 +63,7 @@ class ReflectUtils private constructor(private val type: Class<*>, private val t
         method.isAccessible = true
         val receiver = if (Modifier.isStatic(method.modifiers)) null else target
         val result = unwrap { method.invoke(receiver, *args) }
-        return if (method.returnType == Void.TYPE || result == null) this else reflect(result)
+        return if (method.returnType == Void.TYPE) this else if (result == null) ReflectUtils(method.returnType, null) else reflect(result)
     }
 
     /**
