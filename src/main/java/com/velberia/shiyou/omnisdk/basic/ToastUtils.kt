@@ -2,6 +2,7 @@ package com.velberia.shiyou.omnisdk.basic
 
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
@@ -106,22 +107,16 @@ object ToastUtils {
             return
         }
 
-        // Looper.prepare throws if the calling thread already has a Looper, so these Context
-        // overloads only work on a thread without one.
-        Looper.prepare();
-        Toast.makeText(context, message, duration).show()
-        // Looper.loop blocks the calling thread until its Looper is quit, so this call does not
-        // return after the toast is shown.
-        Looper.loop();
+        // The toast is posted to the main Looper, so these Context overloads work from any thread
+        // and return right away.
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, message, duration).show() }
     }
 
     //土司吐出方法
     private fun showToast(context: Context, resId: Int, duration: Int) {
         if (!ActivityUtils.checkNotNull(context)) return
 
-        Looper.prepare();
-        Toast.makeText(context, resId, duration).show()
-        Looper.loop();
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, resId, duration).show() }
     }
 
 }

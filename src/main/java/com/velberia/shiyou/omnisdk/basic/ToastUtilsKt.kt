@@ -16,7 +16,7 @@ fun String.showShortToast(activity: Activity) {
 }
 
 /**
- * Calls on a Context take the Looper path, with the same thread limits as ToastUtils.
+ * Calls on a Context post the toast to the main Looper, as ToastUtils does.
  */
 fun String.showLongToast(context: Context) {
     ToastUtils.showLong(context, this)
