@@ -10,11 +10,6 @@ import okhttp3.Response
 internal class RetryInterceptor(maxRetry: Int): Interceptor {
     private val TAG = "RetryInterceptor #"
 
-    /**
-     * The counter is kept on the instance and never reset, so retries used by one request reduce
-     * those left for later requests.
-     */
-    private var retryNum: Int = 0
     var maxRetry: Int = 0
 
     init {
@@ -22,6 +17,8 @@ internal class RetryInterceptor(maxRetry: Int): Interceptor {
     }
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
+        // Each call counts its own retries, so requests do not share or use up each other's.
+        var retryNum = 0
         var response = chain.proceed(request)
         LogUtils.i(TAG, "retryNum: $retryNum")
         while (!response.isSuccessful && retryNum < maxRetry) {
