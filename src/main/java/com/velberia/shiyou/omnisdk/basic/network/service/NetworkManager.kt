@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import com.velberia.shiyou.omnisdk.basic.LogUtils
 import com.velberia.shiyou.omnisdk.basic.printDebugStackTrace
+import java.util.concurrent.CopyOnWriteArrayList
 
 // 当前存在两个NetworkCallback：
 // 7.0以上使用registerDefaultNetworkCallback
@@ -32,7 +33,7 @@ internal class NetworkManager private constructor(context: Context){
     }
 
     private val cm: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    private val callbacks:MutableList<NetworkStateCallback> = ArrayList()
+    private val callbacks:MutableList<NetworkStateCallback> = CopyOnWriteArrayList()
     /**
      * This flag stops the system callback being registered twice and is cleared when the last
      * listener is removed.
@@ -157,6 +158,7 @@ internal class NetworkManager private constructor(context: Context){
     /**
      * The same listener is never added twice.
      */
+    @Synchronized
     fun addCallback(cb: NetworkStateCallback) {
         if (!callbacks.contains(cb)) {
             callbacks.add(cb)
@@ -164,6 +166,7 @@ internal class NetworkManager private constructor(context: Context){
         }
     }
 
+    @Synchronized
     fun removeCallback(cb: NetworkStateCallback) {
         if (callbacks.remove(cb)) {
             unregisterNetworkCallback()
