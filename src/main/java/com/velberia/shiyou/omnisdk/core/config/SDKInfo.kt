@@ -51,8 +51,7 @@ object SDKInfo {
 
     /**
      * Checks key first, then each alternate in order, returning the first with a non-empty value.
-     * If none match it returns "", not default, which is used only for an empty key or empty
-     * map.
+     * If none match, or the key or the map is empty, it returns default.
      */
     fun getValue(key: String, default: String, vararg alternate: String): String {
         if (key.isEmpty()) {
@@ -66,7 +65,7 @@ object SDKInfo {
         // alternate holding just spaces is returned.
         return properties[key].takeIf { it.isNullOrBlank().not() }
             ?: alternate.firstOrNull { properties[it].isNullOrEmpty().not() }?.let { properties[it] }
-            ?: ""
+            ?: default
     }
 
     val omniAppKey: String
