@@ -13,18 +13,17 @@ import okhttp3.Response
 
 class UserAgentInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        return try {
-            val newRequest = chain.request()
+        val newRequest = try {
+            chain.request()
                 .newBuilder()
                 .header("User-Agent", getCurrentUserAgent())
                 .build()
-            chain.proceed(newRequest)
         } catch (e: Exception) {
             // Any exception while building the header falls back to the untouched chain.request() value,
             // so the request still goes out.
-            val originalRequest = chain.request()
-            chain.proceed(originalRequest)
+            chain.request()
         }
+        return chain.proceed(newRequest)
     }
 
     private fun filterNonAsciiString(input: String): String {
