@@ -75,7 +75,7 @@ class AccountApi private constructor() {
         CoroutineScope(Dispatchers.Main).launch {
             UserDb().clearLoggedInState()
             UserDb().saveOrUpdate(user).also { resultUser ->
-                launch(Dispatchers.IO) {
+                launch(Dispatchers.Main) {
                     cacheLoggedInUser = resultUser
                     resultCallback?.onSuccess(resultUser)
                 }
