@@ -19,6 +19,7 @@ class FragmentViewPropertyDelegate<T : View>(
 ) : ReadOnlyProperty<Fragment, T> {
     private var viewIdName: String = ""
     private var targetView: View? = null
+    private var targetRootView: View? = null
 
     /**
      * Passing a name leaves viewId at 0, so getValue looks the id up by this name.
@@ -33,7 +34,7 @@ class FragmentViewPropertyDelegate<T : View>(
 
     @Suppress("UNCHECKED_CAST")
     override operator fun getValue(thisRef: Fragment, property: KProperty<*>): T {
-        if (this.targetView == null) {
+        if (this.targetView == null || this.targetRootView !== thisRef.view) {
             var view: View? = null
             try {
                 var idRes = 0
@@ -56,8 +57,9 @@ class FragmentViewPropertyDelegate<T : View>(
                 e.printStackTrace()
             }
 
-            // Once a view has been found it is kept even if the fragment's view is recreated.
+            // Once a view has been found it is kept until the fragment's view is recreated.
             this.targetView = view
+            this.targetRootView = thisRef.view
         }
         return this.targetView as T
     }
