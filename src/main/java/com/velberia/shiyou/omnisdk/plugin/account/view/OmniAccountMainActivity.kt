@@ -120,7 +120,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
         // leaving an empty screen.
         try {
             action = intent.getStringExtra("action")
-            executeAction()
+            if (savedInstanceState == null) executeAction()
         } catch (e : java.lang.Exception) {
             e.printDebugStackTrace()
             finish()
