@@ -125,7 +125,7 @@ internal class OmniResetPasswordFragment : BaseFragment() {
                 error.printStackTrace()
                 emit(0)
             }
-        }.observe(requireActivity()) {
+        }.observe(viewLifecycleOwner) {
             // Only 0 restores the enabled look; every other value keeps the button disabled and
             // appends the remaining seconds to its label.
             if (it == 0) {
