@@ -21,6 +21,7 @@ import com.velberia.shiyou.omnisdk.core.entity.ShareType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FacebookShareProcess(
     private val activity: Activity,
@@ -54,7 +55,7 @@ class FacebookShareProcess(
         // Checks the dialog can show photo content before doing any bitmap work.
         if (ShareDialog.canShow(SharePhotoContent::class.java)) {
             // Runs on a background dispatcher because a network image is loaded to a bitmap here;
-            // the dialog is then shown from this coroutine too.
+            // the dialog is then shown and results reported on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 val photo = SharePhoto.Builder().apply {
                     when (shareParam.imageType) {
@@ -74,16 +75,18 @@ class FacebookShareProcess(
                 LogUtils.i(tag, "photo, bitmap :" + photo.bitmap + ", imageUrl :" + photo.imageUrl)
 
                 // Fails as invalid content when neither a bitmap nor a URI could be produced.
-                if (photo.bitmap != null || photo.imageUrl != null) {
-                    val content = SharePhotoContent.Builder().apply {
-                        addPhoto(photo)
-                    }.build()
-                    shareDialog.show(content);
-                } else {
-                    callbackShareFailed(
-                        ResponseCode.sharedContentIsInvalid.first,
-                        ResponseCode.sharedContentIsInvalid.second
-                    )
+                withContext(Dispatchers.Main) {
+                    if (photo.bitmap != null || photo.imageUrl != null) {
+                        val content = SharePhotoContent.Builder().apply {
+                            addPhoto(photo)
+                        }.build()
+                        shareDialog.show(content);
+                    } else {
+                        callbackShareFailed(
+                            ResponseCode.sharedContentIsInvalid.first,
+                            ResponseCode.sharedContentIsInvalid.second
+                        )
+                    }
                 }
             }
         } else {
