@@ -98,9 +98,9 @@ class OmniPlugin : GeneralPlugin() {
 
 
     override fun invite(activity: Activity, json: String, callback: ResultCallback) {
-        // The cast fails if the key is absent or not a string; an empty message falls back to
+        // A message that is absent or not a string counts as empty; an empty message falls back to
         // channelName.
-        var message = json.getValueFormJson("message") as String
+        var message = json.getValueFormJson("message") as? String ?: ""
         if (message.isEmpty()) {
             message = json.getValueFormJson("channelName") as String
         }
@@ -111,7 +111,7 @@ class OmniPlugin : GeneralPlugin() {
      * Method names are matched exactly as strings, so a renamed override must be renamed here too.
      */
     override fun isMethodSupported(methodName: String): Boolean {
-        return methodName == "getSocialInfo" || methodName == "getFriendInfo"
+        return methodName == "invite" || methodName == "getSocialInfo" || methodName == "getFriendInfo"
     }
 
     override fun getSocialInfo(activity: Activity, callback: ResultCallback) {
