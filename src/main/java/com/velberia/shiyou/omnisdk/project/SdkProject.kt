@@ -181,9 +181,9 @@ class SdkProject private constructor() : Project, IAction {
                 // An empty vararg takes the no-argument overload; otherwise the array is spread so
                 // each element becomes one positional argument of the target method.
                 if (objects.isEmpty()) {
-                    ReflectUtils.reflect(channel).newInstance().method(methodName)
+                    ReflectUtils.reflect(channel).method(methodName)
                 } else {
-                    ReflectUtils.reflect(channel).newInstance()
+                    ReflectUtils.reflect(channel)
                         .method(methodName, *objects)
                 }
             }
