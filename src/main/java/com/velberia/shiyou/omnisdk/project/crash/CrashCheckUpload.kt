@@ -100,21 +100,19 @@ class CrashCheckUpload(private val context: Context) {
                             entry.size = file.length()
                         }
                     )
-                    // The recursive call closes zipOut when it returns, so only the first
-                    // subfolder of a crash folder can be written into the archive.
+                    // The recursive call leaves zipOut open, so later entries are still written
+                    // into the archive.
                     zipFiles(zipOut, file, file.name)
                 } else {
                     val tmpFile = file
 
                     // 只允许上传 .hprof大小小于 10M的
-                    if (tmpFile.extension != ".hprof" || tmpFile.length() >= fileSizeLimit * 5) {
-                        // zip文件或超出大小限制的文件不再压缩，并结束压缩流
-                        if (tmpFile.extension == ".zip" || tmpFile.length() >= fileSizeLimit) {
-                            // Closing here ends the whole archive, not just this file; every later
-                            // write into zipOut throws, is caught below, and the rest of the
-                            // folder is left out.
+                    if (tmpFile.extension != "hprof" || tmpFile.length() >= fileSizeLimit * 5) {
+                        // zip文件或超出大小限制的文件不再压缩，跳过该文件
+                        if (tmpFile.extension == "zip" || tmpFile.length() >= fileSizeLimit) {
+                            // Only this file is skipped; the rest of the folder is still written
+                            // into zipOut.
                             zipOut.closeEntry()
-                            zipOut.close()
                             continue
                         }
                     }
@@ -145,7 +143,9 @@ class CrashCheckUpload(private val context: Context) {
 
         try {
             zipOut.closeEntry()
-            zipOut.close()
+            if (parentDirName.isEmpty()) {
+                zipOut.close()
+            }
         } catch (e: Exception) {
         }
     }
@@ -204,7 +204,7 @@ class CrashCheckUpload(private val context: Context) {
             }
         } else {
             for (dir in dirs) {
-                dir.walk().drop(1)
+                dir.walk().maxDepth(1).drop(1)
                     .filter { it.name != dir.name }
                     .forEach { thisDir ->
                         cleanOldCrashDirectory(thisDir)
