@@ -66,6 +66,13 @@ class ShareTest {
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", stream.scheme)
         assertEquals("${activity.packageName}.FILE_PROVIDER", stream.authority)
+
+        results.clear() // an image outside the provider's folders: the share still goes ahead, with no image
+        val outside = File.createTempFile("shot", ".png").apply { deleteOnExit() }
+        OmniSDK.getInstance().share(activity, "system", ShareParam("Title", "Look", ShareImageType.LOCAL, outside.path), callback)
+        @Suppress("DEPRECATION")
+        assertEquals(Uri.EMPTY, sent().getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(listOf<Any>("ok"), results)
     }
 
     @Test

@@ -149,12 +149,19 @@ class ShareManager private constructor() {
                     // The authority must match the provider declared in the app manifest as the
                     // package name plus ".FILE_PROVIDER"; getUriForFile throws if it does not
                     // match or the file is outside its configured paths.
-                    val imageUri = FileProvider.getUriForFile(
-                        activity,
-                        activity.packageName + ".FILE_PROVIDER",
-                        imageFile
-                    )
-                    shareParam.imageUri = imageUri.toString()
+                    // As with a screenshot, if no URI can be made, imageUri becomes an empty string
+                    // and the share still goes ahead.
+                    val imageUri = try {
+                        FileProvider.getUriForFile(
+                            activity,
+                            activity.packageName + ".FILE_PROVIDER",
+                            imageFile
+                        )
+                    } catch (e: IllegalArgumentException) {
+                        LogUtils.e(TAG, "local image ${imageFile.path} has no provider uri: ${e.message}")
+                        null
+                    }
+                    shareParam.imageUri = imageUri?.toString() ?: ""
                 }
             }
             // Every branch, plugin or channel included, receives the imageUri rewritten above, so
