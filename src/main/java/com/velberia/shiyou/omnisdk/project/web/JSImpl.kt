@@ -91,6 +91,7 @@ class JSImpl(activity: BrowserActivity) : IJS, IJSDeprecated {
         ).toJson()
     }
 
+    @JavascriptInterface
     override fun getConnectedNetworkType(): Int {
         LogUtils.d(tag, "getActiveNetworkType() called")
         return mActivity?.let {
