@@ -269,7 +269,10 @@ public class SGHwSDK implements WELREVIOLifeCycle {
         }
     }
 
-    /** The storage permission the SDK asked for: 0 granted, else the prompt is shown again. */
+    /**
+     * The storage permission the SDK asked for: 0 granted, -1 denied for good, else the prompt is
+     * shown again.
+     */
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults,
                                            ReqPermissionCallback callback) {
         WELREVIOMgr.getInstance().reqPermissionCallback = callback;
@@ -279,6 +282,8 @@ public class SGHwSDK implements WELREVIOLifeCycle {
             }
         } else if (WELREVIOMgr.getInstance().showRationale(activity, PermissionUtils.storageAndRecord)) {
             WELREVIOMgr.getInstance().showPermissionTisDialog(activity, PermissionUtils.storageAndRecord);
+        } else if (callback != null) {
+            callback.onReqResult(-1);
         }
     }
 
