@@ -76,7 +76,7 @@ public class SGHwSDKImpl {
 
         // Channels whose code ends with this value fetch the Bazaar key; every other channel
         // fetches the Google key.
-        if (b.d.b.d.a_2.q.endsWith(SGInfo.getChannelCode())) {
+        if (SGInfo.getChannelCode().endsWith(b.d.b.d.a_2.q)) {
             NetWorkMgr.getInstance().doGetBazaarKey(mActivity);
         } else {
             NetWorkMgr.getInstance().doGetGoogleKey(mActivity);
@@ -408,8 +408,8 @@ public class SGHwSDKImpl {
     public void whichShowByEgPoint(String flag) {
         // 兑换金额
         PayInfo payInfo = SGPayMgr.getInstance().mPayInfo;
-        BigDecimal a = new BigDecimal(payInfo.getProductUnitPrice());
-        double price = a.doubleValue() * 100;
+        BigDecimal a = BigDecimal.valueOf(payInfo.getProductUnitPrice());
+        double price = a.movePointRight(2).doubleValue();
         payInfo.setVirtualCurrencyBalance(price + "");
         // 服务器EG Point
         String egPoint = NetWorkMgr.getInstance().egpoint;
