@@ -24,11 +24,11 @@ class RegLoginCallback implements SGHwSDK.LoginCallback {
             tokenCallback.fragment.handleRegOrBindRegGetUserInfo(
                     "reg", tokenCallback.username, tokenCallback.password, stateCode, userInfo);
         } else if (stateCode == -4) {
-        	if(tokenCallback.fragment.count >0){
+        	if(tokenCallback.fragment.count >0 && tokenCallback.fragment.count <3){
         		tokenCallback.fragment.reqRegAcc(tokenCallback.username, tokenCallback.password);
         		tokenCallback.fragment.count++;
         	}
-        	if(tokenCallback.fragment.count >=3) {
+        	else if(tokenCallback.fragment.count >=3) {
         		WELREVIOMgr.getInstance().setAutoLogin(false);
         		UiUtil.showToast(tokenCallback.fragment.context, StateCodeUtil.getStringByCode(tokenCallback.fragment.context, stateCode));
         		tokenCallback.fragment.count = 1;
