@@ -422,11 +422,12 @@ public class LoginMgr {
                     break;
                 case 2:
                     // Status 2 reports failure right away for the first attempts, and at the third
-                    // it only logs out and toasts, without notifying.
+                    // it also logs out and toasts.
                     if (count >= MAX_COUNTS) {
                         WELREVIOMgr.getInstance().setAutoLogin(false);
                         WELREVIOMgr.getInstance().setLoginOut(true);
 
+                        WELREVIOMgr.getInstance().notifyLoginDone(2, null);
                         UiUtil.showToast(activity,  StateCodeUtil.getStringByCode(activity, status));
                         count = 1;
                     } else if (count > 0) {
