@@ -177,9 +177,9 @@ public class ShareMgr {
                 public void onBitmapResult(Bitmap bitmap) {
                     UiUtil.dissmissLoading(mContext);
                     if(bitmap != null){
-                        // insertImage may return null, and Uri.parse would then throw on this
-                        // background thread.
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null));
+                        // insertImage may return null; the share then goes ahead without an image.
+                        String inserted = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null);
+                        Uri uri = inserted == null ? null : Uri.parse(inserted);
                         intentToApp(mContext,  resolveInfo,  shareTitle,  shareContent,shareLink, uri);
                     }else{
                         if(ShareConstants.TYPE_IMAGE.equals(info.getShareType())) {
@@ -222,7 +222,8 @@ public class ShareMgr {
                     }
                     return null;
                 }
-                uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null));
+                String inserted = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null);
+                uri = inserted == null ? null : Uri.parse(inserted);
             }
         }
         return uri;
@@ -307,7 +308,8 @@ public class ShareMgr {
                 @Override
                 public void onBitmapResult(Bitmap bitmap) {
                     if(bitmap != null){
-                        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null));
+                        String inserted = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, null, null);
+                        Uri uri = inserted == null ? null : Uri.parse(inserted);
                         intentOtherDialog(mContext, resolveInfoList,  finalShareType, finalShareTitle,  finalShareContent, finalShareLink,uri, callBack);
                     }else{
                         if(ShareConstants.TYPE_IMAGE.equals(finalShareType)) {
@@ -359,7 +361,8 @@ public class ShareMgr {
                 }
                 return;
             }
-            uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null));
+            String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
+            uri = inserted == null ? null : Uri.parse(inserted);
         }else{
             uri = Uri.parse(imagePath);
         }
