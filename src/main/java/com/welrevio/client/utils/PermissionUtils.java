@@ -64,6 +64,7 @@ public class PermissionUtils {
                 activity.startActivity(intent);
                 return;
             }
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
         }
     }
 
