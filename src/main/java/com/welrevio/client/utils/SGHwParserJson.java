@@ -215,15 +215,13 @@ public class SGHwParserJson {
 							.getJSONObject("result");
 
 					// The token object may come under either "access_token" or "accesstoken", and
-					// the first spelling wins. If neither key is present, access_token stays null,
-					// and the NullPointerException below is not a JSONException, so it escapes
-					// this method.
+					// the first spelling wins. If neither key is present, reading "accesstoken"
+					// throws a JSONException and the token is cleared.
 					JSONObject access_token = null;
 					if (json_result.has("access_token")) {
 						access_token = json_result
 								.getJSONObject("access_token");
-					} else if (json_result
-							.has("accesstoken")) {
+					} else {
 						access_token = json_result
 								.getJSONObject("accesstoken");
 					}
@@ -717,15 +715,13 @@ public class SGHwParserJson {
 									time_interval);
 						}
 					}
-					// The "excitation" success value goes to the same storage key as the banner
-					// success value. When both sections are present, the banner value is written
-					// later and wins.
+					// The "excitation" section stores its intervals under the reward keys.
 					if (adConfig.has("excitation")) {
 						JSONObject bannerAd = adConfig.getJSONObject("excitation");
 						if (bannerAd.has("1")) {
 							long time_interval = bannerAd.getLong("1");
 							StorageMgr.setAdmobeAdConfig(context,
-									"ad_banner_success_intervar", time_interval);
+									"ad_reward_success_intervar", time_interval);
 						}
 						if (bannerAd.has("2")) {
 							long time_interval = bannerAd.getLong("2");
