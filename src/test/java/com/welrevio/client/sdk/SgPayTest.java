@@ -168,6 +168,20 @@ public class SgPayTest {
     }
 
     @Test
+    public void pointsPriceWithTwoDecimalsNeedsEveryPoint() throws Exception {
+        server.setGoodsPrice("gem_1", "1.15");
+        SgGame game = new SgGame().signIn(false);
+        server.creditPoints(Long.parseLong(game.uid()), 114);
+        PayInfo gem = gem();
+        gem.setProductUnitPrice(1.15);
+        game.project.pay(game.activity, gem, game.payCallBack);
+        NewMainDialogActivity dialog = SgGame.next(game.activity);
+        tap(dialog, R.id.eg_new_choose_payment_egpay_btn);
+        Await.until("the not-enough screen", () -> dialog.findViewById(R.id.eg_new_pay_eg_dian_tv) != null);
+        assertEquals("Your SG points: 114", ((TextView) dialog.findViewById(R.id.eg_new_pay_eg_dian_tv)).getText().toString());
+    }
+
+    @Test
     public void guestRegistersForPointsThenRechargesOnTheWebPage() throws Exception {
         server.setGoodsPrice("gem_1", "1.99");
         SgGame game = new SgGame().signIn(true);

@@ -37,10 +37,8 @@ public class SGPointPay {
      */
     private static boolean compareEGPointPrice() {
         PayInfo payInfo = SGPayMgr.getInstance().mPayInfo;
-        // Price is scaled by 100 into egpoint units, e.g. a unit price of 1.99 gives 199.0. The
-        // double multiply can land just below a whole number, and the int cast below then
-        // truncates it.
-        double unitPrice = new BigDecimal(payInfo.getProductUnitPrice()).doubleValue() * 100.0;
+        // Price is scaled by 100 into egpoint units, e.g. a unit price of 1.99 gives 199.0.
+        double unitPrice = BigDecimal.valueOf(payInfo.getProductUnitPrice()).movePointRight(2).doubleValue();
         // The scaled price is written back into the pay info as a string such as "199.0", so this
         // call changes shared state and is not a pure check.
         payInfo.setVirtualCurrencyBalance("" + unitPrice);//设置sgpay抵扣所需egpoints
