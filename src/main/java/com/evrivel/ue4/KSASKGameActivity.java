@@ -32,6 +32,7 @@ import com.welrevio.client.api.WELREVIO;
 import com.welrevio.client.api.entity.PayInfo;
 import com.welrevio.client.api.entity.RoleInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -555,13 +556,13 @@ class KSASKGameActivity extends NativeActivity {
         payInfo.setProductName(productName);
         payInfo.setProductDesc(productDesc);
         payInfo.setProductUnit(productUnit);
-        // The SDK takes amounts as ints in hundredths of the currency unit. The double is
-        // multiplied by 100 and the cast truncates toward zero, so any fraction below one
-        // hundredth is dropped. The same applies to totalAmount and payAmount below.
-        payInfo.setProductUnitPrice((int) (productUnitPrice*100));
+        // The SDK takes amounts as ints in hundredths of the currency unit. The decimal value is
+        // moved two places and truncated toward zero, so any fraction below one hundredth is
+        // dropped. The same applies to totalAmount and payAmount below.
+        payInfo.setProductUnitPrice(BigDecimal.valueOf(productUnitPrice).movePointRight(2).intValue());
         payInfo.setProductQuantity(productQuantity);
-        payInfo.setTotalAmount((int) (totalAmount*100));
-        payInfo.setPayAmount((int) (payAmount*100));
+        payInfo.setTotalAmount(BigDecimal.valueOf(totalAmount).movePointRight(2).intValue());
+        payInfo.setPayAmount(BigDecimal.valueOf(payAmount).movePointRight(2).intValue());
         payInfo.setCurrencyName(currencyName);
         payInfo.setRoleId(roleId);
         payInfo.setRoleName(roleName);

@@ -128,7 +128,7 @@ public class GameActivityTest {
         call("OnMissionSuccess m1 First 1 1 t2");
         call("OnMissionFail m2 Second 1 1 t3");
         call("OnEvent client.event e1 1 '{\"k\":\"v\"}'");
-        call("OnPayFinish u1 p1 Gem desc unit 0.99 1 0.99 0.99 USD " + roleId + " Hero 4 1 s1 z1 party 100 info t1 cb add");
+        call("OnPayFinish u1 p1 Gem desc unit 1.15 1 1.15 1.15 USD " + roleId + " Hero 4 1 s1 z1 party 100 info t1 cb add");
         Map<String, Map<String, String>> byEvent = new HashMap<>();
         Await.until("the reports", () -> {
             for (Map<String, String> e : OperatorServer.start().reportedEvents()) {
@@ -142,6 +142,7 @@ public class GameActivityTest {
         assertEquals("4", leveled.getString("roleLevel"));
         assertEquals("1", leveled.getString("roleVipLevel"));
         assertEquals("v", new JSONObject(byEvent.get("onEvent").get("body")).getString("k"));
+        assertEquals(115, new JSONObject(byEvent.get("onPayFinish").get("payInfo")).getInt("productUnitPrice"));
     }
 
     @Test
