@@ -190,15 +190,17 @@ internal class AccountManager private constructor() : IAccount {
     internal fun getCpUid(): String = user?.cpUid ?: ""
 
     fun setUserInfo(activity: Activity, callback: LoginCallback? = null) {
-        // Runs on the IO dispatcher, so callback.onSuccess() is invoked off the main thread. The
-        // callback fires even when no stored user is found, and a null result leaves the previous
-        // user in place.
+        // The user is loaded on the IO dispatcher and callback.onSuccess() is invoked on the main
+        // thread. The callback fires even when no stored user is found, and a null result leaves
+        // the previous user in place.
         CoroutineScope(Dispatchers.IO).launch {
             val u = getUser(activity)
             if (u != null) {
                 AccountManager.instance.user = u
             }
-            callback?.onSuccess()
+            launch(Dispatchers.Main) {
+                callback?.onSuccess()
+            }
         }
     }
 

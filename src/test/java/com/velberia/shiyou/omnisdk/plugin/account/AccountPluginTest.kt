@@ -317,7 +317,7 @@ class AccountPluginTest {
         val switched = mutableListOf<String>()
         pastDoubleClickGuard()
         OmniSDK.getInstance().switchAccount(game.get(), mapOf("switchType" to 0), object : SwitchAccountCallback {
-            override fun onSuccess() { switched += "success" }
+            override fun onSuccess() { switched += if (Looper.myLooper() == Looper.getMainLooper()) "success" else "success off the main thread" }
             override fun onFailure(responseCode: Pair<Int, String>) { switched += "failure" }
             override fun onCancel() { switched += "cancel" }
         })
@@ -326,7 +326,8 @@ class AccountPluginTest {
         type(screen, R.id.omni_email_login_fragment_username_input_widget, email)
         type(screen, R.id.omni_email_login_fragment_password_input_widget, "secret1")
         tap(screen, R.id.omni_email_login_fragment_button)
-        waitFor("switched") { switched == listOf("success") }
+        waitFor("switched") { switched.isNotEmpty() }
+        assertEquals(listOf("success"), switched)
         val user = loggedInUser()!!
         assertEquals(email, user.email)
         assertTrue(OmniSDK.getInstance().getUserInfo()!!.contains(user.tokenId))
