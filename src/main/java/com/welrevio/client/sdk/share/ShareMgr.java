@@ -28,6 +28,7 @@ import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.welrevio.client.api.callback.ShareCallBack;
+import com.welrevio.client.api.config.SGErrorCode;
 import com.welrevio.client.api.entity.ShareInfo;
 import com.welrevio.client.api.utils.SGLog;
 import com.welrevio.client.sgoverseas.inner.FunChannelIml;
@@ -41,8 +42,8 @@ import java.util.List;
 
 /**
  * Routes share requests to Facebook, WhatsApp, a bottom-sheet chooser or the system chooser.
- * Failures reported through the callback use 1600, or FB_CODE_SCENN_FAIL when a screenshot cannot
- * be taken.
+ * Failures reported through the callback use SGErrorCode.SHARE_FAILED (1600), or FB_CODE_SCENN_FAIL
+ * when a screenshot cannot be taken.
  */
 public class ShareMgr {
     public static final int FB_CODE_SCENN_FAIL = -4;
@@ -73,7 +74,7 @@ public class ShareMgr {
                     UiUtil.dissmissLoading((Activity)context);
                     if(bitmap == null){
                         if(callBack != null) {
-                            callBack.onShareFail(1600);
+                            callBack.onShareFail(SGErrorCode.SHARE_FAILED);
                         }
                         return;
                     }
@@ -95,7 +96,7 @@ public class ShareMgr {
 
         if(TextUtils.isEmpty(shareImagePath)){
             if(callBack != null){
-                callBack.onShareFail(1600);
+                callBack.onShareFail(SGErrorCode.SHARE_FAILED);
             }
             return;
         }
@@ -156,7 +157,7 @@ public class ShareMgr {
         SGLog.d("ShareMgr doShareBySystem ...");
         if (resolveInfo == null ){
             if(callBack != null){
-                callBack.onShareFail(1600);
+                callBack.onShareFail(SGErrorCode.SHARE_FAILED);
             }
             return;
         }
@@ -184,7 +185,7 @@ public class ShareMgr {
                     }else{
                         if(ShareConstants.TYPE_IMAGE.equals(info.getShareType())) {
                             if(callBack != null) {
-                                callBack.onShareFail(1600);
+                                callBack.onShareFail(SGErrorCode.SHARE_FAILED);
                             }
                         }else {//如果是其他类型
                             intentToApp(mContext,  resolveInfo,  shareTitle,  shareContent,shareLink, null);
@@ -314,7 +315,7 @@ public class ShareMgr {
                     }else{
                         if(ShareConstants.TYPE_IMAGE.equals(finalShareType)) {
                             if(callBack != null) {
-                                callBack.onShareFail(1600);
+                                callBack.onShareFail(SGErrorCode.SHARE_FAILED);
                             }
                         }else {
                             intentOtherDialog(mContext, resolveInfoList,  finalShareType, finalShareTitle,  finalShareContent, finalShareLink, null, callBack);
@@ -381,7 +382,7 @@ public class ShareMgr {
         final List<List<ResolveInfo>> shareActivities = ShareUtils.getShareActivities(context);
         if(shareActivities == null || shareActivities.size() == 0){
             if(callBack != null) {
-                callBack.onShareFail(1600);
+                callBack.onShareFail(SGErrorCode.SHARE_FAILED);
             }
             return;
         }
