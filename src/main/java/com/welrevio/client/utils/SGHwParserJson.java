@@ -717,14 +717,14 @@ public class SGHwParserJson {
 					}
 					// The "excitation" section stores its intervals under the reward keys.
 					if (adConfig.has("excitation")) {
-						JSONObject bannerAd = adConfig.getJSONObject("excitation");
-						if (bannerAd.has("1")) {
-							long time_interval = bannerAd.getLong("1");
+						JSONObject rewardAd = adConfig.getJSONObject("excitation");
+						if (rewardAd.has("1")) {
+							long time_interval = rewardAd.getLong("1");
 							StorageMgr.setAdmobeAdConfig(context,
 									"ad_reward_success_intervar", time_interval);
 						}
-						if (bannerAd.has("2")) {
-							long time_interval = bannerAd.getLong("2");
+						if (rewardAd.has("2")) {
+							long time_interval = rewardAd.getLong("2");
 							StorageMgr.setAdmobeAdConfig(context,
 									"ad_reward_failed_intervar", time_interval);
 						}
