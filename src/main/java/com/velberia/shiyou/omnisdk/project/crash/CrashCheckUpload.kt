@@ -94,22 +94,18 @@ class CrashCheckUpload(private val context: Context) {
                         ZipEntry(
                             file.name + File.separator
                         ).apply {
-                            val entry = this
-                            entry.time = file.lastModified()
-                            entry.isDirectory
-                            entry.size = file.length()
+                            time = file.lastModified()
+                            size = file.length()
                         }
                     )
                     // The recursive call leaves zipOut open, so later entries are still written
                     // into the archive.
                     zipFiles(zipOut, file, file.name)
                 } else {
-                    val tmpFile = file
-
                     // 只允许上传 .hprof大小小于 10M的
-                    if (tmpFile.extension != "hprof" || tmpFile.length() >= fileSizeLimit * 5) {
+                    if (file.extension != "hprof" || file.length() >= fileSizeLimit * 5) {
                         // zip文件或超出大小限制的文件不再压缩，跳过该文件
-                        if (tmpFile.extension == "zip" || tmpFile.length() >= fileSizeLimit) {
+                        if (file.extension == "zip" || file.length() >= fileSizeLimit) {
                             // Only this file is skipped; the rest of the folder is still written
                             // into zipOut.
                             zipOut.closeEntry()
@@ -119,14 +115,13 @@ class CrashCheckUpload(private val context: Context) {
 
                     BufferedInputStream(
                         FileInputStream(
-                            tmpFile
+                            file
                         )
                     ).use { bis ->
-                        val fullFileName = parentDirName + File.separator + tmpFile.name
+                        val fullFileName = parentDirName + File.separator + file.name
                         val zipEntry = ZipEntry(fullFileName)
-                        zipEntry.time = tmpFile.lastModified()
-                        zipEntry.isDirectory
-                        zipEntry.size = tmpFile.length()
+                        zipEntry.time = file.lastModified()
+                        zipEntry.size = file.length()
 
                         zipOut.putNextEntry(zipEntry)
                         var byteCount: Int
