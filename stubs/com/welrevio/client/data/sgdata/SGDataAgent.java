@@ -11,8 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import b.d.b.e.d_2;
-import b.d.b.e.g_2;
+import b.d.b.e.SGHttpClient;
+import b.d.b.e.SGHttpHandler;
 
 import com.welrevio.client.api.utils.SGInfo;
 import com.welrevio.client.api.utils.SGLog;
@@ -46,14 +46,14 @@ public class SGDataAgent implements SGDataMonitor {
             }
             params.put(String.valueOf(keyValues[i]), value == null ? null : String.valueOf(value));
         }
-        d_2.b(SGInfo.getSGDataUrl(), RETRY_TIMES, params, new g_2() {
+        SGHttpClient.post(SGInfo.getSGDataUrl(), RETRY_TIMES, params, new SGHttpHandler() {
             @Override
-            public void a(int code) {
+            public void onHttpError(int code) {
                 SGLog.e("SGDataAgent: report " + event + " failed: " + code);
             }
 
             @Override
-            public void a(String data) {
+            public void onHttpSuccess(String data) {
                 SGLog.d("SGDataAgent: reported " + event);
             }
         });

@@ -31,7 +31,7 @@ public class SGChannelInfo implements Serializable {
      */
     public static String buildJson(SGChannelInfo info) throws JSONException {
         if (info == null) {
-            LogUtil.a("SGChannelInfo is NULL!");
+            LogUtil.d("SGChannelInfo is NULL!");
             return "";
         }
         JSONObject imgJson = new JSONObject();
@@ -52,7 +52,7 @@ public class SGChannelInfo implements Serializable {
     public static SGChannelInfo parseJson(String info) {
         SGChannelInfo channelInfo = new SGChannelInfo();
         if (TextUtils.isEmpty(info)) {
-            LogUtil.b("Json is NULL");
+            LogUtil.e("Json is NULL");
             return channelInfo;
         }
         try {

@@ -1,6 +1,6 @@
 package com.welrevio.client.utils;
 
-import b.d.b.d.a_2;
+import b.d.b.d.SGConstants;
 import b.d.b.g.LogUtil;
 
 import com.welrevio.client.api.utils.SGInfo;
@@ -12,8 +12,8 @@ public class SGHwConfig {
     private static String SAFEAPI_KEY = "SgSafeApi";
     public static final String TEST_HW_HOST_ADV_MAIN_URL = "https://test-op.publisher-test.example";
     public static final String TEST_HW_HOST_CENTER_MAIN_URL = "https://test-center.publisher-test.example";
-    public static final String HW_HOST_CENTER_MAIN_URL = a_2.b() ? TEST_HW_HOST_CENTER_MAIN_URL : PRO_HW_HOST_CENTER_MAIN_URL;
-    public static final String HW_HOST_ADV_MAIN_URL = a_2.b() ? TEST_HW_HOST_ADV_MAIN_URL : PRO_HW_HOST_ADV_MAIN_URL;
+    public static final String HW_HOST_CENTER_MAIN_URL = SGConstants.isTestEnvironment() ? TEST_HW_HOST_CENTER_MAIN_URL : PRO_HW_HOST_CENTER_MAIN_URL;
+    public static final String HW_HOST_ADV_MAIN_URL = SGConstants.isTestEnvironment() ? TEST_HW_HOST_ADV_MAIN_URL : PRO_HW_HOST_ADV_MAIN_URL;
     private static final String HOST_PAY_URL = (getSafeApi() + "pout/");
     private static final String HOST_USER_URL = (getSafeApi() + "uout/");
     private static final String LOGIN_HOST_URL = (getSafeApi() + "gameusersdk");
@@ -61,7 +61,7 @@ public class SGHwConfig {
      */
     private static String getSafeApi() {
         String safeApi = SGInfo.getValue(SAFEAPI_KEY, DEFAULT_SAFEAPI);
-        LogUtil.a("safe api " + safeApi);
+        LogUtil.d("safe api " + safeApi);
         return safeApi;
     }
 

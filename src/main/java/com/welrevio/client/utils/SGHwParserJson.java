@@ -75,10 +75,10 @@ public class SGHwParserJson {
 				// A nonzero code logs the response and then reads "reason". If "reason" is
 				// missing, the JSONException replaces the server code with -1.
 				if (code != 0) {
-					LogUtil.b("sdkserver response code is not correct, response is "
+					LogUtil.e("sdkserver response code is not correct, response is "
 							+ response);
 
-					LogUtil.b("\u767b\u5f55\u9a8c\u8bc1\u5931\u8d25" + json.getString("reason"));
+					LogUtil.e("\u767b\u5f55\u9a8c\u8bc1\u5931\u8d25" + json.getString("reason"));
 				}
 				base.setCode(code);
 			} catch (JSONException e) {
@@ -280,7 +280,7 @@ public class SGHwParserJson {
 			return jsObj.optInt("code", -1) == 0 ? true : false;
 		} catch (JSONException e) {
 			if (SGInfo.isDebug())
-				LogUtil.a(TAG + " parserGGJson JSONException " + e.toString(), e);
+				LogUtil.e(TAG + " parserGGJson JSONException " + e.toString(), e);
 		}
 		return false;
 	}

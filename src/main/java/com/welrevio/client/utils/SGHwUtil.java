@@ -105,14 +105,14 @@ public class SGHwUtil {
     // Reads the advertising id from Google Play services and stores it; the lookup is marked done in every case.
     private static String getAdvertiseAsy(Context context) {
         String adId = null;
-        LogUtil.a(TAG + " getAdvertiseAsy...");
+        LogUtil.d(TAG + " getAdvertiseAsy...");
         try {
             AdvertisingIdClient.Info adID = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext());
             if (!(adID == null)) {
                 adId = adID.getId();
                 StorageMgr.saveDeviceId(context, adId);
             }
-            LogUtil.a(TAG + " setGetAdidDone...ok...");
+            LogUtil.d(TAG + " setGetAdidDone...ok...");
             StorageMgr.setGetAdidDone(context, true);
             return adId;
         } catch (IOException e) {
@@ -126,21 +126,21 @@ public class SGHwUtil {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } finally {
-            LogUtil.a(TAG + " setGetAdidDone...");
+            LogUtil.d(TAG + " setGetAdidDone...");
             StorageMgr.setGetAdidDone(context, true);
         }
         return adId;
     }
 
     public static String getAdvertiseIdBySave(Context context) {
-        LogUtil.a(TAG + " getAdvertiseIdBySave....start...");
+        LogUtil.d(TAG + " getAdvertiseIdBySave....start...");
         String deviceId = "";
         try {
             deviceId = StorageMgr.readDeviceId(context);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        LogUtil.a(TAG + " getAdvertiseIdBySave..." + deviceId);
+        LogUtil.d(TAG + " getAdvertiseIdBySave..." + deviceId);
         return deviceId;
     }
 
@@ -167,7 +167,7 @@ public class SGHwUtil {
     }
 
     public static void getDeviceAdidByInit(final Context context) {
-        LogUtil.a(TAG + " getDeviceAdidByInit...");
+        LogUtil.d(TAG + " getDeviceAdidByInit...");
         if (!TextUtils.isEmpty(getAdvertiseIdBySave(context))) {
             return;
         }
@@ -398,7 +398,7 @@ public class SGHwUtil {
     public static void log(String tag, String message) {
         String value = SGInfo.getValue("debugMode");
         if (!TextUtils.isEmpty(value) && Boolean.valueOf(value).booleanValue()) {
-            LogUtil.a(message);
+            LogUtil.d(message);
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.d.b.e.d_2;
-import b.d.b.e.g_2;
-import b.d.b.e.j;
-import b.d.b.g.p;
+import b.d.b.e.SGHttpClient;
+import b.d.b.e.SGHttpHandler;
+import b.d.b.e.SGMultipartClient;
+import b.d.b.g.CountryCode;
 
 import com.welrevio.client.api.callback.KYCCallback;
 import com.welrevio.client.api.callback.KYCFullCallback;
@@ -215,16 +215,16 @@ public class SGCashService {
         // The error branch receives only a numeric code, so every transport failure reports the
         // generic ERROR_MSG. A response that arrives is still checked by processData for its own
         // code.
-        d_2.a(url, RETRY_TIMES,
-                params, new g_2() {
+        SGHttpClient.get(url, RETRY_TIMES,
+                params, new SGHttpHandler() {
                     @Override
-                    public void a(int code) {
+                    public void onHttpError(int code) {
                         SGLog.i(TAG + "executeHttpGet get error callback code: " + code);
                         processDataCallback.onProcessError(code, ERROR_MSG);
                     }
 
                     @Override
-                    public void a(String data) {
+                    public void onHttpSuccess(String data) {
                         SGLog.i(TAG + "executeHttpGet get success callback data: " + data);
                         processData(data, processDataCallback);
                     }
@@ -244,16 +244,16 @@ public class SGCashService {
             return;
         }
         // Same flow as executeHttpGet, but through the POST call, with the same retry count.
-        d_2.b(url, RETRY_TIMES,
-                params, new g_2() {
+        SGHttpClient.post(url, RETRY_TIMES,
+                params, new SGHttpHandler() {
                     @Override
-                    public void a(int code) {
+                    public void onHttpError(int code) {
                         SGLog.i(TAG + "executeHttpPost get error callback code: " + code);
                         processDataCallback.onProcessError(code, ERROR_MSG);
                     }
 
                     @Override
-                    public void a(String data) {
+                    public void onHttpSuccess(String data) {
                         SGLog.i(TAG + "executeHttpPost get success callback data: " + data);
                         processData(data, processDataCallback);
                     }
@@ -275,16 +275,16 @@ public class SGCashService {
         }
         // Sends the text params and the files in one request; failures are handled the same way as
         // a plain POST.
-        j.a(url, RETRY_TIMES,
-                params, files, new g_2() {
+        SGMultipartClient.post(url, RETRY_TIMES,
+                params, files, new SGHttpHandler() {
                     @Override
-                    public void a(int code) {
+                    public void onHttpError(int code) {
                         SGLog.i(TAG + "executeHttpPostWithFile get error callback code: " + code);
                         processDataCallback.onProcessError(code, ERROR_MSG);
                     }
 
                     @Override
-                    public void a(String data) {
+                    public void onHttpSuccess(String data) {
                         SGLog.i(TAG + "executeHttpPostWithFile get success callback data: " + data);
                         processData(data, processDataCallback);
                     }
@@ -382,7 +382,7 @@ public class SGCashService {
         // An empty country code falls back to a value derived from the context. For that reason
         // the context check has to come before this line.
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = p.a(context);
+            countryCode = CountryCode.get(context);
         }
         if (callback == null) {
             SGLog.i(TAG + "getPayTypeByCountryCode the param callback is null");

@@ -1,6 +1,6 @@
 package com.welrevio.client.inner.callback;
 
-import b.d.b.g.f_2;
+import b.d.b.g.InfoJson;
 
 import com.welrevio.client.api.callback.PayCallBack;
 import com.welrevio.client.api.entity.PayInfo;
@@ -11,8 +11,8 @@ import com.welrevio.client.inner.SGDataMonitor;
 import java.util.List;
 
 /**
- * Forwards pay events to the game first, then to each data monitor as strings built by f_2.a; the
- * two stages are guarded separately so a failure in one never blocks the other.
+ * Forwards pay events to the game first, then to each data monitor as strings built by
+ * InfoJson.toJson; the two stages are guarded separately so a failure in one never blocks the other.
  */
 public class PayCallBackWrapper implements PayCallBack {
 
@@ -40,10 +40,10 @@ public class PayCallBackWrapper implements PayCallBack {
       // monitors.
       if (dataMonitors != null) {
         for (SGDataMonitor dataMonitor : dataMonitors) {
-          // Both objects are converted again for every monitor, so with three monitors f_2.a runs
-          // six times.
-          dataMonitor.onPayCancel(f_2.a(payInfo).toString(),
-              f_2.a(payResult).toString());
+          // Both objects are converted again for every monitor, so with three monitors
+          // InfoJson.toJson runs six times.
+          dataMonitor.onPayCancel(InfoJson.toJson(payInfo).toString(),
+              InfoJson.toJson(payResult).toString());
         }
       }
     } catch (Exception e) {
@@ -63,8 +63,8 @@ public class PayCallBackWrapper implements PayCallBack {
     try {
       if (dataMonitors != null) {
         for (SGDataMonitor dataMonitor : dataMonitors) {
-          dataMonitor.onPayFail(f_2.a(payInfo).toString(),
-              f_2.a(payResult).toString());
+          dataMonitor.onPayFail(InfoJson.toJson(payInfo).toString(),
+              InfoJson.toJson(payResult).toString());
         }
       }
     } catch (Exception e) {
@@ -83,8 +83,8 @@ public class PayCallBackWrapper implements PayCallBack {
     try {
       if (dataMonitors != null) {
         for (SGDataMonitor dataMonitor : dataMonitors) {
-          dataMonitor.onPayOthers(f_2.a(payInfo).toString(),
-              f_2.a(payResult).toString());
+          dataMonitor.onPayOthers(InfoJson.toJson(payInfo).toString(),
+              InfoJson.toJson(payResult).toString());
         }
       }
     } catch (Exception e) {
@@ -103,8 +103,8 @@ public class PayCallBackWrapper implements PayCallBack {
     try {
       if (dataMonitors != null) {
         for (SGDataMonitor dataMonitor : dataMonitors) {
-          dataMonitor.onPayProgress(f_2.a(payInfo).toString(),
-              f_2.a(payResult).toString());
+          dataMonitor.onPayProgress(InfoJson.toJson(payInfo).toString(),
+              InfoJson.toJson(payResult).toString());
         }
       }
     } catch (Exception e) {
@@ -123,8 +123,8 @@ public class PayCallBackWrapper implements PayCallBack {
     try {
       if (dataMonitors != null) {
         for (SGDataMonitor dataMonitor : dataMonitors) {
-          dataMonitor.onPaySuccess(f_2.a(payInfo).toString(),
-              f_2.a(payResult).toString());
+          dataMonitor.onPaySuccess(InfoJson.toJson(payInfo).toString(),
+              InfoJson.toJson(payResult).toString());
         }
       }
     } catch (Exception e) {

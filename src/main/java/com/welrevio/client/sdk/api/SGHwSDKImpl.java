@@ -76,7 +76,7 @@ public class SGHwSDKImpl {
 
         // Channels whose code ends with this value fetch the Bazaar key; every other channel
         // fetches the Google key.
-        if (SGInfo.getChannelCode().endsWith(b.d.b.d.a_2.q)) {
+        if (SGInfo.getChannelCode().endsWith(b.d.b.d.SGConstants.BAZAAR_CHANNEL_CODE)) {
             NetWorkMgr.getInstance().doGetBazaarKey(mActivity);
         } else {
             NetWorkMgr.getInstance().doGetGoogleKey(mActivity);

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.d.b.d.a_2;
-import b.d.b.e.d_2;
-import b.d.b.e.g_2;
+import b.d.b.d.SGConstants;
+import b.d.b.e.SGHttpClient;
+import b.d.b.e.SGHttpHandler;
 import b.d.b.g.LogUtil;
 
 import com.welrevio.client.api.entity.PayInfo;
@@ -184,20 +184,20 @@ public class NetWorkMgr {
 		HwParamsUtils.addParam(params, "type", type);
 		ParamsUtils.addPublicAppParams(params);
 		HwParamsUtils.addSignParams(params);
-		// d_2.b is used for POST calls and d_2.a for GET calls, matching doPostRequest and
-		// doGetRequest.
-		d_2.b(SGHwConfig.LOGIN_HOST_LOGIN_URL, params, new g_2() {
+		// SGHttpClient.post is used for POST calls and SGHttpClient.get for GET calls, matching
+		// doPostRequest and doGetRequest.
+		SGHttpClient.post(SGHwConfig.LOGIN_HOST_LOGIN_URL, params, new SGHttpHandler() {
 
 			@Override
-			public void a(int errorCode) {
-				LogUtil.b("doLogin onHttpError:" + errorCode);
+			public void onHttpError(int errorCode) {
+				LogUtil.e("doLogin onHttpError:" + errorCode);
 				if (callback != null)
 					callback.onLoginResult(errorCode, null);
 
 			}
 
 			@Override
-			public void a(String rs) {
+			public void onHttpSuccess(String rs) {
 				SGHwUtil.log(TAG, "doLogin.." + SGHwConfig.LOGIN_HOST_LOGIN_URL
 						+ "  " + rs);
 				SGHwSDK.UserInfo userInfo = SGHwParserJson.parserLoginJson(rs);
@@ -227,17 +227,17 @@ public class NetWorkMgr {
 		ParamsUtils.addPublicAppParams(paramsMap);
 		HwParamsUtils.addSignParams(paramsMap);
 
-		d_2.a(SGHwConfig.HOST_GET_AD_INFO_URL, paramsMap,
-				new g_2() {
+		SGHttpClient.get(SGHwConfig.HOST_GET_AD_INFO_URL, paramsMap,
+				new SGHttpHandler() {
 					@Override
-					public void a(int errorCode) {
-						LogUtil.b("getAdvertiseData onHttpError:" + errorCode);
+					public void onHttpError(int errorCode) {
+						LogUtil.e("getAdvertiseData onHttpError:" + errorCode);
 						if (callback != null)
 							callback.onAdvResult(errorCode, null);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, SGHwConfig.HOST_GET_AD_INFO_URL
 								+ " ===》 " + rs);
 						AdvInfo adInfo = SGHwParserJson.parseAdvJson(rs);
@@ -263,18 +263,18 @@ public class NetWorkMgr {
 		HwParamsUtils.addPlatUserParams(paramsMap,userid,account);
 		HwParamsUtils.addSignParams(paramsMap);
 
-		d_2.a(SGHwConfig.HOST_GET_USER_INFO_URL,paramsMap,
-				new g_2() {
+		SGHttpClient.get(SGHwConfig.HOST_GET_USER_INFO_URL,paramsMap,
+				new SGHttpHandler() {
 
 					@Override
-					public void a(int i) {
-						LogUtil.b("getUserInfo onHttpError:" + i);
+					public void onHttpError(int i) {
+						LogUtil.e("getUserInfo onHttpError:" + i);
 						if (callback != null)
 							callback.onLoginResult(i, null);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, SGHwConfig.HOST_GET_USER_INFO_URL
 								+ "===>" + rs);
 						SGHwSDK.UserInfo userInfo = SGHwParserJson
@@ -476,18 +476,18 @@ public class NetWorkMgr {
 		ParamsUtils.addPublicAppParams(params);
 		HwParamsUtils.addSignParams(params);
 
-		d_2.a(SGHwConfig.HOST_RELATED_TYPE_URL, params,
-				new g_2() {
+		SGHttpClient.get(SGHwConfig.HOST_RELATED_TYPE_URL, params,
+				new SGHttpHandler() {
 
 					@Override
-					public void a(int i) {
-						LogUtil.b("getRelatedType onHttpError:" + i);
+					public void onHttpError(int i) {
+						LogUtil.e("getRelatedType onHttpError:" + i);
 						if (callback != null)
 							callback.onRelatType(i, -1);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, SGHwConfig.HOST_RELATED_TYPE_URL
 								+ " ====> " + rs);
 						NetworkResult nw = SGHwParserJson.parserGetResult(rs);
@@ -511,8 +511,9 @@ public class NetWorkMgr {
 	}
 
 	public void doGetBazaarKey(final Activity activity){
-		// a_2.q must hold a numeric string, or Integer.valueOf throws NumberFormatException.
-		String payPath = HwParamsUtils.getFunChannelParams(Integer.valueOf(a_2.q));//渠道号
+		// SGConstants.BAZAAR_CHANNEL_CODE must hold a numeric string, or Integer.valueOf throws
+		// NumberFormatException.
+		String payPath = HwParamsUtils.getFunChannelParams(Integer.valueOf(SGConstants.BAZAAR_CHANNEL_CODE));//渠道号
 		doGetPayKey(SGHwConfig.HOST_GET_GOOGLE_KEY_URL + payPath,activity);
 	}
 
@@ -521,16 +522,16 @@ public class NetWorkMgr {
 		ParamsUtils.addPublicAppParams(params);
 		HwParamsUtils.addPublicDeviceParams(params);
 		HwParamsUtils.addSignParams(params);
-		d_2.b(url, params,
-				new g_2() {
+		SGHttpClient.post(url, params,
+				new SGHttpHandler() {
 					@Override
-					public void a(int i) {
+					public void onHttpError(int i) {
 						// Errors are only logged; callers get no failure signal for the pay key.
-						LogUtil.b("doGetPayKey onHttpError :" + i);
+						LogUtil.e("doGetPayKey onHttpError :" + i);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						// The url is read from an anonymous class, so it must stay effectively
 						// final.
 						SGHwUtil.log(TAG, "syncGetKey " + url	+ " pay key json " + rs);
@@ -549,15 +550,15 @@ public class NetWorkMgr {
 		ParamsUtils.addPublicAppParams(mParams);
 		HwParamsUtils.addPublicDeviceParams(mParams);
 		HwParamsUtils.addSignParams(mParams);
-		d_2.a(SGHwConfig.HOST_OLCFG_URL,mParams,
-				new g_2() {
+		SGHttpClient.get(SGHwConfig.HOST_OLCFG_URL,mParams,
+				new SGHttpHandler() {
 					@Override
-					public void a(int i) {
-						LogUtil.b("doGetSyncCfg onHttpError:" + i);
+					public void onHttpError(int i) {
+						LogUtil.e("doGetSyncCfg onHttpError:" + i);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, SGHwConfig.HOST_OLCFG_URL
 								+ " ===》 " + rs);
 						// parse Json
@@ -596,15 +597,15 @@ public class NetWorkMgr {
 		HwParamsUtils.addPlatUserParams(paramsMap);
 		HwParamsUtils.addPublicDeviceParams(paramsMap);
 		HwParamsUtils.addSignParams(paramsMap);
-		d_2.a(SGHwConfig.HOST_EGPOINT_QUERY_URL, paramsMap,
-				new g_2(){
+		SGHttpClient.get(SGHwConfig.HOST_EGPOINT_QUERY_URL, paramsMap,
+				new SGHttpHandler(){
 					@Override
-					public void a(int i) {
-						LogUtil.b("doRequestEGPoint onHttpError:" + i);
+					public void onHttpError(int i) {
+						LogUtil.e("doRequestEGPoint onHttpError:" + i);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, SGHwConfig.HOST_EGPOINT_QUERY_URL
 								+ " ===》 " + rs);
 						SGPointInfo pointInfo = SGHwParserJson.parseJsonGetPoint(rs);
@@ -671,18 +672,18 @@ public class NetWorkMgr {
 		HwParamsUtils.addPublicDeviceParams(paramsMap);
 		HwParamsUtils.addSignParams(paramsMap);
 
-		d_2.a(SGHwConfig.GET_ADID_URL,
-				paramsMap, new g_2() {
+		SGHttpClient.get(SGHwConfig.GET_ADID_URL,
+				paramsMap, new SGHttpHandler() {
 
 					@Override
-					public void a(int i) {
-						LogUtil.b("getAndroidId onHttpError : " + i);
+					public void onHttpError(int i) {
+						LogUtil.e("getAndroidId onHttpError : " + i);
 						if (callback != null)
 							callback.onResult(i, null);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, SGHwConfig.GET_ADID_URL
 								+ " ===> " + rs);
 						NetworkResult nw = SGHwParserJson.parserGetAndroidIdJson(rs, context);
@@ -703,7 +704,7 @@ public class NetWorkMgr {
 		HwParamsUtils.addSignParams(params);
 
 		// A null handler means the result of the reset is neither read nor logged.
-		d_2.b(SGHwConfig.RESET_DEVICE_URL,
+		SGHttpClient.post(SGHwConfig.RESET_DEVICE_URL,
 				params, null);
 	}
 
@@ -719,16 +720,16 @@ public class NetWorkMgr {
 			HwParamsUtils.addPlatUserParams(params,info.getId(),"");
 		}
 		HwParamsUtils.addSignParams(params);
-		d_2.b(SGHwConfig.HOST_LOGIN_OUT_URL,
-				params, new g_2() {
+		SGHttpClient.post(SGHwConfig.HOST_LOGIN_OUT_URL,
+				params, new SGHttpHandler() {
 					@Override
-					public void a(int i) {
-						LogUtil.b("logout error...");
+					public void onHttpError(int i) {
+						LogUtil.e("logout error...");
 					}
 
 					@Override
-					public void a(String rs) {
-						LogUtil.a("logout data:" + rs);
+					public void onHttpSuccess(String rs) {
+						LogUtil.d("logout data:" + rs);
 					}
 				});
 
@@ -740,18 +741,18 @@ public class NetWorkMgr {
 	private void doGetRequest(String url, Map<String, Object> paramsMap,
 			final EGNetCallBack callback) {
 
-		d_2.a(url, paramsMap,
-				new g_2() {
+		SGHttpClient.get(url, paramsMap,
+				new SGHttpHandler() {
 
 					@Override
-					public void a(int i) {
-						LogUtil.a("Network Request failed.");
+					public void onHttpError(int i) {
+						LogUtil.d("Network Request failed.");
 						if (callback != null)
 							callback.onResult(i, null);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						// The log text says doPostRequest, though this is the GET path.
 						SGHwUtil.log(TAG, " doPostRequest " + url + " " + rs);
 						NetworkResult nw = SGHwParserJson.parserGetResult(rs);
@@ -771,17 +772,17 @@ public class NetWorkMgr {
 		ParamsUtils.addPublicAppParams(paramsMap);
 		HwParamsUtils.addSignParams(paramsMap);
 
-		d_2.b(url, paramsMap,
-				new g_2() {
+		SGHttpClient.post(url, paramsMap,
+				new SGHttpHandler() {
 					@Override
-					public void a(int i) {
-						LogUtil.b("getTokenDevice onHttpError:" + i);
+					public void onHttpError(int i) {
+						LogUtil.e("getTokenDevice onHttpError:" + i);
 						if (callback != null)
 							callback.onTokenResult(i, null);
 					}
 
 					@Override
-					public void a(String rs) {
+					public void onHttpSuccess(String rs) {
 						SGHwUtil.log(TAG, url + " ===> "	+ rs);
 						TokenInfo tokenInfo = SGHwParserJson.parseTokenJson(rs);
 						// Only a token with code 0 is stored; a failed request overwrites any
@@ -797,17 +798,17 @@ public class NetWorkMgr {
 			final EGNetCallBack callback) {
 
 
-		d_2.b(url, params, new g_2() {
+		SGHttpClient.post(url, params, new SGHttpHandler() {
 
 			@Override
-			public void a(int i) {
-				LogUtil.b("Network Request failed." + i);
+			public void onHttpError(int i) {
+				LogUtil.e("Network Request failed." + i);
 				if (callback != null)
 					callback.onResult(i, null);
 			}
 
 			@Override
-			public void a(String rs) {
+			public void onHttpSuccess(String rs) {
 				SGHwUtil.log(TAG," doPostRequest " + url + " " + rs);
 				// POST replies use parserPostJson, while GET replies use parserGetResult.
 				NetworkResult nw = SGHwParserJson.parserPostJson(rs);
@@ -850,14 +851,14 @@ public class NetWorkMgr {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("order_id", purchase.getSgTradeNo());
 		params.put("purchase_token", purchase.getToken());
-		params.put("auth_type", a_2.q);
+		params.put("auth_type", SGConstants.BAZAAR_CHANNEL_CODE);
 		// order_type is set to the same channel value as auth_type.
-		params.put("order_type",a_2.q);//order_type 也是通道类型
+		params.put("order_type",SGConstants.BAZAAR_CHANNEL_CODE);//order_type 也是通道类型
 		ParamsUtils.addPublicAppParams(params);
 		ParamsUtils.addSignParams(params);
 
 
-		String payPath = HwParamsUtils.getPayChannelParams(Integer.valueOf(a_2.q));// 渠道号
+		String payPath = HwParamsUtils.getPayChannelParams(Integer.valueOf(SGConstants.BAZAAR_CHANNEL_CODE));// 渠道号
 		String notifyUrl = SGHwConfig.GOOGLE_EG_NOTIFY + payPath;
 		boolean succeed = SGHwHttpUtil.doPost(notifyUrl,
 				params, "UTF-8");

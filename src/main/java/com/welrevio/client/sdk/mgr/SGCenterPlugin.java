@@ -10,7 +10,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import b.d.b.d.a_2;
+import b.d.b.d.SGConstants;
 import b.d.b.g.LogUtil;
 import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
@@ -56,13 +56,13 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 			}
 
 		});
@@ -74,13 +74,13 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 			}
 
 		});
@@ -99,12 +99,12 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 
 			}
 
@@ -119,12 +119,12 @@ public class SGCenterPlugin {
 
 			@Override
 			public void onShareSuccess(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 			}
 
 			@Override
 			public void onShareFail(Object obj) {
-				LogUtil.a(obj.toString());
+				LogUtil.d(obj.toString());
 
 			}
 
@@ -240,7 +240,7 @@ public class SGCenterPlugin {
 			return;
 		}
 		
-		if(a_2.q.equals(SGInfo.getChannelCode())) {
+		if(SGConstants.BAZAAR_CHANNEL_CODE.equals(SGInfo.getChannelCode())) {
 			SGPayMgr.getInstance().payBazaar(mActivity);
 		} else {
 			SGPayMgr.getInstance().payGoogle(mActivity);

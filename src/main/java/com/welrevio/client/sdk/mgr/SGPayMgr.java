@@ -75,7 +75,7 @@ public class SGPayMgr {
             WELREVIOMgr.getInstance().showChoosePayway();
         } else if (points) {
             SGPointPay.payEGPoint("no", activity);
-        } else if (b.d.b.d.a_2.q.equals(SGInfo.getChannelCode())) {
+        } else if (b.d.b.d.SGConstants.BAZAAR_CHANNEL_CODE.equals(SGInfo.getChannelCode())) {
             payBazaar(activity);
         } else {
             payGoogle(activity);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import base.common.core.storage.ObjectCache;
 import com.velberia.shiyou.omnisdk.basic.AppUtils;
-import b.d.c.c.d_2;
+import b.d.c.c.GameActivityHolder;
 
 import com.welrevio.client.utils.UiUtil;
 import com.welrevio.client.api.callback.AnnounceCallback;
@@ -175,7 +175,7 @@ public class SGChannelImpl extends SGChannel {
         PurchaseWorkManager.cancelWork(activity);
         // Purchase work is cancelled before the shared manager is released; exitCallBack is never
         // called.
-        d_2.c().a();
+        GameActivityHolder.getInstance().clear();
     }
 
     public void faqToEmail(Object[] params) {
@@ -295,7 +295,7 @@ public class SGChannelImpl extends SGChannel {
         // Order matters: mActivity is assigned before SDK init and the child channel onCreate
         // calls, and getExtInfo later relies on it.
         super.onCreate(activity);
-        d_2.c().a(activity);
+        GameActivityHolder.getInstance().set(activity);
         this.mActivity = activity;
 
         try {
@@ -505,10 +505,10 @@ public class SGChannelImpl extends SGChannel {
         if (shareInfo == null) {
             SGLog.e("Shareinfo can not be null!");
             return true;
-        } else if (b.d.b.d.a_2.c.equals(shareInfo.getShareType())) {
+        } else if (b.d.b.d.SGConstants.SHARE_TYPE_LINE_LINK.equals(shareInfo.getShareType())) {
             this.shareLinkToLine(activity, shareInfo.getShareLinkUrl());
             return true;
-        } else if (b.d.b.d.a_2.d.equals(shareInfo.getShareType())) {
+        } else if (b.d.b.d.SGConstants.SHARE_TYPE_LINE_IMAGE.equals(shareInfo.getShareType())) {
             this.shareImageToLine(activity, shareInfo.getSharePicturePath());
             return true;
         } else {

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.d.b.d.a_2;
+import b.d.b.d.SGConstants;
 import com.velberia.shiyou.omnisdk.basic.RIdUtils;
 
 import com.farsitel.bazaar.ILoginCheckService;
@@ -151,11 +151,11 @@ public class PayGooglePayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         UiUtil.showLoading(mActivity);
-        // The default pay type is "4". On the a_2.q channel, the channel code itself becomes the
-        // pay type and the login-check service is bound.
+        // The default pay type is "4". On the SGConstants.BAZAAR_CHANNEL_CODE channel, the channel
+        // code itself becomes the pay type and the login-check service is bound.
         String payType = String.valueOf(4);
-        if(a_2.q.equals(SGInfo.getChannelCode())){
-            payType = a_2.q;
+        if(SGConstants.BAZAAR_CHANNEL_CODE.equals(SGInfo.getChannelCode())){
+            payType = SGConstants.BAZAAR_CHANNEL_CODE;
             initService();
         }
         // GGPay is given its listener before the order is created, so that startBuy can call pay
@@ -168,7 +168,7 @@ public class PayGooglePayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(a_2.q.equals(SGInfo.getChannelCode())){
+        if(SGConstants.BAZAAR_CHANNEL_CODE.equals(SGInfo.getChannelCode())){
             releaseService();
         }
         GGPay.getInstance().destroy();

@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /**
  * An info object's fields as JSON, for the data monitors.
  */
-public class f_2 {
+public class InfoJson {
 
-    public static JSONObject a(Object info) {
+    public static JSONObject toJson(Object info) {
         return InfoSerializer.serialize(info);
     }
 }

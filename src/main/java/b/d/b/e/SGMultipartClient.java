@@ -9,12 +9,12 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Multipart POST through d_2: the params as text parts and each file as a file part; null values
- * and null or missing files are left out.
+ * Multipart POST through SGHttpClient: the params as text parts and each file as a file part; null
+ * values and null or missing files are left out.
  */
-public class j {
+public class SGMultipartClient {
 
-    public static void a(String url, int retryTimes, Map<String, Object> params, Map<String, File> files, g_2 callback) {
+    public static void post(String url, int retryTimes, Map<String, Object> params, Map<String, File> files, SGHttpHandler callback) {
         String boundary = UUID.randomUUID().toString();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
@@ -48,13 +48,13 @@ public class j {
             }
             write(body, "--" + boundary + "--\r\n");
         } catch (IOException e) {
-            callback.a(d_2.NO_RESPONSE);
+            callback.onHttpError(SGHttpClient.NO_RESPONSE);
             return;
         }
-        d_2.send(url, retryTimes, "POST", "multipart/form-data; boundary=" + boundary, body.toByteArray(), callback);
+        SGHttpClient.send(url, retryTimes, "POST", "multipart/form-data; boundary=" + boundary, body.toByteArray(), callback);
     }
 
     private static void write(ByteArrayOutputStream out, String text) throws IOException {
-        out.write(d_2.bytes(text));
+        out.write(SGHttpClient.bytes(text));
     }
 }

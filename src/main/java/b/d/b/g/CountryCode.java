@@ -10,9 +10,9 @@ import java.util.Locale;
  * The user's country code (ISO 3166, upper case): the SIM's country when there is a SIM, else the
  * country of the device's locale.
  */
-public class p {
+public class CountryCode {
 
-    public static String a(Context context) {
+    public static String get(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = tm == null ? null : tm.getSimCountryIso();
         if (TextUtils.isEmpty(country)) {

@@ -17,13 +17,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * The SDK's HTTP client: a sends a GET with the params as query, b a form POST. Requests run on a
- * background thread and the callback is called there. A request that gets no answer is sent again
+ * The SDK's HTTP client: get sends a GET with the params as query, post a form POST. Requests run on
+ * a background thread and the callback is called there. A request that gets no answer is sent again
  * up to retryTimes more times; any answer, even an error status, ends it. The forms without
  * retryTimes (the account and pay screens' calls) send once and call back on the main thread, where
  * the screens handle the answer; their callback may be null.
  */
-public class d_2 {
+public class SGHttpClient {
 
     static final int NO_RESPONSE = -1;
     private static final int TIMEOUT_MS = 15 * 1000;
@@ -36,45 +36,45 @@ public class d_2 {
         }
     });
 
-    public static void a(String url, int retryTimes, Map<String, Object> params, g_2 callback) {
+    public static void get(String url, int retryTimes, Map<String, Object> params, SGHttpHandler callback) {
         String query = encode(params);
         send(query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query, retryTimes, "GET", null, null, callback);
     }
 
-    public static void b(String url, int retryTimes, Map<String, Object> params, g_2 callback) {
+    public static void post(String url, int retryTimes, Map<String, Object> params, SGHttpHandler callback) {
         send(url, retryTimes, "POST", "application/x-www-form-urlencoded", bytes(encode(params)), callback);
     }
 
-    public static void a(String url, Map<String, Object> params, g_2 callback) {
-        a(url, 0, params, onMain(callback));
+    public static void get(String url, Map<String, Object> params, SGHttpHandler callback) {
+        get(url, 0, params, onMain(callback));
     }
 
-    public static void b(String url, Map<String, Object> params, g_2 callback) {
-        b(url, 0, params, onMain(callback));
+    public static void post(String url, Map<String, Object> params, SGHttpHandler callback) {
+        post(url, 0, params, onMain(callback));
     }
 
-    private static g_2 onMain(final g_2 callback) {
+    private static SGHttpHandler onMain(final SGHttpHandler callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        return new g_2() {
+        return new SGHttpHandler() {
             @Override
-            public void a(final int code) {
+            public void onHttpError(final int code) {
                 if (callback != null) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(code);
+                            callback.onHttpError(code);
                         }
                     });
                 }
             }
 
             @Override
-            public void a(final String data) {
+            public void onHttpSuccess(final String data) {
                 if (callback != null) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(data);
+                            callback.onHttpSuccess(data);
                         }
                     });
                 }
@@ -115,7 +115,7 @@ public class d_2 {
     }
 
     static void send(final String url, final int retryTimes, final String method, final String contentType,
-                     final byte[] body, final g_2 callback) {
+                     final byte[] body, final SGHttpHandler callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -135,16 +135,16 @@ public class d_2 {
                         int code = conn.getResponseCode();
                         if (code != HttpURLConnection.HTTP_OK) {
                             conn.disconnect();
-                            callback.a(code);
+                            callback.onHttpError(code);
                             return;
                         }
                         String data = read(conn.getInputStream());
                         conn.disconnect();
-                        callback.a(data);
+                        callback.onHttpSuccess(data);
                         return;
                     } catch (IOException e) {
                         if (attempt >= retryTimes) {
-                            callback.a(NO_RESPONSE);
+                            callback.onHttpError(NO_RESPONSE);
                             return;
                         }
                     }
