@@ -52,6 +52,8 @@ final class SgGame {
         });
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         project.onCreate(activity, null);
+        // the pay screens read the online settings (thirdpay), which the start fetches
+        Await.until("the online settings", () -> StorageMgr.getCfgParams(activity, "thirdpay", null) != null);
     }
 
     private void paid(String call, PayResult r) {
