@@ -195,14 +195,12 @@ public class AuthService {
                       response.putOpt("ext", extData);
                     }
 
-                    // The callback runs before the SGInfo globals are set, so code inside
-                    // onSuccess still sees the previous token and uids.
-                    callback.onSuccess(
-                        authResponse, response);
-
                     SGInfo.setAuthToken(token);
                     SGInfo.setCpUid(String.valueOf(cpUid));
                     SGInfo.setLongUid(String.valueOf(suid));
+
+                    callback.onSuccess(
+                        authResponse, response);
                     StageTracer.success();
                   } catch (JSONException e) {
                     if (SGInfo.isDebug()) {

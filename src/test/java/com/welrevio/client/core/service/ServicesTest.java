@@ -45,12 +45,17 @@ public class ServicesTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final OperatorServer server = OperatorServer.start();
 
+    private String tokenInCallback;
+
     /** Signs in a new channel user; answers what the game gets ({uid: cpUid, token, ...}) or the failure. */
     private Object transform(String idToken, String userId) {
         AtomicReference<Object> result = new AtomicReference<>();
         AuthService.transformUid(activity, idToken, userId, "Player", "", new AuthUserCallback() {
             @Override public void onFail(String msg, String error) { result.set(msg + " " + error); }
-            @Override public void onSuccess(TransformResponse data, JSONObject channelData) { result.set(channelData); }
+            @Override public void onSuccess(TransformResponse data, JSONObject channelData) {
+                tokenInCallback = SGInfo.getAuthToken();
+                result.set(channelData);
+            }
         });
         Await.until("the login answer", () -> result.get() != null);
         return result.get();
@@ -98,6 +103,7 @@ public class ServicesTest {
         assertEquals(account.get("cpUid"), login.getLong("uid"));
         assertEquals(String.valueOf(login.getLong("uid")), SGInfo.getCpUid());
         assertEquals(login.getString("token"), SGInfo.getAuthToken());
+        assertEquals("the game's callback sees the new token", login.getString("token"), tokenInCallback);
         assertEquals("{1=" + userId + "}", account.get("bindings").toString());
         // the same channel user signs in to the same account
         assertEquals(login.getLong("uid"), ((JSONObject) transform("id-token-2", userId)).getLong("uid"));
