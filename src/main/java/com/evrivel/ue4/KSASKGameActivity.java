@@ -882,11 +882,12 @@ class KSASKGameActivity extends NativeActivity {
         });
 
         Intent intent = getIntent();
-        // Native code receives an FCM event string on every resume, with "" when the launching
-        // intent has no FCMEvent extra. The intent is the one returned by getIntent, which
-        // onNewIntent does not replace.
+        // Native code receives an FCM event string on every resume, with "" when the intent has
+        // no FCMEvent extra. onNewIntent makes a new intent the current one, and an event is
+        // removed once it is sent, so each is delivered once.
         if(intent != null && intent.hasExtra("FCMEvent")) {
             String fcmEvent = intent.getStringExtra("FCMEvent");
+            intent.removeExtra("FCMEvent");
             logMessage("FCMEvent: "+fcmEvent);
             nativeOnFCMEvent(fcmEvent);
         }
@@ -935,6 +936,7 @@ class KSASKGameActivity extends NativeActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         OmniSDK.getInstance().onNewIntent(KSASKGameActivity.this, intent);
     }
 

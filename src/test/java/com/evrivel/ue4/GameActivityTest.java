@@ -85,6 +85,12 @@ public class GameActivityTest {
         ActivityController<GameActivity> second = Robolectric.buildActivity(GameActivity.class, intent).setup();
         EngineLauncher.settle();
         assertEquals("nativeOnFCMEvent(gift)", received("nativeOnFCMEvent").get(1));
+        second.pause().resume();
+        EngineLauncher.settle();
+        assertEquals("an event is sent once", "nativeOnFCMEvent()", received("nativeOnFCMEvent").get(2));
+        second.pause().newIntent(new Intent().putExtra("FCMEvent", "sale")).resume();
+        EngineLauncher.settle();
+        assertEquals("nativeOnFCMEvent(sale)", received("nativeOnFCMEvent").get(3));
         second.pause().stop().destroy();
     }
 
