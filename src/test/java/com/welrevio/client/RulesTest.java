@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.welrevio.client.api.callback.PayCallBack;
 import com.welrevio.client.api.callback.SGGenericCallBack;
 import com.welrevio.client.api.entity.PayInfo;
+import com.welrevio.client.api.entity.PayResult;
 import com.welrevio.client.inner.SGChannel;
 
 import org.json.JSONObject;
@@ -40,6 +41,14 @@ public class RulesTest {
         assertEquals(0.99, info.getProductUnitPrice(), 0);
         assertEquals(1.98, info.getTotalAmount(), 0);
         assertEquals(1.5, info.getPayAmount(), 0);
+    }
+
+    @Test
+    public void payResultJsonKeepsQuotesAndLineBreaks() throws Exception {
+        JSONObject json = new JSONObject(new PayResult(1, "say \"no\"\nnow", "t1", null, "E\\1", null).toJson());
+        assertEquals("say \"no\"\nnow", json.getString("msg"));
+        assertEquals("E\\1", json.getString("channelCode"));
+        assertEquals("", json.getString("sgTradeNo"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.welrevio.client.api.entity;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 /**
  * 支付的回调结果
  */
@@ -126,16 +128,15 @@ public class PayResult {
     }
 
     /**
-     * Values are put in raw, with no escaping. Every value is quoted, including code, so code
+     * Values are escaped as JSON strings. Every value is quoted, including code, so code
      * comes out as a JSON string: code 0 gives "code":"0".
      */
     private void addField(StringBuilder sb, String key, String value) {
         if (!TextUtils.isEmpty(value)) {
             sb.append("\"");
             sb.append(key);
-            sb.append("\":\"");
-            sb.append(value);
-            sb.append("\"");
+            sb.append("\":");
+            sb.append(JSONObject.quote(value));
             sb.append(",");
         }else {
             sb.append("\"");
