@@ -1,6 +1,8 @@
 package com.velberia.shiyou.omnisdk.basic
 
 import androidx.appcompat.app.AlertDialog
+import com.velberia.shiyou.omnisdk.api.entity.SocialInfo
+import com.velberia.shiyou.omnisdk.api.utils.OmniUtils
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
@@ -49,6 +51,13 @@ class BasicRulesTest {
         assertEquals(1.5, map["d"])
         assertEquals(100000.0, map["e"])
         assertEquals(listOf(1, "y"), (map["o"] as Map<*, *>)["k"])
+    }
+
+    @Test
+    fun jsonListKeepsItsElementClass() {
+        val list = OmniUtils.fromJson<SocialInfo>("""[{"id":"7","nickName":"Ann","width":2}]""")!!
+        assertEquals("Ann", list[0].nickName)
+        assertEquals(2, list[0].width)
     }
 
     @Test

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-private const val TAG = "JsonUtils# "
+@PublishedApi internal const val TAG = "JsonUtils# "
 
 object OmniUtils {
 
@@ -142,7 +142,7 @@ object OmniUtils {
      * @return List<T>?
      */
     @JvmStatic
-    fun <T> fromJson(jsonString: String): List<T>? {
+    inline fun <reified T> fromJson(jsonString: String): List<T>? {
         return try {
             val typeToken = object : TypeToken<List<T>>() {}.type
             Gson().fromJson(jsonString, typeToken)
