@@ -112,6 +112,22 @@ public class SgShareTest {
         assertTrue(results.isEmpty()); // handing the share to an app is no result yet
     }
 
+    @Test
+    public void imageFileGoesToWhatsAppThroughTheFileProvider() throws Exception {
+        // FileProvider keeps the first data folder it saw for the JVM; each Robolectric test has its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        install("com.whatsapp");
+        ShareInfo info = link("whatsapp");
+        info.setSharePicturePath(new File(game.activity.getFilesDir(), "shot.png").getPath());
+        game.project.callSGMethod("shareImageToApps", info, callBack, "share");
+        Intent sent = shadowOf(game.activity).getNextStartedActivity();
+        android.net.Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://" + game.activity.getPackageName() + ".FILE_PROVIDER/files/shot.png", String.valueOf(stream));
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     private static ListView findList(BottomSheetDialog sheet) {
         return (ListView) ((android.view.ViewGroup) sheet.findViewById(R.id.design_bottom_sheet)).getChildAt(0);
     }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import base.sdk.core.config.ShareConstants;
 import com.velberia.shiyou.omnisdk.basic.FileUtils;
@@ -35,6 +36,7 @@ import com.welrevio.client.sgoverseas.inner.FunChannelIml;
 import com.welrevio.client.utils.SGHwUtil;
 import com.welrevio.client.utils.UiUtil;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -207,13 +209,13 @@ public class ShareMgr {
     }
 
     /**
-     * A non-empty path is parsed directly as a URI. With no path, only image shares fall back to a
+     * A non-empty path is read as a URI (fileUri). With no path, only image shares fall back to a
      * screenshot of the Activity. Other types return null, so no attachment is sent.
      */
     private Uri getImageUri(Context mContext, String shareType, String sharePicturePath, ShareCallBack callBack) {
         Uri uri = null;
         if(!TextUtils.isEmpty(sharePicturePath)){
-            uri = Uri.parse(sharePicturePath);
+            uri = fileUri(mContext, sharePicturePath);
         }else{
             if(ShareConstants.TYPE_IMAGE.equals(shareType)){
                 Bitmap bitmap = UiUtil.sceenShot((Activity) mContext);
@@ -228,6 +230,23 @@ public class ShareMgr {
             }
         }
         return uri;
+    }
+
+    /**
+     * A path with no scheme is a file of this app, handed to other apps through its FileProvider
+     * (null for a file outside the provider's paths); any other URI is kept as it is.
+     */
+    private static Uri fileUri(Context context, String path) {
+        Uri uri = Uri.parse(path);
+        if (uri.getScheme() != null) {
+            return uri;
+        }
+        try {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".FILE_PROVIDER", new File(path));
+        } catch (IllegalArgumentException e) {
+            SGLog.e("ShareMgr " + path + " has no provider uri: " + e.getMessage());
+            return null;
+        }
     }
 
     private void intentOtherDialog(Context mContext, List<ResolveInfo> resolveInfoList, String shareType, String shareTitle, String shareContent, String shareLink, Uri uri, ShareCallBack callBack) {
@@ -254,6 +273,7 @@ public class ShareMgr {
             if(uri != null){
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setPackage(packageName);
             targetShareIntents.add(intent);
@@ -285,6 +305,7 @@ public class ShareMgr {
         if(uri != null){
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         mContext.startActivity(intent);
     }
@@ -365,11 +386,12 @@ public class ShareMgr {
             String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
             uri = inserted == null ? null : Uri.parse(inserted);
         }else{
-            uri = Uri.parse(imagePath);
+            uri = fileUri(activity, imagePath);
         }
         if(uri != null){
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         activity.startActivity(intent);
     }
