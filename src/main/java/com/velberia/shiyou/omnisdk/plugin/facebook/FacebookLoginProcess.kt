@@ -276,15 +276,11 @@ class FacebookLoginProcess(
 
             LogUtils.debugI(tag, "invite# inviteMessage $inviteMessage ,user $user")
             if (user != null) {
-                // The dialog is shown and `onSuccess("")` is sent at once; the dialog's own
-                // callback later reports cancel, error or the recipient count on the same
-                // callback, so one invite can call it twice.
+                // The dialog's own callback reports cancel, error or the recipient count.
                 GameRequestContent.Builder().apply {
                     setMessage(inviteMessage)
                     inviteDialog.show(build())
                 }
-
-                callback.onSuccess("")
             } else {
                 callbackFailed(ResponseCode.failedToInvite.first, "user == null")
             }
