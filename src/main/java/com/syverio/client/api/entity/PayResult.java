@@ -2,6 +2,8 @@ package com.syverio.client.api.entity;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 /**
  * Payment outcome holding the numeric code, message, game and xg trade numbers and channel
  * details, serialised by toJson.
@@ -35,10 +37,9 @@ public class PayResult {
      */
     private void addField(StringBuilder builder, String name, String value) {
         if (!TextUtils.isEmpty(value)) {
-            // Escape backslashes and quotes so a value cannot break out of its JSON string
-            String escaped = value.replace("\\", "\\\\").replace("\"", "\\\"");
-            builder.append("\"").append(name).append("\":\"");
-            builder.append(escaped).append("\"").append(",");
+            // Escaped as a JSON string (quotes, backslashes, line breaks) so a value cannot break out of it
+            builder.append("\"").append(name).append("\":");
+            builder.append(JSONObject.quote(value)).append(",");
 
         } else {
             builder.append("\"").append(name).append("\":\"");
